@@ -1,0 +1,6 @@
+package com.veltevio.xchangemall.xchangemall;
+
+public class DataBindingTriggerClass {
+    public DataBindingTriggerClass() {
+    }
+}
