@@ -1,0 +1,7 @@
+package com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.model;
+
+/**
+ * No member is read in this tree.
+ */
+public class CseImage {
+}

@@ -1,0 +1,14 @@
+package com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class PreviousPage {
+    @SerializedName("startIndex")
+    @Expose
+    private Integer startIndex;
+
+    public Integer getStartIndex() {
+        return startIndex;
+    }
+}
