@@ -21,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
  * The app's start on this machine (the README's start command): Robolectric is the Android host.
- * It launches the launcher activity as Android does (the Application first), follows the screens it
+ * It starts the stub backend, then launches the launcher activity as Android does (the Application first), follows the screens it
  * opens, prints the texts on the screen it reaches and saves a screenshot to target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
