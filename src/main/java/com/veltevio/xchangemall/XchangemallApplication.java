@@ -2,9 +2,15 @@ package com.veltevio.xchangemall;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
+import com.veltevio.xchangemall.xchangemall.other.ActivityLifecycle;
+import com.veltevio.xchangemall.xchangemall.other.QBResRequestExecutor;
+
 public class XchangemallApplication extends Application {
 
     private static XchangemallApplication instance;
+    private QBResRequestExecutor requestExecutor;
 
     public static XchangemallApplication getInstance() {
         return instance;
@@ -14,5 +20,16 @@ public class XchangemallApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ActivityLifecycle.init(this);
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(this);
+        }
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(this);
+        }
+    }
+
+    public synchronized QBResRequestExecutor getQbResRequestExecutor() {
+        return requestExecutor == null ? requestExecutor = new QBResRequestExecutor() : requestExecutor;
     }
 }

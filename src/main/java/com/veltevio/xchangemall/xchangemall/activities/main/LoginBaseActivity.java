@@ -208,7 +208,7 @@ public class LoginBaseActivity extends NetworkClass {
 
 
     protected void updateUserInfo(String email, final Dialog dialog) {
-        MySharedPref.saveData(this, "user_email", ConstCategory.signinUser.getUserEmail());
+        MySharedPref.saveData(this, "user_email", email);
         System.out.println(" ------social login -------- ");
         System.out.println(ConstCategory.signinUser.getId());
         System.out.println(ConstCategory.signinUser.getQuickbloxId());
@@ -248,6 +248,13 @@ public class LoginBaseActivity extends NetworkClass {
                         sendQbIdToServer(result.getId(), result.getExternalId());
 
                         loginToChat(result);
+                        hideProgressDialog();
+                        ConstCategory.signinUser.setQuickbloxId(String.valueOf(result.getId()));
+                        if (ConstCategory.signinUser.getUserEmail() != null && ConstCategory.signinUser.getUserEmail().length() != 0) {
+                            startMainActivity();
+                        } else {
+                            openDialogForEmail();
+                        }
                     }
 
                     @Override

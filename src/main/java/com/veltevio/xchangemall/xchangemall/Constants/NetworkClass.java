@@ -1,0 +1,143 @@
+package com.veltevio.xchangemall.xchangemall.Constants;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.quickblox.chat.QBChatService;
+import com.quickblox.core.QBEntityCallbackImpl;
+import com.veltevio.xchangemall.xchangemall.R;
+import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.BaseResposeApi;
+import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
+import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
+import com.veltevio.xchangemall.xchangemall.activities.main.SplashScreen;
+import com.veltevio.xchangemall.xchangemall.other.GPSTracker;
+import com.veltevio.xchangemall.xchangemall.other.GeocodingLocation;
+import com.veltevio.xchangemall.xchangemall.other.QBResRequestExecutor;
+import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
+import com.veltevio.xchangemall.xchangemall.qb.services.CallService;
+import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cz.msebera.android.httpclient.Header;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** Base of the app's screens and home of the helpers they share. */
+public class NetworkClass extends AppCompatActivity {
+
+    public static final String VIDEO = "video";
+    /** The category list from the backend ({id, title, parent_id} each), as last loaded by getCategories. */
+    public static JSONArray allCategories = new JSONArray();
+
+    private ProgressDialog progressDialog;
+
+    public void ShowShortToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showProgressDialog(@StringRes int messageId, Activity activity) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setMessage(activity.getString(messageId));
+        progressDialog.show();
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** Stores where the user is: userLat, userLong and the city as currentCity and currentLocation. */
+    public void saveLocation() {
+        GPSTracker gps = new GPSTracker(this);
+        double lat = gps.getLatitude();
+        double lng = gps.getLongitude();
+        String city = GeocodingLocation.getAddressFromLatlng(new LatLng(lat, lng), this, 0);
+        MySharedPref.saveData(this, "userLat", String.valueOf(lat));
+        MySharedPref.saveData(this, "userLong", String.valueOf(lng));
+        MySharedPref.saveData(this, "currentCity", city == null ? "" : city);
+        MySharedPref.saveData(this, "currentLocation", city == null ? "" : city);
+    }
+
+    /** The guest's "please log in" prompt. */
+    public static void OpenWarning(final Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.login_required_title)
+                .setMessage(R.string.login_required_message)
+                .setPositiveButton(R.string.login_btn, (dialog, which) -> activity.startActivity(new Intent(activity, LoginActivity.class)))
+                .setNegativeButton(R.string.cancel_btn, null)
+                .show();
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = new View(activity);
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Backend logout, chat sign-out, stored user cleared, then back to the start. */
+    public static void logoutUser(final Context context, QBResRequestExecutor requestExecutor, boolean b) {
+        Context app = context.getApplicationContext();
+        ApiBase.getClient().logoutUser(MySharedPref.getData(app, "user_id", "")).enqueue(new Callback<BaseResposeApi>() {
+            @Override
+            public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
+            }
+
+            @Override
+            public void onFailure(Call<BaseResposeApi> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+        requestExecutor.signOut(new QBEntityCallbackImpl<>());
+        QBChatService.getInstance().logout(new QBEntityCallbackImpl<>());
+        app.stopService(new Intent(app, CallService.class));
+        SharedPrefsHelper.getInstance().clearAllData();
+        MySharedPref.clearData(app);
+        QbUsersDbManager.getInstance(app).clearDB();
+        ConstCategory.signinUser = null;
+        app.startActivity(new Intent(app, SplashScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    /** Loads the category list (the seeded ones and the user's own) into allCategories. */
+    public static void getCategories(Activity activity, String userId) {
+        RequestParams params = new RequestParams();
+        params.put("user_id", userId);
+        new AsyncHttpClient().post(ApiBase.BASE_URL_NEW + "Webservice/get_categories", params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                JSONArray result = response.optJSONArray("result");
+                if (response.optInt("status") == 1 && result != null) {
+                    allCategories = result;
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                throwable.printStackTrace();
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.veltevio.xchangemall.xchangemall.intefaces;
+
+public interface OnItemClick {
+    void onItemClick(int position);
+}
