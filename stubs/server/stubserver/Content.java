@@ -268,6 +268,7 @@ final class Content {
                 if (x == null || !s(x, "user_id").equals(me)) return fail("Showcase not found");
                 if (!r.s("stream_name").isEmpty()) x.put("streamId", r.s("stream_name"));
                 x.put("source", r.s("source"));
+                x.put("mediaUrl", "https://app.example/live/" + s(x, "streamId") + ".m3u8");
                 x.put("live", "1");
                 return ok("Streaming started", "stream_id", s(x, "streamId"));
             }

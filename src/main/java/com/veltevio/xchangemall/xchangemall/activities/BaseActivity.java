@@ -2,13 +2,20 @@ package com.veltevio.xchangemall.xchangemall.activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
+import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.EventCountsResponse;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Base of the signed-in screens: the stored chat user and error snackbars. */
 public abstract class BaseActivity extends NetworkClass {
@@ -36,5 +43,29 @@ public abstract class BaseActivity extends NetworkClass {
         }
         snackbar.show();
         return snackbar;
+    }
+
+    /** Shows a showcase stream's counts from the backend; comments may be null. */
+    public void getAllEventsCount(String streamId, TextView likes, TextView dislikes, TextView favourites, TextView views, TextView comments) {
+        ApiBase.getClient().getEventsCount(streamId).enqueue(new Callback<EventCountsResponse>() {
+            @Override
+            public void onResponse(Call<EventCountsResponse> call, Response<EventCountsResponse> response) {
+                EventCountsResponse counts = response.body();
+                if (counts != null && counts.getStatus() == 1) {
+                    likes.setText(counts.getLikes());
+                    dislikes.setText(counts.getDislikes());
+                    favourites.setText(counts.getFavourites());
+                    views.setText(counts.getViews());
+                    if (comments != null) {
+                        comments.setText(counts.getComments());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<EventCountsResponse> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 }

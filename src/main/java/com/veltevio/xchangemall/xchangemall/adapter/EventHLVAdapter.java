@@ -324,9 +324,9 @@ public class EventHLVAdapter extends RecyclerView.Adapter<EventHLVAdapter.ViewHo
                 CaptureOrderResult.Success abc = (CaptureOrderResult.Success) result;
                 Log.i("CaptureOrder", String.format("CaptureOrderResult: %s", abc.getOrderResponse().getId()));
                 String id = abc.getOrderResponse().getId();
-                fragment.sendPaymentDetailToServer(id, "", "Success", stream.getId(),
-                        stream.getUserSocialId(), "Purchase", stream.getCurrency(), stream.getPrice(),
-                        stream.getPostTitle());
+                fragment.stream = stream;
+                fragment.sendPaymentDetailToServer(id, "", "", MySharedPref.getData(context, "user_id", ""),
+                        stream.getStreamingId(), stream.getPrice(), stream.getCurrency(), "Success", "");
             }
         }), () -> {
             Log.d("OnCancel", "Buyer cancelled the PayPal experience.");

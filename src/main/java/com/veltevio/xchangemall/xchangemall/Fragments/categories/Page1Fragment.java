@@ -102,7 +102,7 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
     private String tag = "live_streaming_video", search_text = "", cat_ids = "";
     private int most_recent = 0, nextIndex = 1, prevIndex = 1;
     private static final int PAYPAL_REQUEST_CODE = 1;
-    private LiveStream stream;
+    public LiveStream stream;
     private String city;
     private double latitude, longitude;
 
@@ -732,7 +732,7 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
         final ProgressDialog ringProgressDialog = ProgressDialog.show(context, "Processing Payment ...", "", true);
         ringProgressDialog.setCancelable(false);
 
-        Call<ResposeApi> call = ApiBase.getClient().savePaymentStatus(userId, streamId, price, paymentId, state, currency, transactionTime, userId, emailAddress, fullname);
+        Call<ResposeApi> call = ApiBase.getClient().savePaymentStatus(streamId, userId, "showcase_attend", paymentId, currency, price, "", streamId, transactionTime, state);
         System.out.println(userId);
         System.out.println(streamId);
         System.out.println(price);

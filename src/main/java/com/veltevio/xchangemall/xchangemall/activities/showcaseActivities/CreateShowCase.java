@@ -484,7 +484,7 @@ public class CreateShowCase extends CommonQbActivity {
             return null;
     }
 
-    // Returns the file path of the first music track on external storage, ordered by title
+    // Returns the file path of the picked audio
     private String getAudioPath(Uri uri) {
         String[] projection = {
                 MediaStore.Audio.Media.TITLE,
@@ -495,8 +495,10 @@ public class CreateShowCase extends CommonQbActivity {
                 MediaStore.Audio.Media._ID,
         };
 
-        Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Audio.Media.IS_MUSIC + " != 0", null,
-                MediaStore.Audio.Media.TITLE);
+        if (uri.getScheme() == null || uri.getScheme().equals("file")) {
+            return uri.getPath();
+        }
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 
         if (cursor != null) {
 

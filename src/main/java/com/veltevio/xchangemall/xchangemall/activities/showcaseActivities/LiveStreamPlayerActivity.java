@@ -292,6 +292,8 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
             player.setMediaSource(hlsMediaSource);
         }
 
+        player.addListener(this);
+        new ProgressTracker(player);
         player.prepare();
         simpleExoPlayerView.setPlayer(player);
         player.setPlayWhenReady(true);
