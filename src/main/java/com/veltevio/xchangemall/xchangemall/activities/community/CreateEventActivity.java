@@ -131,7 +131,7 @@ public class CreateEventActivity extends CommonQbActivity {
             if (event!=null){
                 type = event.getType();
             }else {
-                type =  extras.getInt("eventType",0);
+                type =  Integer.parseInt(extras.getString("eventType","0"));
             }
         }
         mPager = (ViewPager) findViewById(R.id.pager);
@@ -178,11 +178,11 @@ public class CreateEventActivity extends CommonQbActivity {
             mimeType = event.getFile_type();
             switch (event.getIsPaid()){
                 case 1:
-                    priceSpinner.setSelection(1);
+                    priceSpinner.setSelection(0);
                     priceLayout.setVisibility(View.GONE);
                     break;
                 case 2:
-                    priceSpinner.setSelection(2);
+                    priceSpinner.setSelection(1);
                     priceLayout.setVisibility(View.VISIBLE);
                     // The stored price has the form "<currency> <amount>", so "USD 25" puts "25"
                     // in the price field and "USD" in the currency label. A value without a space

@@ -289,8 +289,8 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
                                     object.getString("file_type"),
                                     object.getString("like_counter"));
                             mEvent.setOnGoingCount(eventCount.getString("going"));
-                            mEvent.setNotGoingCount(eventCount.getString("maybe"));
-                            mEvent.setMayBeCount(eventCount.getString("notgoing"));
+                            mEvent.setNotGoingCount(eventCount.getString("notgoing"));
+                            mEvent.setMayBeCount(eventCount.getString("maybe"));
                             list_chat.add(mEvent);
                         }
 
