@@ -109,7 +109,7 @@ final class Content {
                             && contains(s(e, "eventName") + " " + s(e, "description") + " " + s(e, "hostedBy"), r.s("keyword")))
                         list.add(event(e, me));
                 if (r.s("recent").isEmpty()) list.sort(Comparator.comparing(e -> s(e, "startTime")));
-                else list.sort(Comparator.comparing((Map<String, Object> e) -> s(e, "created")).reversed());
+                else list.sort(Comparator.comparing((Map<String, Object> e) -> s(e, "created")).thenComparing(e -> (int) num(s(e, "eventID"))).reversed());
                 return ok(list.isEmpty() ? "No events found" : "Events", "result", list);
             }
             case "eventLikeDislike": {
