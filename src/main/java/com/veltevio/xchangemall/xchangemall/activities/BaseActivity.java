@@ -1,6 +1,13 @@
 package com.veltevio.xchangemall.xchangemall.activities;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.annotation.StringRes;
@@ -8,7 +15,19 @@ import androidx.annotation.StringRes;
 import com.google.android.material.snackbar.Snackbar;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
+import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.ResposeApi;
+import com.veltevio.xchangemall.xchangemall.beans.Event;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
+import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Base of the signed-in screens: the stored chat user and error snackbars. */
 public abstract class BaseActivity extends NetworkClass {
@@ -36,5 +55,70 @@ public abstract class BaseActivity extends NetworkClass {
         }
         snackbar.show();
         return snackbar;
+    }
+
+    // ---- events: dates, share, delete, picked media paths
+    public String changeDateFormat(String date) {
+        return changeDateFormat(date, "dd MMM yyyy, hh:mm a");
+    }
+
+    /** The server's "yyyy-MM-dd HH:mm[:ss]" in the given pattern; text that does not parse stays as it is. */
+    public String changeDateFormat(String date, String outPattern) {
+        try {
+            return new SimpleDateFormat(outPattern, Locale.getDefault()).format(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(date));
+        } catch (ParseException e) {
+            return date;
+        }
+    }
+
+    public void shareEvent(Event event) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, event.getEventName())
+                .putExtra(Intent.EXTRA_TEXT, event.getEventName() + "\n" + ApiBase.SHARE_EVENT_PATH + event.getId());
+        startActivity(Intent.createChooser(share, "Share event"));
+    }
+
+    /** Asks first; after the server deletes it, the list reloads through the screen's "recent" label. */
+    public void deleteEvent(final Activity activity, final Event event) {
+        new AlertDialog.Builder(activity)
+                .setMessage("Delete " + event.getEventName() + "?")
+                .setPositiveButton("Delete", (dialog, which) -> ApiBase.getClient()
+                        .deleteEvent(MySharedPref.getData(activity, "user_id", ""), event.getId())
+                        .enqueue(new Callback<ResposeApi>() {
+                            @Override
+                            public void onResponse(Call<ResposeApi> call, Response<ResposeApi> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
+                                ShowShortToast(activity, response.body().getMessage());
+                                if (response.body().getStatus() == 1) {
+                                    activity.findViewById(R.id.mostRecentTextView).performClick();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Call<ResposeApi> call, Throwable t) {
+                                t.printStackTrace();
+                            }
+                        }))
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    public String getImageFilePath(Uri uri, Context context) {
+        return mediaPath(uri, context, MediaStore.Images.Media.DATA);
+    }
+
+    public String getVideoFilePath(Uri uri, Context context) {
+        return mediaPath(uri, context, MediaStore.Video.Media.DATA);
+    }
+
+    private static String mediaPath(Uri uri, Context context, String column) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{column}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        return uri.getPath();
     }
 }
