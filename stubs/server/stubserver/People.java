@@ -223,12 +223,13 @@ final class People {
                 List<Map<String, Object>> topics = name.equals("exit_group") ? where("topics", "group_id", r.s("group_id"))
                         : where("topics", "dialog_id", r.s("dialog_id"));
                 if (topics.isEmpty() && get("groups", r.s("group_id")) == null) return fail("Topic not found");
+                List<Object> left = new ArrayList<>();
                 for (Map<String, Object> t : topics) {
                     List<String> occ = csv(s(t, "occupants_ids"));
-                    occ.remove(qb);
+                    if (occ.remove(qb)) left.add(topic(t));
                     t.put("occupants_ids", String.join(",", occ));
                 }
-                return ok(name.equals("exit_group") ? "You left the group" : "Removed from the topic");
+                return name.equals("exit_group") ? ok("You left the group", "result", left) : ok("Removed from the topic");
             }
             case "create_sub_group": {
                 Map<String, Object> g = get("groups", r.s("group_id"));
@@ -252,19 +253,20 @@ final class People {
                 t.put("occupants_ids", String.join(",", occ));
                 return ok(name.equals("join_group") ? "You joined the topic" : "Topic updated", "topic", topic(t));
             }
-            case "delete_sub_group": {
+            case "deleteSubGroup": {
                 Map<String, Object> t = find("topics", "dialog_id", r.s("dialog_id"));
                 Map<String, Object> g = t == null ? null : get("groups", s(t, "group_id"));
                 if (t == null || !(s(t, "user_id").equals(r.s("user_id")) || s(g, "user_id").equals(r.s("user_id")))) return fail("Topic not found");
                 remove("topics", s(t, "id"));
                 return ok("Topic deleted");
             }
-            case "delete_group": {
+            case "deleteGroup": {
                 Map<String, Object> g = get("groups", r.s("group_id"));
                 if (g == null || !s(g, "user_id").equals(r.s("user_id"))) return fail("Group not found");
                 remove("groups", s(g, "id"));
-                for (Map<String, Object> t : where("topics", "group_id", s(g, "id"))) remove("topics", s(t, "id"));
-                return ok("Group deleted");
+                List<Object> gone = new ArrayList<>();
+                for (Map<String, Object> t : where("topics", "group_id", s(g, "id"))) gone.add(topic(remove("topics", s(t, "id"))));
+                return ok("Group deleted", "result", gone);
             }
             case "searchUsersByKeyword": {
                 List<Map<String, Object>> list = new ArrayList<>();

@@ -4,6 +4,7 @@ package com.quickblox.chat;
 import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialogType;
+import com.quickblox.chat.request.QBDialogRequestBuilder;
 import com.quickblox.core.helper.StringifyArrayList;
 import com.quickblox.core.request.QBRequestGetBuilder;
 import com.quickblox.core.server.Performer;
@@ -13,6 +14,11 @@ import java.util.ArrayList;
 public class QBRestChatService {
     public static Performer<QBChatDialog> createChatDialog(QBChatDialog dialog) {
         return new Performer<>(p -> QBServer.createDialog(dialog), false);
+    }
+
+    /** Renames a group dialog (the name set on it) and adds or removes occupants. */
+    public static Performer<QBChatDialog> updateGroupChatDialog(QBChatDialog dialog, QBDialogRequestBuilder builder) {
+        return new Performer<>(p -> QBServer.updateDialog(dialog, builder.getAdded(), builder.getRemoved()), false);
     }
 
     public static Performer<QBChatDialog> getChatDialogById(String dialogId) {

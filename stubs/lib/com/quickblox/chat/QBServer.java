@@ -256,6 +256,14 @@ public final class QBServer {
         return view(d);
     }
 
+    public static synchronized QBChatDialog updateDialog(QBChatDialog dialog, List<Integer> add, List<Integer> remove) throws QBResponseException {
+        QBChatDialog d = find(dialog.getDialogId());
+        if (dialog.getName() != null) d.setName(dialog.getName());
+        for (Integer id : add) if (!d.getOccupants().contains(id)) d.getOccupants().add(id);
+        d.getOccupants().removeAll(remove);
+        return view(d);
+    }
+
     public static synchronized QBChatDialog dialog(String dialogId) throws QBResponseException {
         return view(find(dialogId));
     }

@@ -243,7 +243,7 @@ public class GroupTopicListActivity extends CommonQbActivity {
                 if(group.isAdmin()) {
                     deleteGroup(GroupTopicListActivity.this, user_id, group_id, "deleteGroup");
                 } else {
-                    String userId = currentUser.getId();
+                    Integer userId = currentUser.getId();
                     exitGroup(GroupTopicListActivity.this, user_id, group_id, userId);
                 }
                 break;

@@ -67,7 +67,7 @@ public class SelectGroupActivity extends CommonQbActivity {
     private long lastClickTime = 0;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, SelectUserActivity.class);
+        Intent intent = new Intent(context, SelectGroupActivity.class);
         context.startActivity(intent);
     }
 
@@ -76,7 +76,7 @@ public class SelectGroupActivity extends CommonQbActivity {
     }
 
     public static void startForResult(Activity activity, int code, QBChatDialog dialog) {
-        Intent intent = new Intent(activity, SelectUserActivity.class);
+        Intent intent = new Intent(activity, SelectGroupActivity.class);
         intent.putExtra(EXTRA_QB_DIALOG, dialog);
         // The request code is also stored as an extra so the started screen can tell which
         // selection mode was asked for.
