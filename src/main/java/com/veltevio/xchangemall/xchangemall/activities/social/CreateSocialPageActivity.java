@@ -459,7 +459,6 @@ public class CreateSocialPageActivity extends CommonQbActivity {
 
                 separated[0] = profile.getContactBy();
                 System.out.println(" ------------ contact by array  2-- "+ separated[0]);
-                contactByList.add(separated[0]);
             }
             Collections.addAll(contactByList, separated);
         }

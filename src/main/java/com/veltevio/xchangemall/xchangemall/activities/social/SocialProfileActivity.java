@@ -358,12 +358,11 @@ public class SocialProfileActivity extends CommonQbActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 System.out.println("-------------- vdoLIst.size---- "+videosList.size());
-                // The size check and remove(0) assume index 0 is the "Add" placeholder that
-                // setUserProfile puts first on the own profile. The removal changes the shared
-                // list, and onResume fetches the profile again and rebuilds it when the viewer
-                // closes.
-                if (videosList.size() > 1) {
-                    videosList.remove(0);
+                // On the own profile index 0 is the "Add" placeholder, which is dropped. The
+                // removal changes the shared list, and onResume fetches the profile again and
+                // rebuilds it when the viewer closes.
+                if (videosList.size() > (isOwnProfile ? 1 : 0)) {
+                    if (isOwnProfile) videosList.remove(0);
                     startActivity(new Intent(SocialProfileActivity.this, FullVideoViewActivity.class)
                             .putParcelableArrayListExtra("videoList", videosList));
                 }
@@ -375,10 +374,10 @@ public class SocialProfileActivity extends CommonQbActivity implements View.OnCl
             public void onClick(View v) {
                 System.out.println("-------------- photoList.size ---- "+photosList.size());
 
-                // Same rule as the videos list: drop the first entry before handing the photos to
-                // the slider, and open it only when more than one entry exists.
-                if (photosList.size() > 1) {
-                    photosList.remove(0);
+                // Same rule as the videos list: drop the placeholder before handing the photos to
+                // the slider, and open it only when a photo exists.
+                if (photosList.size() > (isOwnProfile ? 1 : 0)) {
+                    if (isOwnProfile) photosList.remove(0);
                     startActivity(new Intent(SocialProfileActivity.this, SliderActivity.class)
                             .putParcelableArrayListExtra("photoList", photosList));
                 }
