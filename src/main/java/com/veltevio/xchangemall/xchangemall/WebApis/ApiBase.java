@@ -1,5 +1,8 @@
 package com.veltevio.xchangemall.xchangemall.WebApis;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -36,6 +39,8 @@ public class ApiBase {
                     .client(okHttpClient)
                     .baseUrl(BASE_URL_NEW)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers on the main thread, as Retrofit does by itself only where it sees a Dalvik VM
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         // Each call returns a new ApiInterface proxy backed by the shared Retrofit.
