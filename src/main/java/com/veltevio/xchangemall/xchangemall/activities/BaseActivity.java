@@ -10,15 +10,24 @@ import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
 
+import java.util.Locale;
+
 /** Base of the signed-in screens: the stored chat user and error snackbars. */
 public abstract class BaseActivity extends NetworkClass {
 
     protected SharedPrefsHelper sharedPrefsHelper;
+    /** Where compressed videos are written. */
+    protected String outputDir;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sharedPrefsHelper = SharedPrefsHelper.getInstance();
+        outputDir = getCacheDir().getPath();
+    }
+
+    protected Locale getLocale() {
+        return Locale.getDefault();
     }
 
     protected abstract View getSnackbarAnchorView();

@@ -667,16 +667,6 @@ public class CommonQbActivity extends BaseActivity implements DialogsManager.Man
 
             }
 
-        });
-        ChatHelper.getInstance().getDialogById(topic.getDialogId(), new QbEntityCallbackImpl<QBChatDialog>() {
-            @Override
-            public void onSuccess(QBChatDialog dialog, Bundle args) {
-                ChatActivity.startForResult(CommonQbActivity.this, REQUEST_DIALOG_IDfOR_FORWARD, dialog, content, attachment);
-
-                finish();
-
-            }
-
             @Override
             public void onError(QBResponseException e) {
                 super.onError(e);

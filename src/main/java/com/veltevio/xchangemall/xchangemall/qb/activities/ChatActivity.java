@@ -223,11 +223,13 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
                 chatAttachment = (QBAttachment) getIntent().getExtras().get(CHAT_ATTACHMENT);
                 if (chatMessage != null || chatAttachment != null) {
                     System.out.println("------------ forward message ----------- " + chatMessage);
-                    // For groups the forwarded message is sent only after joinGroupChat succeeds.
-                    // Private dialogs send it right away.
+                    // For a group not joined yet the forwarded message is sent once joinGroupChat
+                    // succeeds. Joined groups and private dialogs send it right away.
                     if (qbChatDialog.getType() == QBDialogType.GROUP || qbChatDialog.getType() == QBDialogType.PUBLIC_GROUP) {
                         if (!qbChatDialog.isJoined()) {
                             joinGroupChat();
+                        } else {
+                            sendChatMessage(chatMessage, chatAttachment);
                         }
                     } else {
                         sendChatMessage(chatMessage, chatAttachment);
