@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.loopj.android.http.AsyncHttpClient;
@@ -21,9 +22,11 @@ import com.quickblox.core.QBEntityCallbackImpl;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.BaseResposeApi;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.SocialProfileResponse;
 import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.activities.main.SplashScreen;
+import com.veltevio.xchangemall.xchangemall.beans.Categories;
 import com.veltevio.xchangemall.xchangemall.other.GPSTracker;
 import com.veltevio.xchangemall.xchangemall.other.GeocodingLocation;
 import com.veltevio.xchangemall.xchangemall.other.QBResRequestExecutor;
@@ -35,6 +38,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -137,6 +143,37 @@ public class NetworkClass extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 throwable.printStackTrace();
+            }
+        });
+    }
+
+    /** Fills out with the children of parentId from allCategories; when selected is given, their ids go into it too. */
+    public static void getListData(String parentId, ArrayList<Categories> out, Activity activity, ArrayList<String> selected) {
+        out.clear();
+        for (int i = 0; i < allCategories.length(); i++) {
+            JSONObject c = allCategories.optJSONObject(i);
+            if (parentId.equals(c.optString("parent_id"))) {
+                out.add(new Categories(c.optString("id"), c.optString("title")));
+                if (selected != null && !selected.contains(c.optString("id"))) {
+                    selected.add(c.optString("id"));
+                }
+            }
+        }
+    }
+
+    /** The "personal" tile: asks the backend whether the user has a social profile yet. */
+    public static void checkSocialProfileExistence(String userId, FragmentManager fm, Activity activity) {
+        ApiBase.getClient().getSocialUsersDetail(userId).enqueue(new Callback<SocialProfileResponse>() {
+            @Override
+            public void onResponse(Call<SocialProfileResponse> call, Response<SocialProfileResponse> response) {
+                SocialProfileResponse r = response.body();
+                boolean exists = r != null && r.getStatus() == 1;
+                // exists: SocialProfileActivity (extra user_id), else CreateSocialPageActivity; both join with the social screens.
+            }
+
+            @Override
+            public void onFailure(Call<SocialProfileResponse> call, Throwable t) {
+                t.printStackTrace();
             }
         });
     }
