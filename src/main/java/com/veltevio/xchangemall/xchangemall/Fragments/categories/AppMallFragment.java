@@ -172,7 +172,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             // comma turns it into "12,34" for the API.
             csv = MultipleSelectionCategory.idarray.toString().replace("[", "").replace("]", "").replace(", ", ",");
             cat_TextView.setText(MultipleSelectionCategory.idarray.size() + " Categories");
-            MySharedPref.saveData(getActivity(), "saved_cat_appmall", csv);
+            MySharedPref.saveData(getActivity(), "saved_cat_appMall", csv);
         }
 
         // Next and Previous reread the search box, so editing the text and paging searches the new

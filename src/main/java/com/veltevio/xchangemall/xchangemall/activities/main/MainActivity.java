@@ -7,8 +7,10 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.veltevio.xchangemall.xchangemall.Fragments.categories.AppMallFragment;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.intefaces.OnBackPressed;
+import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
 /**
  * The home screen: the category screens are replaced into R.id.allCategeries.
@@ -31,6 +33,16 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_main);
+        // The App Mall is the first category screen; its tiles reach the others.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.allCategeries, new AppMallFragment()).commit();
+        }
+    }
+
+    /** The category screens' Community and Events tiles: "Events" opens the hub with its two event tabs. */
+    public void openCommunity(String name, String catType) {
+        startActivity(new Intent(this, CommunityActivity.class).putExtra("fragment_name", name)
+                .putExtra("city", MySharedPref.getData(this, "currentLocation", "")));
     }
 
     @Override
