@@ -3,6 +3,8 @@ package com.veltevio.xchangemall.xchangemall.Fragments.categories;
 import static com.veltevio.xchangemall.xchangemall.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the directory screens: the home screen, their lists, rows and spinners. */
 final class Dirs {
@@ -40,7 +43,7 @@ final class Dirs {
         }
         MySharedPref.saveData(RuntimeEnvironment.getApplication(), "user_id", userId);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> list(home).getAdapter() != null);
+        await(() -> list(home).getAdapter() != null && settled());
         return home;
     }
 
@@ -48,7 +51,7 @@ final class Dirs {
     static Fragment open(MainActivity home, int tile) {
         Fragment from = shown(home);
         from.requireView().findViewById(tile).performClick();
-        await(() -> shown(home) != from && shown(home).getView() != null && list(home).getAdapter() != null);
+        await(() -> shown(home) != from && shown(home).getView() != null && list(home).getAdapter() != null && settled());
         return shown(home);
     }
 
@@ -68,8 +71,18 @@ final class Dirs {
     static void reload(RecyclerView rv, Runnable action) {
         RecyclerView.Adapter<?> old = rv.getAdapter();
         action.run();
-        await(() -> rv.getAdapter() != old);
+        await(() -> rv.getAdapter() != old && settled());
         laidOut();
+    }
+
+    /** No loading dialog is up: every request the screen made has been answered. */
+    static boolean settled() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static void laidOut() {
