@@ -5,12 +5,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.quickblox.chat.QBChatService;
+import com.quickblox.users.model.QBUser;
+import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
+import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
+import com.veltevio.xchangemall.xchangemall.qb.services.CallService;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -67,5 +76,23 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the login screen and runs the chat login it starts; the user is then the current chat user. */
+    public static QBUser loginChat(String email, String password) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_email)).setText(email);
+        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        Intent[] login = new Intent[1];
+        await(() -> (login[0] = shadowOf(app).getAllStartedServices().stream().filter(i -> i.getComponent() != null
+                && CallService.class.getName().equals(i.getComponent().getClassName())).findFirst().orElse(null)) != null);
+        Robolectric.buildService(CallService.class, login[0]).create().startCommand(0, 1);
+        QBUser user = SharedPrefsHelper.getInstance().getQbUser();
+        await(() -> QBChatService.getInstance().isLoggedIn() && user.equals(QBChatService.getInstance().getUser()));
+        shadowOf(app).clearStartedServices();
+        return user;
     }
 }

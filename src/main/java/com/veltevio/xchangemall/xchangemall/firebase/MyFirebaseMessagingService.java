@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends CoreFcmPushListenerService
     }
 
     private void startLoginService(QBUser qbUser, Intent resultIntent) {
-        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 1002, resultIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1002, resultIntent, PendingIntent.FLAG_IMMUTABLE);
         CallService.start(this, qbUser, pendingIntent);
     }
 
