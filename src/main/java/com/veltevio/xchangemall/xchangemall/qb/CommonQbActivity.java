@@ -166,6 +166,7 @@ public class CommonQbActivity extends BaseActivity implements DialogsManager.Man
             dbManager.saveUser(sharedPrefsHelper.getQbUser());
         }
         updateUserLocation(user_id);
+        isRunForCall = getIntent().getBooleanExtra("isRunForCall", false);
         if (isRunForCall && webRtcSessionManager.getCurrentSession() != null) {
             CallActivity.start(this, true, "");
         }
