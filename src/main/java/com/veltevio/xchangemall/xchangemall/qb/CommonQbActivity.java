@@ -166,6 +166,7 @@ public class CommonQbActivity extends BaseActivity implements DialogsManager.Man
             dbManager.saveUser(sharedPrefsHelper.getQbUser());
         }
         updateUserLocation(user_id);
+        isRunForCall = getIntent().getBooleanExtra("isRunForCall", false);
         if (isRunForCall && webRtcSessionManager.getCurrentSession() != null) {
             CallActivity.start(this, true, "");
         }
@@ -661,16 +662,6 @@ public class CommonQbActivity extends BaseActivity implements DialogsManager.Man
             public void onSuccess(QBChatDialog dialog, Bundle args) {
                 // This activity is finished once ChatActivity has been started with the forwarded
                 // content.
-                ChatActivity.startForResult(CommonQbActivity.this, REQUEST_DIALOG_IDfOR_FORWARD, dialog, content, attachment);
-
-                finish();
-
-            }
-
-        });
-        ChatHelper.getInstance().getDialogById(topic.getDialogId(), new QbEntityCallbackImpl<QBChatDialog>() {
-            @Override
-            public void onSuccess(QBChatDialog dialog, Bundle args) {
                 ChatActivity.startForResult(CommonQbActivity.this, REQUEST_DIALOG_IDfOR_FORWARD, dialog, content, attachment);
 
                 finish();
