@@ -1,0 +1,6 @@
+// Stand-in for PayPal's OnCaptureComplete callback.
+package com.paypal.checkout.order;
+
+public interface OnCaptureComplete {
+    void onCaptureComplete(CaptureOrderResult result);
+}
