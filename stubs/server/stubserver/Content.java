@@ -30,6 +30,7 @@ final class Content {
             // ---- marketplace posts (server.md 5.B)
             case "addpost": case "add_property": case "add_business_post": case "job_post": {
                 if (get("users", me) == null) return fail("User not found");
+                if (r.s(named(name)).isEmpty()) return fail("Please enter the " + named(name).replace('_', ' '));
                 Map<String, Object> p = add("posts", put(m("user_id", me, "post_video", new ArrayList<Object>()), r, false, POST_FIELDS));
                 addMedia(p, r);
                 return ok("Post Added", "post_id", s(p, "id"));
@@ -37,6 +38,7 @@ final class Content {
             case "editpost": case "edit_property": case "edit_business_post": case "edit_job_post": {
                 Map<String, Object> p = get("posts", r.s("post_id"));
                 if (p == null || !s(p, "user_id").equals(me)) return fail("Post not found");
+                if (r.s(named(name)).isEmpty()) return fail("Please enter the " + named(name).replace('_', ' '));
                 put(p, r, true, POST_FIELDS);
                 addMedia(p, r);
                 return ok("Post Updated");
@@ -313,6 +315,13 @@ final class Content {
     }
 
     // ---- rendering and helpers
+    static final List<String> JOB_TYPES = List.of("Full Time", "Part Time", "Contract", "Internship");
+
+    /** The field that names a post: a service's business name, else its title. */
+    static String named(String endpoint) {
+        return endpoint.contains("business") ? "business_name" : "title";
+    }
+
     static void addMedia(Map<String, Object> row, StubServer.Req r) {
         @SuppressWarnings("unchecked") List<Object> media = (List<Object>) row.get("post_video");
         for (Map<String, Object> f : r.files)
@@ -349,7 +358,8 @@ final class Content {
         String sym = cur;
         try { sym = Currency.getInstance(cur.replaceAll("[^A-Za-z]", "").toUpperCase()).getSymbol(java.util.Locale.US); } catch (Exception ignored) { }
         out.put("currency_symbol", sym);
-        out.put("jobtype", s(p, "job_type").matches("\\d+") ? s(p, "job_type") : "0");
+        out.put("jobtype", s(p, "job_type").matches("\\d+") ? s(p, "job_type") : "" + Math.max(0, JOB_TYPES.indexOf(s(p, "job_type"))));
+        if (s(p, "title").isEmpty()) out.put("title", s(p, "business_name"));
         out.put("property_description", s(p, "description"));
         out.put("post_created_datetime", out.remove("created"));
         for (String k : "quickblox_id user_name first_name user_type".split(" ")) out.put(k, s(u, k));

@@ -4,7 +4,10 @@ import android.app.Application;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
+import com.paypal.checkout.PayPalCheckout;
+import com.paypal.checkout.config.CheckoutConfig;
 import com.veltevio.xchangemall.xchangemall.other.ActivityLifecycle;
+import com.veltevio.xchangemall.xchangemall.other.PayPalConfig;
 import com.veltevio.xchangemall.xchangemall.other.QBResRequestExecutor;
 
 public class XchangemallApplication extends Application {
@@ -24,6 +27,7 @@ public class XchangemallApplication extends Application {
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this);
         }
+        PayPalCheckout.setConfig(new CheckoutConfig(this, PayPalConfig.PAYPAL_CLIENT_ID));
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(this);
         }

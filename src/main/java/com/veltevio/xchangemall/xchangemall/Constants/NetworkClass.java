@@ -23,6 +23,8 @@ import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.BaseResposeApi;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.SocialProfileResponse;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.Post;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.ResposeApi;
 import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.activities.main.SplashScreen;
@@ -31,6 +33,7 @@ import com.veltevio.xchangemall.xchangemall.other.GPSTracker;
 import com.veltevio.xchangemall.xchangemall.other.GeocodingLocation;
 import com.veltevio.xchangemall.xchangemall.other.QBResRequestExecutor;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
+import com.veltevio.xchangemall.xchangemall.qb.models.Toaster;
 import com.veltevio.xchangemall.xchangemall.qb.services.CallService;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
@@ -102,6 +105,13 @@ public class NetworkClass extends AppCompatActivity {
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Buying an item: the price goes through currency_change, then PayPal checkout (PayPalOrderCallback). */
+    public void buyItem(String price, Post item, String userId, String currencyCode) {
+        ProgressDialog dialog = ProgressDialog.show(this, "Please wait ...", "Processing ...", true);
+        ApiBase.getClient().currencyChange(price, currencyCode)
+                .enqueue(new PayPalOrderCallback(this, dialog, price, item, userId, currencyCode));
     }
 
     /** Backend logout, chat sign-out, stored user cleared, then back to the start. */
@@ -176,5 +186,29 @@ public class NetworkClass extends AppCompatActivity {
                 t.printStackTrace();
             }
         });
+    }
+
+    /** Reports a captured PayPal payment to the backend (/paypal/paymentSuccess). */
+    public void sendPaymentDetailToServer(String orderId, String payerId, String state, String postId, String userId, String paymentFor, String price, String currency, String postName) {
+        ProgressDialog dialog = ProgressDialog.show(this, "Processing Payment ...", "", true);
+        ApiBase.getClient().savePaymentStatus(postId, userId, paymentFor, orderId, currency, price, postName, postId, payerId, state)
+                .enqueue(new Callback<ResposeApi>() {
+                    @Override
+                    public void onResponse(Call<ResposeApi> call, Response<ResposeApi> response) {
+                        dialog.dismiss();
+                        ResposeApi body = response.body();
+                        if (body != null && body.getStatus() == 1) {
+                            Toaster.shortToast("Payment Successful");
+                        } else if (body != null) {
+                            Toaster.longToast(body.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResposeApi> call, Throwable t) {
+                        t.printStackTrace();
+                        dialog.dismiss();
+                    }
+                });
     }
 }

@@ -28,6 +28,6 @@ class PayPalCaptureListener implements OnCaptureComplete {
         Log.i("CaptureOrder", String.format("CaptureOrderResult: %s", payId.getOrderResponse().getId()));
 
         String id = payId.getOrderResponse().getId();
-        callback.networkClass.sendPaymentDetailToServer(id, "", "Success", item.getId(), userId, "Purchase", currencyCode, price, item.getTitle());
+        callback.networkClass.sendPaymentDetailToServer(id, "", "Success", item.getId(), userId, "Purchase", price, currencyCode, item.getTitle());
     }
 }

@@ -1,7 +1,4 @@
 package com.veltevio.xchangemall.xchangemall.Fragments.categories;
 
-import androidx.fragment.app.Fragment;
-
-// Placeholder: the directory tiles open this category screen; its own issue writes it.
-public class Bussiness_Service_Main extends Fragment {
+public class Bussiness_Service_Main extends PostListFragment {
 }

@@ -1,7 +1,16 @@
 package com.veltevio.xchangemall.xchangemall.Fragments.categories;
 
-import androidx.fragment.app.Fragment;
+import android.widget.ListAdapter;
 
-// Placeholder: the directory tiles open this category screen; its own issue writes it.
-public class GamesFragment extends Fragment {
+import com.veltevio.xchangemall.xchangemall.R;
+import com.veltevio.xchangemall.xchangemall.adapter.SignleCategoryAdapter;
+
+/** The games category: its filter picks one category, which SignleCategoryAdapter writes here. */
+public class GamesFragment extends PostListFragment {
+    public String game_cat_id, game_cat_name;
+
+    @Override
+    ListAdapter categoryAdapter() {
+        return new SignleCategoryAdapter(requireActivity(), R.layout.item_listview, arrayList, this);
+    }
 }

@@ -1,7 +1,4 @@
 package com.veltevio.xchangemall.xchangemall.Fragments.categories;
 
-import androidx.fragment.app.Fragment;
-
-// Placeholder: the directory tiles open this category screen; its own issue writes it.
-public class Property_Rental_Fragment extends Fragment {
+public class Property_Rental_Fragment extends PostListFragment {
 }

@@ -236,7 +236,7 @@ public class EditSevicesActivity extends AppCompatActivity {
         // the API interface. Swapping two text bodies would send each value under the other's
         // field.
         Call<EditServices> call = ApiBase.getClient().editService(files, postId_rb, business_name_rb, user_id_rb,
-                about_business_rb, social_media_link_rb, website_link_rb, parent_category_rb, categories_id_rb, lat_rb, lng_rb, description_rb, address_rb, hours_of_operation_rb, mobile_rb, contactBy_rb);
+                about_business_rb, social_media_link_rb, website_link_rb, parent_category_rb, categories_id_rb, lat_rb, lng_rb, description_rb, address_rb, hours_of_operation_rb, contactBy_rb, mobile_rb);
 
         call.enqueue(new Callback<EditServices>() {
             @Override
@@ -1770,7 +1770,7 @@ public class EditSevicesActivity extends AppCompatActivity {
                                 checkedItems[0] = false;
                             } else if (selectedData.get(i).equals("Video")) {
                                 checkedItems[1] = false;
-                            } else if (selectedData.get(i).equals("NearByUser")) {
+                            } else if (selectedData.get(i).equals("Chat")) {
                                 checkedItems[2] = false;
                             } else if (selectedData.get(i).equals("Text")) {
                                 checkedItems[3] = false;

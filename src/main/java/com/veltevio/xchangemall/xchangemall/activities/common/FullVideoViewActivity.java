@@ -7,9 +7,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -55,7 +57,7 @@ public class FullVideoViewActivity extends CommonQbActivity implements Player.Ev
         }
         // initializePlayer also looks up btn_save and Btnclose_fullview, so it must run before
         // their visibility and listeners are set.
-        initializePlayer("https://cdn.example/EventVideo/1608330346video_0-.mp4");
+        initializePlayer(videoPath);
             // Save is offered only for a single video; with several items the button is hidden.
             if (vdosList.size()<=1){
                 btn_save.setVisibility(View.VISIBLE);
@@ -93,13 +95,16 @@ public class FullVideoViewActivity extends CommonQbActivity implements Player.Ev
         System.out.println(url);
         System.out.println(simpleExoPlayerView);
         System.out.println(player);
+        player = new SimpleExoPlayer.Builder(this).build();
         simpleExoPlayerView.setPlayer(player);
         player.setPlayWhenReady(true);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, getResources().getString(R.string.app_name)));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        Uri.parse(url);
+        player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(url))));
+        player.prepare();
 
         player.addListener(this);
 

@@ -219,9 +219,7 @@ public class EditJobsActivity extends AppCompatActivity {
         RequestBody desc = RequestBody.create(MediaType.parse("text/plane"), description);
         RequestBody skill_experience = RequestBody.create(MediaType.parse("text/plane"), experience_skills);
         RequestBody job_type = RequestBody.create(MediaType.parse("text/plane"), jobtype);
-        // This part carries the same literal on every call. The user's amount and unit travel in
-        // per_sal instead.
-        RequestBody salary = RequestBody.create(MediaType.parse("text/plane"), "₹2500/ Month");
+        RequestBody salary = RequestBody.create(MediaType.parse("text/plane"), salary_as_per);
         RequestBody lati = RequestBody.create(MediaType.parse("text/plane"), latitude);
         RequestBody longi = RequestBody.create(MediaType.parse("text/plane"), longitude);
         RequestBody time_zone = RequestBody.create(MediaType.parse("text/plane"), tz.getID());
@@ -361,10 +359,8 @@ public class EditJobsActivity extends AppCompatActivity {
                     @Override
                     public void onSelectCurrency(String name, String code, String symbol, int drawableId) {
                         // The parameter symbol hides the field, so the field is named through
-                        // EditJobsActivity.this. The field changes only when the picker reports
-                        // "0"; any other symbol leaves it as it was.
-                        if (symbol.equals("0"))
-                            EditJobsActivity.this.symbol = "₹";
+                        // EditJobsActivity.this. A reported "0" stands for "₹".
+                        EditJobsActivity.this.symbol = symbol.equals("0") ? "₹" : symbol;
                         currencyTV.setText(code);
                         picker.dismiss();
                     }
@@ -530,7 +526,7 @@ public class EditJobsActivity extends AppCompatActivity {
                                 checkedItems[0] = false;
                             } else if (selectedData.get(i).equals("Video")) {
                                 checkedItems[1] = false;
-                            } else if (selectedData.get(i).equals("NearByUser")) {
+                            } else if (selectedData.get(i).equals("Chat")) {
                                 checkedItems[2] = false;
                             } else if (selectedData.get(i).equals("Text")) {
                                 checkedItems[3] = false;
@@ -619,8 +615,10 @@ public class EditJobsActivity extends AppCompatActivity {
             // and " Month", and substring(1) leaves "2500". An empty salary_as_per gives [""],
             // where substring(1) throws into the catch.
             String[] salary = salaryAsPer.split("/");
-            if (salary.length > 0)
+            if (salary.length > 0) {
+                symbol = salary[0].substring(0, 1);
                 SalaryET.setText(salary[0].substring(1));
+            }
 
             // jobtype is read as the spinner position, so it must be a numeric string within the
             // spinner's range.

@@ -212,8 +212,7 @@ public class EditPropertyActivity extends AppCompatActivity {
         RequestBody bedroom = RequestBody.create(MediaType.parse("text/plane"), noBedrooms);
         RequestBody lat = RequestBody.create(MediaType.parse("text/plane"), latitude);
         RequestBody long1 = RequestBody.create(MediaType.parse("text/plane"), longitude);
-        // The neighbourhood argument is sent in the part held by garage. The submit button always
-        // passes an empty string.
+        // The neighbourhood argument is sent in the part held by garage, the title part.
         RequestBody garage = RequestBody.create(MediaType.parse("text/plane"), neighbourhood);
 
 
@@ -551,7 +550,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                 String currencyCode = currencyTV.getText().toString();
                 String address = inputLocationEditText.getText().toString();
                 String contactBy = contactByTv.getText().toString();
-                String garage = "";
+                String garage = pageTitleTV.getText().toString();
 
                 // Coordinates are sent as Double.toString, so 12.5 becomes "12.5" and 0 becomes
                 // "0.0". Categories come straight from the static idarray.
@@ -800,7 +799,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                                 checkedItems[0] = false;
                             }else if(selectedData.get(i).equals("Video")){
                                 checkedItems[1] = false;
-                            }else if(selectedData.get(i).equals("NearByUser")){
+                            }else if(selectedData.get(i).equals("Chat")){
                                 checkedItems[2] = false;
                             }else if(selectedData.get(i).equals("Text")){
                                 checkedItems[3] = false;
