@@ -211,6 +211,7 @@ final class Content {
                 if (get("users", me) == null) return fail("User not found");
                 Map<String, Object> x = add("shows", put(m("user_id", me, "source", "", "mediaUrl", "", "live", "0"), r, false, SHOW_FIELDS));
                 x.put("streamId", "stream" + s(x, "id"));
+                for (String k : new String[]{"start_time", "end_time"}) if (s(x, k).matches("\\d{1,2}:\\d{2}")) x.put(k, s(x, k) + ":00");
                 if (!r.files.isEmpty()) x.put("mediaUrl", r.files.get(0).get("url"));
                 return ok("Showcase saved", "post_id", s(x, "id"));
             }
