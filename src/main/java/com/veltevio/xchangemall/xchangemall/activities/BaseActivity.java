@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,6 +30,11 @@ import java.util.Locale;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
 
 /** Base of the signed-in screens: the stored chat user and error snackbars. */
 public abstract class BaseActivity extends NetworkClass {
@@ -120,5 +127,35 @@ public abstract class BaseActivity extends NetworkClass {
             }
         }
         return uri.getPath();
+    }
+
+    // ---- social: profile name and photo, picked media
+    protected String user_name, user_image;
+
+    /** A frame of the (remote) video. */
+    public static Bitmap getthumbnailFromVideo(String videoPath) throws Throwable {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoPath, new HashMap<>());
+            return retriever.getFrameAtTime();
+        } finally {
+            retriever.release();
+        }
+    }
+
+    /** The bitmap written as a JPEG file in the cache; its Uri. */
+    public Uri getImageUri(Context context, Bitmap bitmap) {
+        File file = new File(context.getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** The file path of a picked content Uri (MediaStore's data column), or the Uri's own path. */
+    public String getRealPathFromURI(Uri uri, Context context) {
+        return mediaPath(uri, context, MediaStore.MediaColumns.DATA);
     }
 }
