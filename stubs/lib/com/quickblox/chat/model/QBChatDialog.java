@@ -132,9 +132,13 @@ public class QBChatDialog implements Serializable {
         return QBServer.isJoined(chat(), dialogId);
     }
 
+    /** Joined once the answer comes, as over the network. */
     public void join(QBEntityCallback<Void> callback) {
-        QBServer.join(chat(), dialogId, true);
-        QBServer.post(() -> callback.onSuccess(null, new android.os.Bundle()));
+        QBChatService chat = chat();
+        QBServer.post(() -> {
+            QBServer.join(chat, dialogId, true);
+            callback.onSuccess(null, new android.os.Bundle());
+        });
     }
 
     public void leave() throws XMPPException, SmackException.NotConnectedException {

@@ -38,9 +38,9 @@ public class AttachmentPreviewAdapter extends BaseListAdapter<File> {
 
     @Override
     public void add(final File file) {
+        progress.put(file, 0);
         super.add(file);
         countChangedListener.onAttachmentCountChanged(getCount());
-        progress.put(file, 0);
         QBContent.uploadFileTask(file, true, null, percent -> {
             progress.put(file, percent);
             notifyDataSetChanged();

@@ -27,13 +27,16 @@ public class ImagePickHelper {
                         listener.onImagePickClosed(requestCode);
                         return;
                     }
-                    File file = new File(activity.getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
-                    try (InputStream in = activity.getContentResolver().openInputStream(uri);
-                         OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
+                    File file;
+                    try {
+                        file = File.createTempFile("IMG_", ".jpg", activity.getCacheDir());
+                        try (InputStream in = activity.getContentResolver().openInputStream(uri);
+                             OutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[8192];
+                            int n;
+                            while ((n = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, n);
+                            }
                         }
                     } catch (Exception e) {
                         listener.onImagePickError(requestCode, e);
