@@ -93,6 +93,7 @@ public final class TestSupport {
         QBUser user = SharedPrefsHelper.getInstance().getQbUser();
         await(() -> QBChatService.getInstance().isLoggedIn() && user.equals(QBChatService.getInstance().getUser()));
         shadowOf(app).clearStartedServices();
+        shadowOf(app).clearNextStartedActivities();
         return user;
     }
 }
