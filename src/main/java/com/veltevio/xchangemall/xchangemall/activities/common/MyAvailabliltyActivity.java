@@ -128,7 +128,6 @@ public class MyAvailabliltyActivity extends CommonQbActivity {
                 "",
                 "",
                 "",
-                "",
                 sendContactBy);
 
         call.enqueue(new Callback<LoginResponse>() {
@@ -610,7 +609,7 @@ public class MyAvailabliltyActivity extends CommonQbActivity {
                                 checkedItems[0] = false;
                             } else if (selectedData.get(i).equals("Video")) {
                                 checkedItems[1] = false;
-                            } else if (selectedData.get(i).equals("NearByUser")) {
+                            } else if (selectedData.get(i).equals("Chat")) {
                                 checkedItems[2] = false;
                             } else if (selectedData.get(i).equals("Text")) {
                                 checkedItems[3] = false;
