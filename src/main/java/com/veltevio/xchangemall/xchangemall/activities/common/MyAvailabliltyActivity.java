@@ -128,7 +128,6 @@ public class MyAvailabliltyActivity extends CommonQbActivity {
                 "",
                 "",
                 "",
-                "",
                 sendContactBy);
 
         call.enqueue(new Callback<LoginResponse>() {
