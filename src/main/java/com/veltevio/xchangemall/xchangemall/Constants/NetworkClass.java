@@ -28,6 +28,7 @@ import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.ResposeApi;
 import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.activities.main.SplashScreen;
+import com.veltevio.xchangemall.xchangemall.activities.social.SocialProfileActivity;
 import com.veltevio.xchangemall.xchangemall.beans.Categories;
 import com.veltevio.xchangemall.xchangemall.other.GPSTracker;
 import com.veltevio.xchangemall.xchangemall.other.GeocodingLocation;
@@ -210,5 +211,18 @@ public class NetworkClass extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
+    }
+
+    /** Opens the person's profile (contacts' "view profile", a private chat's title). */
+    public void getUserProfile(String userId) {
+        startActivity(new Intent(this, SocialProfileActivity.class).putExtra("user_id", userId));
+    }
+
+    /** The share sheet with the app's name and its store link. */
+    public static void shareApplication(Activity activity) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name))
+                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        activity.startActivity(Intent.createChooser(share, activity.getString(R.string.app_name)));
     }
 }

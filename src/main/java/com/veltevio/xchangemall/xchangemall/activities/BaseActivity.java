@@ -38,6 +38,30 @@ import java.util.HashMap;
 
 import java.util.Locale;
 
+import android.app.ProgressDialog;
+import android.widget.ImageView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.quickblox.chat.QBRestChatService;
+import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.model.QBDialogType;
+import com.quickblox.chat.request.QBDialogRequestBuilder;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
+import com.veltevio.xchangemall.xchangemall.activities.community.GroupDetailPage;
+import com.veltevio.xchangemall.xchangemall.activities.community.GroupDialogActivity;
+import com.veltevio.xchangemall.xchangemall.beans.Group;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /** Base of the signed-in screens: the stored chat user and error snackbars. */
 public abstract class BaseActivity extends NetworkClass {
 
@@ -166,5 +190,205 @@ public abstract class BaseActivity extends NetworkClass {
     /** The file path of a picked content Uri (MediaStore's data column), or the Uri's own path. */
     public String getRealPathFromURI(Uri uri, Context context) {
         return mediaPath(uri, context, MediaStore.MediaColumns.DATA);
+    }
+
+    // ---- groups and topics (group screens): each does its backend call, and a topic's chat is a QuickBlox group dialog
+
+    public static final int GET_GROUP_DIALOG_DETAIL = 1;
+    public static final int GET_SUBGROUP_DIALOG_DETAIL = 2;
+
+    private interface GroupAnswer {
+        void onOk(JSONObject response) throws Exception;
+    }
+
+    /** Posts to Webservice/method and toasts the server's message; status 1 runs done. */
+    private void groupCall(final Activity activity, final ProgressDialog progress, String method, RequestParams params, final GroupAnswer done) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setConnectTimeout(60 * 1000);
+        client.setResponseTimeout(60 * 1000);
+        client.post(ApiBase.BASE_URL_NEW + "Webservice/" + method, params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                progress.dismiss();
+                try {
+                    ShowShortToast(activity, response.getString("message"));
+                    if (response.getInt("status") == 1) {
+                        done.onOk(response);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                progress.dismiss();
+                ShowShortToast(activity, "Internal Server Error , Try again ! ");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                progress.dismiss();
+                ShowShortToast(activity, "Internal Server Error , Try again ! ");
+            }
+        });
+    }
+
+    private static ArrayList<Integer> qbIds(String commaIds) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (String id : commaIds.split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(Integer.valueOf(id));
+            }
+        }
+        return ids;
+    }
+
+    private static QBChatDialog topicChat(String dialogId) {
+        QBChatDialog dialog = new QBChatDialog();
+        dialog.setDialogId(dialogId);
+        return dialog;
+    }
+
+    private void updateTopicChat(final Activity activity, QBChatDialog dialog, ArrayList<Integer> add, Integer remove, final Runnable done) {
+        QBDialogRequestBuilder builder = new QBDialogRequestBuilder();
+        builder.addUsers(add.toArray(new Integer[0]));
+        if (remove != null) {
+            builder.removeUsers(remove);
+        }
+        QBRestChatService.updateGroupChatDialog(dialog, builder).performAsync(new QBEntityCallback<QBChatDialog>() {
+            @Override
+            public void onSuccess(QBChatDialog updated, Bundle bundle) {
+                done.run();
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+                ShowShortToast(activity, e.getMessage());
+            }
+        });
+    }
+
+    /** A new topic: its group dialog with the picked members, then the backend; the screen closes. */
+    public void createSubGroup(final Activity activity, final String userId, final String name, final Uri picture, final String groupId, final String occupantIds) {
+        final ProgressDialog progress = ProgressDialog.show(activity, "Please wait ...", "Creating topic...", true);
+        QBChatDialog dialog = new QBChatDialog();
+        dialog.setType(QBDialogType.GROUP);
+        dialog.setName(name);
+        dialog.setOccupantsIds(qbIds(occupantIds));
+        QBRestChatService.createChatDialog(dialog).performAsync(new QBEntityCallback<QBChatDialog>() {
+            @Override
+            public void onSuccess(QBChatDialog created, Bundle bundle) {
+                RequestParams params = new RequestParams();
+                params.put("user_id", userId);
+                params.put("group_id", groupId);
+                params.put("group_name", name);
+                params.put("dialog_id", created.getDialogId());
+                params.put("occupants_ids", occupantIds);
+                if (picture != null) {
+                    try {
+                        params.put("file", new File(getRealPathFromURI(picture, activity)));
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
+                groupCall(activity, progress, "create_sub_group", params, response -> activity.finish());
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+                progress.dismiss();
+                ShowShortToast(activity, e.getMessage());
+            }
+        });
+    }
+
+    /** Renames a topic and adds members (comma QuickBlox ids, may be ""), then reloads the details page. */
+    public void editSubGroup(final Activity activity, String userId, String name, String dialogId, String addIds, final QBChatDialog dialog) {
+        RequestParams params = new RequestParams();
+        params.put("user_id", userId);
+        params.put("dialog_id", dialogId);
+        params.put("group_name", name);
+        params.put("add_users", addIds);
+        final ArrayList<Integer> add = qbIds(addIds);
+        groupCall(activity, ProgressDialog.show(activity, "Please wait ...", "", true), "edit_sub_group", params,
+                response -> {
+                    dialog.setName(name);
+                    updateTopicChat(activity, dialog, add, null, () -> ((GroupDetailPage) activity).resumeActivity());
+                });
+    }
+
+    /** The topic's creator deletes it and its chat, then goes to the groups. */
+    public void deleteSubGroup(final Activity activity, String userId, final String dialogId, final Group group, String apiMethod) {
+        RequestParams params = new RequestParams();
+        params.put("user_id", userId);
+        params.put("dialog_id", dialogId);
+        groupCall(activity, ProgressDialog.show(activity, "Please wait ...", "", true), apiMethod, params,
+                response -> QBRestChatService.deleteDialog(dialogId, true).performAsync(new QBEntityCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void result, Bundle bundle) {
+                        activity.startActivity(new Intent(activity, GroupDialogActivity.class).putExtra("group", group));
+                        activity.finish();
+                    }
+
+                    @Override
+                    public void onError(QBResponseException e) {
+                        ShowShortToast(activity, e.getMessage());
+                    }
+                }));
+    }
+
+    /** The owner deletes the group with its topics and their chats; the screen closes. */
+    public void deleteGroup(final Activity activity, String userId, String groupId, String apiMethod) {
+        RequestParams params = new RequestParams();
+        params.put("user_id", userId);
+        params.put("group_id", groupId);
+        groupCall(activity, ProgressDialog.show(activity, "Please wait ...", "", true), apiMethod, params, response -> {
+            JSONArray topics = response.getJSONArray("result");
+            for (int i = 0; i < topics.length(); i++) {
+                QBRestChatService.deleteDialog(topics.getJSONObject(i).getString("dialog_id"), true).performAsync(new QBEntityCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void result, Bundle bundle) {
+                    }
+
+                    @Override
+                    public void onError(QBResponseException e) {
+                        ShowShortToast(activity, e.getMessage());
+                    }
+                });
+            }
+            activity.finish();
+        });
+    }
+
+    /** A member leaves the group: out of each of its topics and their chats; the screen closes. */
+    public void exitGroup(final Activity activity, String userId, String groupId, final Integer qbUserId) {
+        RequestParams params = new RequestParams();
+        params.put("user_id", userId);
+        params.put("group_id", groupId);
+        params.put("quickblox_id", String.valueOf(qbUserId));
+        groupCall(activity, ProgressDialog.show(activity, "Please wait ...", "", true), "exit_group", params, response -> {
+            JSONArray topics = response.getJSONArray("result");
+            for (int i = 0; i < topics.length(); i++) {
+                updateTopicChat(activity, topicChat(topics.getJSONObject(i).getString("dialog_id")), new ArrayList<>(), qbUserId, () -> { });
+            }
+            activity.finish();
+        });
+    }
+
+    /** Joins a public group's topic on the backend and its chat; the join icon turns to joined. */
+    public void joinGroup(final Activity activity, String userId, String topicId, final Integer qbUserId, final ImageView icon) {
+        RequestParams params = new RequestParams();
+        params.put("user_id", userId);
+        params.put("topic_id", topicId);
+        params.put("quickblox_id", String.valueOf(qbUserId));
+        groupCall(activity, ProgressDialog.show(activity, "Please wait ...", "", true), "join_group", params, response -> {
+            ArrayList<Integer> add = new ArrayList<>();
+            add.add(qbUserId);
+            updateTopicChat(activity, topicChat(response.getJSONObject("topic").getString("dialog_id")), add, null, () -> {
+                icon.setImageResource(R.drawable.ic_joined);
+                icon.setOnClickListener(null);
+            });
+        });
     }
 }

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** The category screens' Community and Events tiles: "Events" opens the hub with its two event tabs. */
     public void openCommunity(String name, String catType) {
-        startActivity(new Intent().setClassName(this, getPackageName() + ".activities.main.CommunityActivity").putExtra("fragment_name", name)
+        startActivity(new Intent(this, CommunityActivity.class).putExtra("fragment_name", name)
                 .putExtra("city", MySharedPref.getData(this, "currentLocation", "")));
     }
 
