@@ -12,8 +12,9 @@ import com.quickblox.chat.QBChatService;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
+import com.quickblox.videochat.webrtc.QBRTCClient;
 
-/** Keeps the stored user logged in to chat (and so reachable for calls). */
+/** Keeps the stored user logged in to chat and reachable for calls (incoming ones go to WebRtcSessionManager). */
 public class CallService extends Service {
     private static final String TAG = CallService.class.getSimpleName();
     public static final String EXTRA_QB_USER = "qb_user";
@@ -45,6 +46,7 @@ public class CallService extends Service {
         QBChatService chatService = QBChatService.getInstance();
         if (chatService.isLoggedIn() && chatService.getUser() != null && user.getId() != null
                 && user.getId().equals(chatService.getUser().getId())) {
+            prepareCalls();
             sendResult(pendingIntent, true);
             return;
         }
@@ -52,6 +54,7 @@ public class CallService extends Service {
             @Override
             public void onSuccess(Void result, Bundle params) {
                 Log.d(TAG, "logged in to chat");
+                prepareCalls();
                 sendResult(pendingIntent, true);
             }
 
@@ -61,6 +64,12 @@ public class CallService extends Service {
                 sendResult(pendingIntent, false);
             }
         });
+    }
+
+    private void prepareCalls() {
+        QBRTCClient rtcClient = QBRTCClient.getInstance(this);
+        rtcClient.addSessionCallbacksListener(WebRtcSessionManager.getInstance(this));
+        rtcClient.prepareToProcessCalls();
     }
 
     private void sendResult(PendingIntent pendingIntent, boolean loggedIn) {
