@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBServer;
+import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.activities.common.FavoritesActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
@@ -118,8 +119,9 @@ public class MyFirebaseMessagingServiceTest {
         push("6", "", "You have a new message", "");
         assertTrue(broadcast("message_refresh"));
         tap = notification("Xchange mall Notification", "You have a new message");
-        assertEquals(FavoritesActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("My Messages", tap.getStringExtra("method_name"));
+        FavoritesActivity messages = Robolectric.buildActivity(FavoritesActivity.class, tap).setup().get();
+        assertEquals("My Messages", messages.getTitle().toString());
+        assertNotNull(messages.findViewById(R.id.favlist));
     }
 
     @Test
