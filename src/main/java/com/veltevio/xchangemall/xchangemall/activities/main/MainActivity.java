@@ -3,12 +3,15 @@ package com.veltevio.xchangemall.xchangemall.activities.main;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.veltevio.xchangemall.xchangemall.Fragments.categories.AppMallFragment;
 import com.veltevio.xchangemall.xchangemall.R;
+import com.veltevio.xchangemall.xchangemall.activities.common.ProfileActivity;
 import com.veltevio.xchangemall.xchangemall.intefaces.OnBackPressed;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
@@ -43,6 +46,22 @@ public class MainActivity extends AppCompatActivity {
     public void openCommunity(String name, String catType) {
         startActivity(new Intent(this, CommunityActivity.class).putExtra("fragment_name", name)
                 .putExtra("city", MySharedPref.getData(this, "currentLocation", "")));
+    }
+
+    /** The one entry to the profile area (my messages, my favourites, my availability). */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.menu_my_profile, Menu.NONE, R.string.my_profile);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_my_profile) {
+            startActivity(new Intent(this, ProfileActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
