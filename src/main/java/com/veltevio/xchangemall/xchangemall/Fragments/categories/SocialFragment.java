@@ -32,7 +32,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** The social people: everyone with a social profile, the friend requests to me, and my own profile. */
+/** The social people: everyone with a social profile, and the friend requests to me. */
 public class SocialFragment extends Fragment {
     private Activity activity;
     private String userId;
@@ -50,8 +50,6 @@ public class SocialFragment extends Fragment {
         requestsTitleTv = view.findViewById(R.id.requestsTitleTv);
         socialRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         requestRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        view.findViewById(R.id.myProfileTv).setOnClickListener(v ->
-                startActivity(new Intent(activity, SocialProfileActivity.class).putExtra("user_id", userId)));
         return view;
     }
 
