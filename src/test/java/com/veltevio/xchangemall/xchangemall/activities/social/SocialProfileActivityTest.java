@@ -139,7 +139,9 @@ public class SocialProfileActivityTest {
     }
 
     private QBUser chatUser(String userId, String name) throws Exception {
-        QBUser u = new QBUser(name.toLowerCase() + userId, "pass-" + userId);
+        QBUser u = new QBUser();
+        u.setLogin(name.toLowerCase() + userId);
+        u.setPassword("pass-" + userId);
         u.setExternalId(userId);
         u.setFullName(name);
         QBUser made = QBServer.signUp(u);
@@ -173,8 +175,10 @@ public class SocialProfileActivityTest {
     }
 
     @Test
-    public void friendWithoutChatAccountIsUnavailable() throws Exception {
+    public void contactIsForFriendsAndNeedsAChatAccount() throws Exception {
         String gil = member("Gil", "Chat");
+        open(gil, "Gil", "0").findViewById(R.id.chat_btn).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
         friends(me, gil);
         SocialProfileActivity screen = open(gil, "Gil", "1");
         screen.findViewById(R.id.chat_btn).performClick();
