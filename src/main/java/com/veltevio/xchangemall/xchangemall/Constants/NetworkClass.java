@@ -19,6 +19,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.core.QBEntityCallbackImpl;
+import com.veltevio.xchangemall.xchangemall.Fragments.categories.SocialFragment;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.BaseResposeApi;
@@ -28,6 +29,7 @@ import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.ResposeApi;
 import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.activities.main.SplashScreen;
+import com.veltevio.xchangemall.xchangemall.activities.social.CreateSocialPageActivity;
 import com.veltevio.xchangemall.xchangemall.activities.social.SocialProfileActivity;
 import com.veltevio.xchangemall.xchangemall.beans.Categories;
 import com.veltevio.xchangemall.xchangemall.other.GPSTracker;
@@ -172,14 +174,19 @@ public class NetworkClass extends AppCompatActivity {
         }
     }
 
-    /** The "personal" tile: asks the backend whether the user has a social profile yet. */
+    /** The "personal" tile: with a social profile, the social people and one's own profile on top; else the create page. */
     public static void checkSocialProfileExistence(String userId, FragmentManager fm, Activity activity) {
         ApiBase.getClient().getSocialUsersDetail(userId).enqueue(new Callback<SocialProfileResponse>() {
             @Override
             public void onResponse(Call<SocialProfileResponse> call, Response<SocialProfileResponse> response) {
                 SocialProfileResponse r = response.body();
                 boolean exists = r != null && r.getStatus() == 1;
-                // exists: SocialProfileActivity (extra user_id), else CreateSocialPageActivity; both join with the social screens.
+                if (exists) {
+                    fm.beginTransaction().replace(R.id.allCategeries, new SocialFragment()).addToBackStack(null).commit();
+                    activity.startActivity(new Intent(activity, SocialProfileActivity.class).putExtra("user_id", userId));
+                } else {
+                    activity.startActivity(new Intent(activity, CreateSocialPageActivity.class));
+                }
             }
 
             @Override
