@@ -20,6 +20,7 @@ import com.quickblox.chat.QBServer;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.activities.common.FavoritesActivity;
+import com.veltevio.xchangemall.xchangemall.activities.main.CommunityActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.SplashScreen;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
@@ -84,6 +85,9 @@ public class MyFirebaseMessagingServiceTest {
         Intent tap = notification("Ben Cole", "Hello Ava");
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("dialog-7", tap.getStringExtra("dialog_id"));
+        Intent chat = shadowOf(Robolectric.buildActivity(MainActivity.class, tap).setup().get()).getNextStartedActivity();
+        assertEquals(CommunityActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("dialog-7", chat.getStringExtra("dialog_id"));
     }
 
     @Test

@@ -40,6 +40,16 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.allCategeries, new AppMallFragment()).commit();
         }
+        openNotifiedChat(getIntent());
+    }
+
+    /** A chat notification's tap: its dialog opens in the community screen's chat tab. */
+    private void openNotifiedChat(Intent intent) {
+        if (intent.getBooleanExtra("isNotification", false)) {
+            startActivity(new Intent(this, CommunityActivity.class).putExtra("isNotification", true)
+                    .putExtra("dialog_id", intent.getStringExtra("dialog_id"))
+                    .putExtra("city", MySharedPref.getData(this, "currentLocation", "")));
+        }
     }
 
     /** The category screens' Community and Events tiles: "Events" opens the hub with its two event tabs. */
@@ -70,6 +80,8 @@ public class MainActivity extends AppCompatActivity {
         // The category screens and the community screen leave the app through this extra.
         if (intent.getBooleanExtra("EXIT", false)) {
             finish();
+        } else {
+            openNotifiedChat(intent);
         }
     }
 
