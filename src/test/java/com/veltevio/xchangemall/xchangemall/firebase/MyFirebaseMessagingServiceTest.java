@@ -17,8 +17,10 @@ import android.os.Looper;
 
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBServer;
+import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.activities.common.FavoritesActivity;
+import com.veltevio.xchangemall.xchangemall.activities.main.CommunityActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.SplashScreen;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
@@ -83,6 +85,9 @@ public class MyFirebaseMessagingServiceTest {
         Intent tap = notification("Ben Cole", "Hello Ava");
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("dialog-7", tap.getStringExtra("dialog_id"));
+        Intent chat = shadowOf(Robolectric.buildActivity(MainActivity.class, tap).setup().get()).getNextStartedActivity();
+        assertEquals(CommunityActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("dialog-7", chat.getStringExtra("dialog_id"));
     }
 
     @Test
@@ -118,8 +123,9 @@ public class MyFirebaseMessagingServiceTest {
         push("6", "", "You have a new message", "");
         assertTrue(broadcast("message_refresh"));
         tap = notification("Xchange mall Notification", "You have a new message");
-        assertEquals(FavoritesActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("My Messages", tap.getStringExtra("method_name"));
+        FavoritesActivity messages = Robolectric.buildActivity(FavoritesActivity.class, tap).setup().get();
+        assertEquals("My Messages", messages.getTitle().toString());
+        assertNotNull(messages.findViewById(R.id.favlist));
     }
 
     @Test
