@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,9 +39,11 @@ import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.model.Message;
+import com.veltevio.xchangemall.xchangemall.activities.community.ContactsActivity;
 import com.veltevio.xchangemall.xchangemall.activities.community.DialogsActivity;
 import com.veltevio.xchangemall.xchangemall.activities.community.SelectUserActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
+import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.beans.Topic;
 import com.veltevio.xchangemall.xchangemall.qb.CommonQbActivity;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
@@ -53,6 +56,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +72,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,14 +141,36 @@ public class ChatActivityTest {
         return (QBChatDialog) chat.getSerializableExtra(ChatActivity.EXTRA_DIALOG_ID);
     }
 
+    /** The search-people tab showing the people found by name; the chat tab loads the chat users first, as on the community screen. */
+    private ContactsActivity searchPeople(String name) {
+        Robolectric.buildActivity(DialogsActivity.class).setup();
+        await(() -> QbUsersDbManager.getInstance(app).getUserById(ava.getId()) != null);
+        Intent searchPeople = new Intent(app, ContactsActivity.class).putExtra("Tab", R.string.search_people);
+        ContactsActivity people = Robolectric.buildActivity(ContactsActivity.class, searchPeople).setup().get();
+        EditText search = people.findViewById(R.id.et_search);
+        search.setText(name);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> ((RecyclerView) people.findViewById(R.id.listview)).findViewHolderForAdapterPosition(0) != null);
+        return people;
+    }
+
+    private static View firstPerson(ContactsActivity people, int button) {
+        return ((RecyclerView) people.findViewById(R.id.listview)).findViewHolderForAdapterPosition(0).itemView.findViewById(button);
+    }
+
     @Test
-    public void openPrivateChatMakesDialogOnceThenReusesIt() throws Exception {
-        QBChatDialog first = dialogOf(chatWith(ava));
+    public void openPrivateChatFromAPersonMakesDialogOnceThenReusesIt() throws Exception {
+        ContactsActivity people = searchPeople("Ava");
+        View chatButton = firstPerson(people, R.id.chat_btn);
+
+        chatButton.performClick();
+        await(() -> shadowOf(people).peekNextStartedActivity() != null);
+        QBChatDialog first = dialogOf(nextStarted(people));
         assertEquals(ava.getId(), first.getRecipientId());
         assertTrue(first.getOccupants().containsAll(Arrays.asList(ava.getId(), ben.getId())));
 
-        QBChatDialog again = dialogOf(chatWith(ava));
-        assertEquals(first.getDialogId(), again.getDialogId());
+        chatButton.performClick();
+        assertEquals(first.getDialogId(), dialogOf(nextStarted(people)).getDialogId());
         assertEquals(1, QBRestChatService.getChatDialogs(null, null).perform().size());
     }
 
@@ -299,9 +326,13 @@ public class ChatActivityTest {
         assertEquals(SelectUserActivity.class.getName(), pickPeople.getComponent().getClassName());
         assertEquals("Look at this", pickPeople.getStringExtra("chat_message"));
 
-        DialogsActivity screen = Robolectric.buildActivity(DialogsActivity.class).setup().get();
-        screen.forwardPrivateChat(new ArrayList<>(Arrays.asList(ava, ChatHelper.getCurrentUser())), "Look at this", null);
-        Intent forward = nextStarted(screen);
+        SelectUserActivity people = Robolectric.buildActivity(SelectUserActivity.class, pickPeople).setup().get();
+        ListView list = people.findViewById(R.id.list_select_users);
+        shadowOf(list).populateItems();
+        list.getChildAt(1).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        shadowOf(people).clickMenuItem(R.id.menu_select_people_action_done);
+        Intent forward = nextStarted(people);
         assertEquals(CommonQbActivity.REQUEST_DIALOG_IDfOR_FORWARD, forward.getIntExtra(ChatActivity.DIALOG_CODE, 0));
         open(forward);
         List<QBChatMessage> history = QBRestChatService.getDialogMessages(dialogOf(intent), null).perform();
@@ -334,8 +365,7 @@ public class ChatActivityTest {
 
     @Test
     public void mailBoxMessageNeedsTextThenReachesBackend() throws Exception {
-        DialogsActivity screen = Robolectric.buildActivity(DialogsActivity.class).setup().get();
-        screen.openMessageBox(screen, ava.getExternalId(), ben.getExternalId());
+        firstPerson(searchPeople("Ava"), R.id.msg_btn).performClick();
         Dialog box = ShadowDialog.getLatestDialog();
         EditText text = box.findViewById(R.id.et_message);
         box.findViewById(R.id.send_btn).performClick();
