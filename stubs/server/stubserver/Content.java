@@ -211,6 +211,7 @@ final class Content {
                 if (get("users", me) == null) return fail("User not found");
                 Map<String, Object> x = add("shows", put(m("user_id", me, "source", "", "mediaUrl", "", "live", "0"), r, false, SHOW_FIELDS));
                 x.put("streamId", "stream" + s(x, "id"));
+                for (String k : new String[]{"start_time", "end_time"}) if (s(x, k).matches("\\d{1,2}:\\d{2}")) x.put(k, s(x, k) + ":00");
                 if (!r.files.isEmpty()) x.put("mediaUrl", r.files.get(0).get("url"));
                 return ok("Showcase saved", "post_id", s(x, "id"));
             }
@@ -270,6 +271,7 @@ final class Content {
                 if (x == null || !s(x, "user_id").equals(me)) return fail("Showcase not found");
                 if (!r.s("stream_name").isEmpty()) x.put("streamId", r.s("stream_name"));
                 x.put("source", r.s("source"));
+                x.put("mediaUrl", "https://app.example/live/" + s(x, "streamId") + ".m3u8");
                 x.put("live", "1");
                 return ok("Streaming started", "stream_id", s(x, "streamId"));
             }

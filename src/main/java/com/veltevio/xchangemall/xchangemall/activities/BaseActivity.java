@@ -40,6 +40,7 @@ import java.util.Locale;
 
 import android.app.ProgressDialog;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -53,6 +54,7 @@ import com.quickblox.core.exception.QBResponseException;
 import com.veltevio.xchangemall.xchangemall.activities.community.GroupDetailPage;
 import com.veltevio.xchangemall.xchangemall.activities.community.GroupDialogActivity;
 import com.veltevio.xchangemall.xchangemall.beans.Group;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.EventCountsResponse;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -389,6 +391,30 @@ public abstract class BaseActivity extends NetworkClass {
                 icon.setImageResource(R.drawable.ic_joined);
                 icon.setOnClickListener(null);
             });
+        });
+    }
+
+    /** Shows a showcase stream's counts from the backend; comments may be null. */
+    public void getAllEventsCount(String streamId, TextView likes, TextView dislikes, TextView favourites, TextView views, TextView comments) {
+        ApiBase.getClient().getEventsCount(streamId).enqueue(new Callback<EventCountsResponse>() {
+            @Override
+            public void onResponse(Call<EventCountsResponse> call, Response<EventCountsResponse> response) {
+                EventCountsResponse counts = response.body();
+                if (counts != null && counts.getStatus() == 1) {
+                    likes.setText(counts.getLikes());
+                    dislikes.setText(counts.getDislikes());
+                    favourites.setText(counts.getFavourites());
+                    views.setText(counts.getViews());
+                    if (comments != null) {
+                        comments.setText(counts.getComments());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<EventCountsResponse> call, Throwable t) {
+                t.printStackTrace();
+            }
         });
     }
 }
