@@ -37,7 +37,9 @@ public class EventDetailActivityTest {
     private static EventDetailActivity details(String city) {
         EventActivity list = open(EventActivity.class, city);
         row(list(list, null), 0).performClick();
-        return TestSupport.follow(list);
+        EventDetailActivity screen = TestSupport.follow(list);
+        TestSupport.await(() -> "Event details".equals(ShadowToast.getTextOfLatestToast()));
+        return screen;
     }
 
     /** Taps "Enter members" and comes back from the people picker with Ava. */
