@@ -80,6 +80,7 @@ public class PostListFragmentTest {
         PostsFixture.addJob(AVA, "120", "Dev " + tag);
         PostsFixture.addJob(AVA, "122", "Chef " + tag);
         Fragment jobs = PostsFixture.openCategory(new JobsMainFragment(), "103");
+        PostsFixture.rows(jobs);   // the first load lands before the search is sent
         EditText search = jobs.requireView().findViewById(R.id.msearch);
         search.setText(tag);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -91,6 +92,7 @@ public class PostListFragmentTest {
         PostsFixture.addPost(AVA, "373", "374", "Blocks " + tag);
         PostsFixture.addPost(AVA, "373", "375", "Racer " + tag);
         GamesFragment games = (GamesFragment) PostsFixture.openCategory(new GamesFragment(), "373");
+        PostsFixture.rows(games);
         filter(games, "Action");
         assertEquals("375", games.game_cat_id);
         TestSupport.await(() -> !PostsFixture.rows(games).contains("Blocks " + tag));
