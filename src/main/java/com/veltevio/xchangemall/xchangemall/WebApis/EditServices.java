@@ -1,24 +1,7 @@
 package com.veltevio.xchangemall.xchangemall.WebApis;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply to a service edit. status is text; "1" means success.
+ * Reply to a service edit: the same envelope as a property edit.
  */
-public class EditServices {
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class EditServices extends EditResponse {
 }
