@@ -138,7 +138,7 @@ t.printStackTrace();
     public void openFullMessageView(Message message){
         msgView.setVisibility(View.VISIBLE);
         msg_TV.setText(message.getMessage());
-        senderTV.setText(message.getReceiver());
+        senderTV.setText(message.getSender());
         close_msg_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

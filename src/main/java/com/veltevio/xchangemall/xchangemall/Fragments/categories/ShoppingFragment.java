@@ -464,8 +464,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         // All tiles share one bundle. Each case puts MainCatType before setArguments, so the key
-        // holds the code of the tile just clicked. Both property_rentalsale_top and showcase_top
-        // open ShowcaseFragment with 105, but only showcase_top needs a user id.
+        // holds the code of the tile just clicked. Only showcase_top needs a user id.
         switch (view.getId()) {
             case R.id.forsale_top:
                 bundle.putString("MainCatType", "104");
@@ -487,8 +486,8 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.property_rentalsale_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "105");
-                ShowcaseFragment mFragment5 = new ShowcaseFragment();
+                bundle.putString("MainCatType", "272");
+                Property_Sale_Fragment mFragment5 = new Property_Sale_Fragment();
                 mFragment5.setArguments(bundle);
                 fm = getFragmentManager();
                 fm.beginTransaction().replace(R.id.allCategeries, mFragment5).addToBackStack(null).commit();

@@ -9,6 +9,8 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.veltevio.xchangemall.XchangemallApplication;
+import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.Fragments.categories.AppMallFragment;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.activities.common.ProfileActivity;
@@ -58,10 +60,11 @@ public class MainActivity extends AppCompatActivity {
                 .putExtra("city", MySharedPref.getData(this, "currentLocation", "")));
     }
 
-    /** The one entry to the profile area (my messages, my favourites, my availability). */
+    /** The one entry to the profile area (my messages, my favourites, my availability), and logout. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, R.id.menu_my_profile, Menu.NONE, R.string.my_profile);
+        menu.add(Menu.NONE, R.id.menu_logout, Menu.NONE, R.string.logout);
         return true;
     }
 
@@ -69,6 +72,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_my_profile) {
             startActivity(new Intent(this, ProfileActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_logout) {
+            NetworkClass.logoutUser(this, XchangemallApplication.getInstance().getQbResRequestExecutor(), false);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +158,10 @@ public class AppMallFragmentTest {
         assertTrue(open(home, R.id.shopping_top) instanceof ShoppingFragment);
         assertTrue(open(home, R.id.travel_top) instanceof TravelFragment);
         assertTrue(open(home, R.id.appmall_top) instanceof AppMallFragment);
+
+        open(home, R.id.shopping_top);
+        view(home, R.id.property_rentalsale_top).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(home) instanceof Property_Sale_Fragment);
     }
 }

@@ -116,6 +116,7 @@ public class ProfileTest {
         row(profile, text).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.msgView).getVisibility());
         assertEquals(text, text(profile.findViewById(R.id.msgView), R.id.msg_TV));
+        assertEquals("Ben Cole", text(profile.findViewById(R.id.msgView), R.id.senderTV));
         profile.findViewById(R.id.close_msg_btn).performClick();
         assertEquals(View.GONE, profile.findViewById(R.id.msgView).getVisibility());
 

@@ -24,7 +24,6 @@ import android.widget.EditText;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.chat.QBServer;
 import com.quickblox.users.model.QBUser;
-import com.veltevio.xchangemall.XchangemallApplication;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
@@ -162,14 +161,15 @@ public class LoginTest {
     public void loggedInStartGoesHomeAndLogoutReturnsToLogin() {
         awaitHome(emailLogin("ben@app.example", "ben-pass-2"));
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        Intent next = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CallService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
         await(() -> QBChatService.getInstance().isLoggedIn());
 
-        // as the "session expired" push does
-        NetworkClass.logoutUser(app, XchangemallApplication.getInstance().getQbResRequestExecutor(), false);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(home).clickMenuItem(R.id.menu_logout);
         await(() -> !QBChatService.getInstance().isLoggedIn());
         assertEquals("", MySharedPref.getData(app, "user_id", ""));
         assertFalse(SharedPrefsHelper.getInstance().hasQbUser());
