@@ -1,5 +1,5 @@
 // Stand-in backend, content side: marketplace posts, showcases (Streaming/*), payments, events, the
-// App Mall / Travel / Shopping directories, categories, and the Google Custom Search stand-in.
+// App Mall / Travel / Shopping directories, categories, and the Google Custom Search and Places search stand-ins.
 package stubserver;
 
 import java.util.ArrayList;
@@ -307,6 +307,17 @@ final class Content {
         if (start > 1) queries.put("previousPage", List.of(m("totalResults", "" + total, "searchTerms", q, "count", 10, "startIndex", Math.max(1, start - 10))));
         return m("kind", "customsearch#search", "queries", queries,
                 "searchInformation", m("totalResults", "" + total, "formattedTotalResults", "" + total), "items", items);
+    }
+
+    /** The Places text search stand-in: the seeded places whose name contains the query, with their coordinates. */
+    static Object places(StubServer.Req r) {
+        List<Object> results = new ArrayList<>();
+        String q = r.s("query").toLowerCase();
+        for (Map<String, Object> p : all("places"))
+            if (!q.isEmpty() && s(p, "name").toLowerCase().contains(q))
+                results.add(m("place_id", s(p, "id"), "name", s(p, "name"),
+                        "geometry", m("location", m("lat", num(s(p, "lat")), "lng", num(s(p, "lng"))))));
+        return m("status", results.isEmpty() ? "ZERO_RESULTS" : "OK", "results", results);
     }
 
     private static void hit(List<Map<String, Object>> hits, String q, String title, String link, String snippet) {

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend (app.example and the other hosts in stubs/hosts) and for the Google
-// Custom Search API: an in-memory HTTPS server on 127.0.0.1:443 that stores what is posted and answers from it.
+// Custom Search and Places text search APIs: an in-memory HTTPS server on 127.0.0.1:443 that stores what is
+// posted and answers from it.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -26,6 +27,7 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String PLACES = "/maps/api/place/textsearch/json";
     private static HttpsServer server;
     private static ExecutorService pool;
 
@@ -71,7 +73,7 @@ public class StubServer {
     private static void exchange(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
-            if ("GET".equals(ex.getRequestMethod()) && !path.equals("/customsearch/v1")) {
+            if ("GET".equals(ex.getRequestMethod()) && !path.equals("/customsearch/v1") && !path.equals(PLACES)) {
                 Object[] file;
                 synchronized (Store.class) { file = Store.FILES.get(path); }
                 if (file == null) { reply(ex, 404, Map.of("status", 0, "message", "Not found")); return; }
@@ -92,6 +94,7 @@ public class StubServer {
     private static Object route(Req r) {
         String p = r.path;
         if (p.equals("/customsearch/v1")) return Content.customSearch(r);
+        if (p.equals(PLACES)) return Content.places(r);
         if (p.equals("/uploads")) return upload(r);
         if (p.startsWith("/index.php/")) p = p.substring(10);
         String[] seg = p.split("/");

@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import com.quickblox.chat.QBChatService;
 import com.quickblox.users.model.QBUser;
@@ -76,6 +81,20 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Picks a place in the place search that from started, as the user does: types name, taps the first match. */
+    public static void pickPlace(Activity from, String name) {
+        Intent intent = nextStarted(from);
+        AutocompleteActivity search = Robolectric.buildActivity(AutocompleteActivity.class, intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+        EditText box = (EditText) root.getChildAt(0);
+        ListView list = (ListView) root.getChildAt(1);
+        box.setText(name);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> list.getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowOf(from).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
     }
 
     /** Logs in through the login screen and runs the chat login it starts; the user is then the current chat user. */

@@ -1,11 +1,10 @@
-// Stand-in for Google Places SDK's AutocompleteActivity: type a place, pick one of the Geocoder's matches;
-// the Place comes back in the result Intent (RESULT_ERROR with a Status when the search fails).
+// Stand-in for Google Places SDK's AutocompleteActivity: type a place, pick one of the matches that the Places
+// text search (maps.googleapis.com, the stub server here) answers; the Place comes back in the result Intent
+// (RESULT_ERROR with a Status when the search fails).
 package com.google.android.libraries.places.widget;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ArrayAdapter;
@@ -18,12 +17,20 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class AutocompleteActivity extends Activity {
     public static final int RESULT_ERROR = 2;
-    private final List<Address> found = new ArrayList<>();
+    private static final String SEARCH = "https://maps.googleapis.com/maps/api/place/textsearch/json?query=";
+    private final List<Place> found = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,9 +51,9 @@ public class AutocompleteActivity extends Activity {
         query.setOnEditorActionListener((v, actionId, event) -> {
             String text = v.getText().toString();
             new Thread(() -> {
-                List<Address> result;
-                try {
-                    result = new Geocoder(this).getFromLocationName(text, 5);
+                JSONArray result;
+                try (InputStream in = new URL(SEARCH + URLEncoder.encode(text, "UTF-8")).openStream()) {
+                    result = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("results");
                 } catch (Exception e) {
                     Status status = new Status(CommonStatusCodes.NETWORK_ERROR, String.valueOf(e.getMessage()));
                     runOnUiThread(() -> finishWith(RESULT_ERROR, new Intent().putExtra(Autocomplete.EXTRA_STATUS, status)));
@@ -55,22 +62,17 @@ public class AutocompleteActivity extends Activity {
                 runOnUiThread(() -> {
                     found.clear();
                     names.clear();
-                    if (result != null) {
-                        for (Address a : result) {
-                            if (!a.hasLatitude()) continue;
-                            found.add(a);
-                            names.add(a.getAddressLine(0) != null ? a.getAddressLine(0) : a.getFeatureName());
-                        }
+                    for (int i = 0; i < result.length(); i++) {
+                        JSONObject p = result.optJSONObject(i), at = p.optJSONObject("geometry").optJSONObject("location");
+                        found.add(new Place(p.optString("place_id"), p.optString("name"), new LatLng(at.optDouble("lat"), at.optDouble("lng"))));
+                        names.add(p.optString("name"));
                     }
                 });
             }).start();
             return true;
         });
         list.setOnItemClickListener((parent, view, position, id) -> {
-            Address a = found.get(position);
-            Place place = new Place(a.getLatitude() + "," + a.getLongitude(), names.getItem(position),
-                    new LatLng(a.getLatitude(), a.getLongitude()));
-            finishWith(RESULT_OK, new Intent().putExtra(Autocomplete.EXTRA_PLACE, place));
+            finishWith(RESULT_OK, new Intent().putExtra(Autocomplete.EXTRA_PLACE, found.get(position)));
         });
     }
 

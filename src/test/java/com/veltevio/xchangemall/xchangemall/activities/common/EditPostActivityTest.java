@@ -12,6 +12,7 @@ import com.veltevio.xchangemall.xchangemall.Fragments.categories.ItemMainFragmen
 import com.veltevio.xchangemall.xchangemall.PostsFixture;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.SearchItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +43,22 @@ public class EditPostActivityTest {
 
         assertTrue(PostsFixture.submit(screen).getBooleanExtra("EXIT", false));
         assertTrue(PostsFixture.rows(PostsFixture.openCategory(new ItemMainFragment(), "104")).contains(title + " v2 | 30 USD"));
+    }
+
+    @Test
+    public void pickedPlaceGoesOnTheMapAndIsSaved() throws Exception {
+        TestSupport.startServer();
+        PostsFixture.login(AVA);
+        String id = PostsFixture.addPost(AVA, "104", "130", "Lamp " + System.nanoTime());
+        EditPostActivity screen = PostsFixture.edit(id);
+        screen.findViewById(R.id.inputLocationEditText).performClick();
+        TestSupport.pickPlace(screen, "alexanderplatz");
+        TextView map = (TextView) screen.getSupportFragmentManager().findFragmentById(R.id.map).requireView();
+        assertTrue(map.getText().toString().contains("marker at lat/lng: (52.5219,13.4132)"));
+
+        assertTrue(PostsFixture.submit(screen).getBooleanExtra("EXIT", false));
+        SearchItem saved = PostsFixture.find("104", id);
+        assertEquals(52.5219, Double.parseDouble(saved.getLatitude()), 0);
+        assertEquals(13.4132, Double.parseDouble(saved.getLongitude()), 0);
     }
 }

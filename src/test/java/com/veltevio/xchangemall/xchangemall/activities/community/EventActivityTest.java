@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
@@ -57,17 +56,15 @@ public class EventActivityTest {
 
     @Test
     public void anotherCityPickedIsListedAndKept() throws Exception {
-        String porto = city("Porto");
+        String porto = "Porto";   // a seeded place of the place search
         addEvent(AVA, "Wine fair", porto, "2030-05-01 12:00", "0", "1", "");
         EventActivity screen = open(EventActivity.class, city("Lisbon"));
         RecyclerView.Adapter<?> before = list(screen, null).getAdapter();
         shadowOf(screen.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         screen.findViewById(R.id.currentLocation).performClick();
-        Intent picker = TestSupport.nextStarted(screen);
-        assertEquals(AutocompleteActivity.class.getName(), picker.getComponent().getClassName());
-        Intent place = placePicked(porto, 41.15, -8.61);
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, place);
+        assertEquals(AutocompleteActivity.class.getName(), shadowOf(screen).peekNextStartedActivity().getComponent().getClassName());
+        TestSupport.pickPlace(screen, "port");
 
         assertEquals("Wine fair", text(row(list(screen, before), 0), R.id.textview_eventname));
         assertEquals(porto, MySharedPref.getData(RuntimeEnvironment.getApplication(), "eventLocation", ""));

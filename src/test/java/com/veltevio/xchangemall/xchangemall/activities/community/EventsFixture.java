@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.libraries.places.api.model.Place;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -78,11 +76,6 @@ final class EventsFixture {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** What the place search hands back when the user picks a place (its result extra). */
-    static Intent placePicked(String name, double lat, double lng) {
-        return new Intent().putExtra("places/place", new Place(name, name, new LatLng(lat, lng)));
     }
 
     private static RequestBody t(String s) {
