@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
 import com.quickblox.chat.QBChatService;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
 import com.quickblox.users.model.QBUser;
 import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
@@ -42,9 +44,23 @@ public final class TestSupport {
         try {
             StubServer.start();
             System.setProperty("stub.server.up", "true");
+            java.lang.reflect.Field server = StubServer.class.getDeclaredField("server");
+            server.setAccessible(true);
+            System.getProperties().put("stub.server", server.get(null));
         } catch (Exception e) {
             throw new AssertionError("stub server", e);
         }
+    }
+
+    /** Makes the stub backend answer path (e.g. "/index.php/webservice/getAppMallList") with HTTP 500 and no body, until closed. */
+    public static AutoCloseable serverError(String path) {
+        startServer();
+        HttpServer server = (HttpServer) System.getProperties().get("stub.server");
+        HttpContext error = server.createContext(path, ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        return () -> server.removeContext(error);
     }
 
     /** Runs the main looper until done holds: Retrofit and loopj answer on it from their own threads. */
