@@ -101,19 +101,27 @@ public class EventHLVAdapter extends RecyclerView.Adapter<EventHLVAdapter.ViewHo
             if(!MySharedPref.getData(context,"user_id","").equalsIgnoreCase(stream.getId()))
             {
                 viewHolder.delete_btn.setVisibility(View.GONE);
+            } else {
+                viewHolder.delete_btn.setVisibility(View.VISIBLE);
             }
             Glide.with(context).load(stream.getProfilePhoto()).into(viewHolder.pro_img);
             if (stream.getLikeStatus() == 1) {
                 isLiked = true;
                 viewHolder.like_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_enable, 0, 0, 0);
+            } else {
+                viewHolder.like_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_disable, 0, 0, 0);
             }
             if (stream.getDislikeStatus() == 1) {
                 isDisliked = true;
                 viewHolder.dislike_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dislike_enable, 0, 0, 0);
+            } else {
+                viewHolder.dislike_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_dislike_disable, 0, 0, 0);
             }
             if (stream.getFavouriteStatus() == 1) {
                 isFav = true;
                 viewHolder.fav_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unfav, 0, 0, 0);
+            } else {
+                viewHolder.fav_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fav, 0, 0, 0);
             }
 
             if (stream.getPrice().length() == 0) {
@@ -171,6 +179,7 @@ public class EventHLVAdapter extends RecyclerView.Adapter<EventHLVAdapter.ViewHo
             viewHolder.fav_count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isFav = stream.getFavouriteStatus() == 1;
                     if (isFav) {
                         status = 1;
                     } else {
@@ -183,6 +192,7 @@ public class EventHLVAdapter extends RecyclerView.Adapter<EventHLVAdapter.ViewHo
             viewHolder.like_count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isLiked = stream.getLikeStatus() == 1;
                     if (isLiked) {
                         status = 1;
                     } else {
@@ -194,6 +204,7 @@ public class EventHLVAdapter extends RecyclerView.Adapter<EventHLVAdapter.ViewHo
             viewHolder.dislike_count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isDisliked = stream.getDislikeStatus() == 1;
                     if (isDisliked) {
                         status = 1;
                     } else {
@@ -343,7 +354,7 @@ public class EventHLVAdapter extends RecyclerView.Adapter<EventHLVAdapter.ViewHo
         streamEventResponseCall.enqueue(new Callback<StreamEventResponse>() {
             @Override
             public void onResponse(Call<StreamEventResponse> call, Response<StreamEventResponse> response) {
-                if (response.body().getStatus() == 1) {
+                if (response.body() != null && response.body().getStatus() == 1) {
                     viewHolder.fav_count.setText(stream.getStreamFavouriteCount());
                     viewHolder.dislike_count.setText(stream.getStreamDislikeCount());
                     viewHolder.like_count.setText(stream.getStreamLikeCount());

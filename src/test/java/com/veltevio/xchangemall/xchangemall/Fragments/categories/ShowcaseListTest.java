@@ -154,9 +154,17 @@ public class ShowcaseListTest {
 
     @Test
     public void likeDislikeAndFavouriteFromTheList() throws Exception {
+        String harp = add(BEN, "recorded_video", "Harp " + id);   // a row beside it, liked and favourited already
+        ApiBase.getClient().sendEventsToStreaming("likes", AVA, "stream" + harp, 0).execute();
+        ApiBase.getClient().sendEventsToStreaming("favourites", AVA, "stream" + harp, 0).execute();
         add(BEN, "recorded_video", "Drums " + id);
         Page1Fragment page = open(AVA, "recorded_video");
         only(page);
+        try (AutoCloseable error = com.veltevio.xchangemall.xchangemall.TestSupport.serverError("/index.php/Streaming/events")) {
+            row(page, "Drums " + id).findViewById(R.id.like_count).performClick();   // an answer without a body changes nothing
+            only(page);
+        }
+        assertEquals("0", text(row(page, "Drums " + id), R.id.like_count));
         reload(page, () -> row(page, "Drums " + id).findViewById(R.id.like_count).performClick());
         assertEquals("1", text(row(page, "Drums " + id), R.id.like_count));
         reload(page, () -> row(page, "Drums " + id).findViewById(R.id.dislike_count).performClick());
@@ -178,12 +186,20 @@ public class ShowcaseListTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void deleteOnesOwn() throws Exception {
         add(AVA, "recorded_video", "Mine " + id);
-        add(BEN, "recorded_video", "Theirs " + id);
+        String theirs = add(BEN, "recorded_video", "Theirs " + id);
+        ApiBase.getClient().sendEventsToStreaming("likes", AVA, "stream" + theirs, 0).execute();
         Page1Fragment page = open(AVA, "recorded_video");
         only(page);
         assertEquals(View.GONE, row(page, "Theirs " + id).findViewById(R.id.delete_btn).getVisibility());
+        RecyclerView rv = list(page);   // Theirs' row recycled for Mine
+        RecyclerView.ViewHolder recycled = rv.getChildViewHolder(row(page, "Theirs " + id));
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(recycled, rv.getChildViewHolder(row(page, "Mine " + id)).getAdapterPosition());
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.delete_btn).getVisibility());
+        TextView likes = recycled.itemView.findViewById(R.id.like_count);
+        assertEquals(R.drawable.like_disable, shadowOf(likes.getCompoundDrawables()[0]).getCreatedFromResId());
         reload(page, () -> row(page, "Mine " + id).findViewById(R.id.delete_btn).performClick());
         assertEquals("Showcase deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(titles(page).contains("Mine " + id));
