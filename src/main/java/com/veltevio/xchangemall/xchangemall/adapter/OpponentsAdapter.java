@@ -75,10 +75,11 @@ public class OpponentsAdapter extends RecyclerView.Adapter<OpponentsAdapter.View
                 holder.opponentIcon.setImageResource(R.drawable.profile);
             }
 
-            // The signed-in user's own row hides the call controls and shows the admin label.
-            // Every other row does the reverse.
+            // The signed-in user's own row hides the call controls and the remove button, and
+            // shows the admin label. Every other row shows the call controls and hides the label.
             if (user.getId().equals(ChatHelper.getCurrentUser().getId())){
                 holder.ccTV_View.setVisibility(View.GONE);
+                holder.remove_btn.setVisibility(View.GONE);
                 holder.admintv.setVisibility(View.VISIBLE);
             }else {
                 // Remove is only ever switched to VISIBLE here, and only when a group was given
@@ -137,11 +138,11 @@ public class OpponentsAdapter extends RecyclerView.Adapter<OpponentsAdapter.View
         holder.remove_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Remove acts only when the host is a NetworkClass. The bind-time position is
-                // passed along so the host can drop that row.
+                // Remove acts only when the host is a NetworkClass. The user's current position is
+                // passed along so the host can drop that row, even after earlier rows were removed.
                 if (context instanceof NetworkClass){
                     System.out.println("---- removing user----- "+String.valueOf(user));
-                    ((GroupDetailPage)context).exitSubGroup(context,user.getExternalId(), group.getId(), group, user.getId(), false,position);
+                    ((GroupDetailPage)context).exitSubGroup(context,user.getExternalId(), group.getId(), group, user.getId(), false,dataSet.indexOf(user));
                 }
 
             }

@@ -144,6 +144,28 @@ public class TopicsTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void ownerRemovesOneMemberThenTheNext() throws Exception {
+        QBChatDialog topic = topic(owner, groupId, "Letters", ann, bob);
+        GroupDetailPage page = Robolectric.buildActivity(GroupDetailPage.class, details(topic)).setup().get();
+        RecyclerView members = page.findViewById(R.id.listview);
+        await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter rows = members.getAdapter();   // Ann's row recycled for the owner's own: no remove there
+        RecyclerView.ViewHolder recycled = rows.createViewHolder(members, 0);
+        rows.bindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.remove_btn).getVisibility());
+        rows.bindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.remove_btn).getVisibility());
+
+        View annRow = row(members, 1), bobRow = row(members, 2);
+        annRow.findViewById(R.id.remove_btn).performClick();
+        await(() -> members.getAdapter().getItemCount() == 2);
+        bobRow.findViewById(R.id.remove_btn).performClick();   // Bob's row has moved up one since it was bound
+        await(() -> members.getAdapter().getItemCount() == 1);
+        assertEquals("" + owner.qb.getId(), stored(topic).getString("occupants_ids"));
+    }
+
+    @Test
     public void ownerDeletesTopicAndItsChat() throws Exception {
         QBChatDialog topic = topic(owner, groupId, "Comics", ann);
         GroupDetailPage page = Robolectric.buildActivity(GroupDetailPage.class, details(topic)).setup().get();
