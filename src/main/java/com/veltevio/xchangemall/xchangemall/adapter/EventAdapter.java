@@ -170,11 +170,13 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        // Adds one ad per full group of five events, and only when there are more than five. For
-        // example, 12 events give 2 ads and 14 rows, and exactly 5 events give 5 rows with no ad.
+        // Ads sit at rows 5, 10, 15, ..., so past the first five events one ad comes per four
+        // events (rounded up), and only when there are more than five. For example, 12 events
+        // give 2 ads and 14 rows, 14 events give 3 ads and 17 rows, and exactly 5 events give 5
+        // rows with no ad.
         int adCount = 0;
         if (dataSet.size() > 0 && dataSet.size()>LIST_AD_DELTA) {
-            adCount = dataSet.size()/LIST_AD_DELTA;
+            adCount = (dataSet.size() - 2)/(LIST_AD_DELTA - 1);
         }
         return dataSet.size() + adCount;
     }

@@ -265,7 +265,8 @@ public class EventHLVAdapter extends RecyclerView.Adapter<EventHLVAdapter.ViewHo
         int additionalContent = 0;
         if (liveStream.size() > 0) {
             if (liveStream.size() > 5) {
-                additionalContent = liveStream.size() / 5;
+                // rows 5, 10, 15, ... hold ads, so past the first five items each ad takes four
+                additionalContent = (liveStream.size() - 2) / 4;
             }
         }
         return liveStream.size() + additionalContent;

@@ -243,13 +243,14 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        // Ads appear only when the list has more than LIST_AD_DELTA items. For 12 profiles, 12 / 5
-        // = 2 ads at positions 5 and 10, so the count is 14. For 5 profiles there are no ads and
-        // the count is 5.
+        // Ads appear only when the list has more than LIST_AD_DELTA items. They sit at positions
+        // 5, 10, 15, ..., so past the first five profiles one ad comes per four (rounded up). For
+        // 12 profiles, (12 - 2) / 4 = 2 ads at positions 5 and 10, so the count is 14; 14
+        // profiles give 3 ads and 17. For 5 profiles there are no ads and the count is 5.
         int adCount = 0;
         if (list.size() > 0)
             if (list.size() > LIST_AD_DELTA)
-                adCount = list.size() / LIST_AD_DELTA;
+                adCount = (list.size() - 2) / (LIST_AD_DELTA - 1);
         return list.size() + adCount;
     }
 

@@ -153,6 +153,17 @@ public class ShowcaseListTest {
     }
 
     @Test
+    public void aListOfFourteenShowsEachOfThem() throws Exception {
+        for (int i = 1; i <= 14; i++) add(BEN, "recorded_video", "Clip " + i + " " + id);
+        Page1Fragment page = open(AVA, "recorded_video");
+        only(page);
+        RecyclerView.Adapter<?> rows = list(page).getAdapter();
+        int shown = 0;
+        for (int i = 0; i < rows.getItemCount(); i++) if (rows.getItemViewType(i) == rows.getItemViewType(0)) shown++;
+        assertEquals(14, shown);
+    }
+
+    @Test
     public void likeDislikeAndFavouriteFromTheList() throws Exception {
         String harp = add(BEN, "recorded_video", "Harp " + id);   // a row beside it, liked and favourited already
         ApiBase.getClient().sendEventsToStreaming("likes", AVA, "stream" + harp, 0).execute();

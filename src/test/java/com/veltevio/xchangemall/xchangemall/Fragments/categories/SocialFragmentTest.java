@@ -18,8 +18,10 @@ import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
 import com.veltevio.xchangemall.xchangemall.activities.social.SocialProfileActivity;
+import com.veltevio.xchangemall.xchangemall.adapter.SocialAdapter;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +67,15 @@ public class SocialFragmentTest {
 
     @Test
     public void listsSocialUsers() throws IOException {
-        member("Ola", "Chat");
+        String id = member("Ola", "Chat");
         open();
         View ola = row(list(R.id.socialRecyclerView), R.id.nameTV, "Ola");
         assertEquals("26-35", ((TextView) ola.findViewById(R.id.ageTv)).getText().toString());
+
+        SocialAdapter fourteen = new SocialAdapter(home, Collections.nCopies(14, seen(me, id)), (SocialFragment) shown(home));
+        int rows = 0;
+        for (int i = 0; i < fourteen.getItemCount(); i++) if (fourteen.getItemViewType(i) == fourteen.getItemViewType(0)) rows++;
+        assertEquals(14, rows);
     }
 
     @Test

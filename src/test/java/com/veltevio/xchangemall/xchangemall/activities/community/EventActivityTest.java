@@ -55,6 +55,14 @@ public class EventActivityTest {
     }
 
     @Test
+    public void fourteenEventsAreAllListed() throws Exception {
+        String city = city("Tavira");
+        for (int i = 10; i < 24; i++) addEvent(AVA, "Talk " + i, city, "2030-05-01 10:" + i, "0", "1", "");
+        RecyclerView list = list(open(EventActivity.class, city), null);
+        assertEquals("Talk 23", text(row(list, list.getAdapter().getItemCount() - 1), R.id.textview_eventname));
+    }
+
+    @Test
     public void anotherCityPickedIsListedAndKept() throws Exception {
         String porto = "Porto";   // a seeded place of the place search
         addEvent(AVA, "Wine fair", porto, "2030-05-01 12:00", "0", "1", "");
