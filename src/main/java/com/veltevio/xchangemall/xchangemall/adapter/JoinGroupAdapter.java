@@ -55,12 +55,13 @@ public class JoinGroupAdapter extends RecyclerView.Adapter<JoinGroupAdapter.View
         // already joined. A null message text throws here.
         if (subGroup.getMessage_text().equalsIgnoreCase("1")) {
             holder.btn_join.setImageResource(R.drawable.ic_joined);
+            holder.btn_join.setOnClickListener(null);
         } else {
             holder.btn_join.setImageResource(R.drawable.ic_join);
 
-            // The click handler is only attached for groups not yet joined, and the button itself
-            // is passed along with the group id. The host must be a ContactsActivity, otherwise
-            // the cast throws ClassCastException on click.
+            // The click handler is only attached for groups not yet joined (a joined row's is
+            // cleared above), and the button itself is passed along with the group id. The host
+            // must be a ContactsActivity, otherwise the cast throws ClassCastException on click.
             holder.btn_join.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

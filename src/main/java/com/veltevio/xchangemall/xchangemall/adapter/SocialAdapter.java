@@ -129,7 +129,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.ViewHolder
                 holder.imageView_fav.setImageResource(R.drawable.ic_unfav);
             }
 
-            // Status 3 sets a green flag and attaches no new report listener in this bind.
+            // Status 3 sets a green flag and clears the report listener a recycled row may hold.
             if (block_status == 1) {
                 holder.imageView_report.setImageResource(R.drawable.flag_red);
                 performBlockClick(block_status, holder, socialProfile);
@@ -138,6 +138,7 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.ViewHolder
                 performBlockClick(block_status, holder, socialProfile);
             } else if (block_status == 3) {
                 holder.imageView_report.setImageResource(R.drawable.flag_green);
+                holder.imageView_report.setOnClickListener(null);
             } else {
                 holder.imageView_report.setImageResource(R.drawable.flag_red);
                 performBlockClick(block_status, holder, socialProfile);

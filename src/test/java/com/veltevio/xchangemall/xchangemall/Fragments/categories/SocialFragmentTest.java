@@ -4,6 +4,7 @@ import static com.veltevio.xchangemall.xchangemall.SocialFixture.*;
 import static com.veltevio.xchangemall.xchangemall.TestSupport.await;
 import static com.veltevio.xchangemall.xchangemall.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -130,6 +131,20 @@ public class SocialFragmentTest {
         assertEquals("1", seen(me, tess).getBlockStatus());
         flag("Tess", R.id.forward_btn_topic, "Report");
         assertEquals("4", seen(me, tess).getBlockStatus());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void flagOfOneWhoBlockedMeDoesNothing() throws IOException {
+        member("Tess", "Chat");
+        ApiBase.getClient().blockUser(member("Yara", "Chat"), me, 2).execute();
+        open();
+        RecyclerView people = list(R.id.socialRecyclerView);   // a row of Tess recycled for Yara
+        RecyclerView.ViewHolder recycled = people.getChildViewHolder(row(people, R.id.nameTV, "Tess"));
+        ((RecyclerView.Adapter) people.getAdapter()).bindViewHolder(recycled, people.getChildViewHolder(row(people, R.id.nameTV, "Yara")).getAdapterPosition());
+        Dialog before = ShadowDialog.getLatestDialog();
+        recycled.itemView.findViewById(R.id.ImageView_report).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

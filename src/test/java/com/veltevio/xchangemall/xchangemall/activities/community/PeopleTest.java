@@ -5,10 +5,12 @@ import static com.veltevio.xchangemall.xchangemall.TestSupport.nextStarted;
 import static com.veltevio.xchangemall.xchangemall.activities.community.Community.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,13 +71,23 @@ public class PeopleTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void searchAndJoinPublicGroupTopic() throws Exception {
-        QBChatDialog topic = topic(zoe, group(zoe, "Gardeners", 2), "Roses " + zoe.name);
+        String gardeners = group(zoe, "Gardeners", 2);
+        QBChatDialog topic = topic(zoe, gardeners, "Roses " + zoe.name);
+        topic(zoe, gardeners, "Roses " + zoe.name + " club", me);   // joined already
         signIn(me);
         ContactsActivity screen = contacts(R.string.join_group);
         search(screen, "Roses " + zoe.name);
         RecyclerView list = screen.findViewById(R.id.listview);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter rows = list.getAdapter();   // the row of the first recycled for the joined one: its tap sends nothing
+        RecyclerView.ViewHolder recycled = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(recycled, 0);
+        rows.bindViewHolder(recycled, 1);
+        Dialog before = ShadowDialog.getLatestDialog();
+        recycled.itemView.findViewById(R.id.btn_join).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
         ImageView join = row(list, 0).findViewById(R.id.btn_join);
         join.performClick();
         await(() -> shadowOf(join.getDrawable()).getCreatedFromResId() == R.drawable.ic_joined);
