@@ -106,9 +106,10 @@ public class CheckboxGroupAdapter extends BaseAdapter implements Filterable {
                 String charString = charSequence.toString();
                 // An empty query restores the full list. Otherwise a new list of case-insensitive
                 // substring matches is built in topic order. For example, "fo" matches "Food" and
-                // "Info".
+                // "Info". The shown list is left alone here: publishResults swaps it in.
+                List<Topic> matches;
                 if (charString.isEmpty()) {
-                    contactListFiltered = topics;
+                    matches = topics;
                 } else {
                     List<Topic> filteredList = new ArrayList<>();
                     for (Topic contact : topics) {
@@ -124,11 +125,11 @@ public class CheckboxGroupAdapter extends BaseAdapter implements Filterable {
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    matches = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = matches;
                 return filterResults;
             }
 
