@@ -104,9 +104,9 @@ public class SignleCategoryAdapter extends ArrayAdapter<Categories> {
             public void onClick(View view) {
                 System.out.println("--- clicked post---- "+position);
                 System.out.println("--- item at  pos---- "+categories.getId());
-                // A click always replaces the shared list with this category's id, even when
-                // unchecking. The checkbox state then decides whether this position or none is
-                // selected. notifyDataSetChanged rebinds all rows so only one stays checked.
+                // A click replaces the shared list with this category's id. The checkbox state then
+                // decides whether this position or none is selected; unchecking empties the list
+                // again. notifyDataSetChanged rebinds all rows so at most one stays checked.
                 MultipleSelectionCategory.idarray.clear();
                 MultipleSelectionCategory.idarray.add(categories.getId());
                 System.out.println("--- item at  array---- "+ MultipleSelectionCategory.idarray.get(0));
@@ -117,6 +117,7 @@ public class SignleCategoryAdapter extends ArrayAdapter<Categories> {
                 }
                 else {
                     selectedPosition =-1;
+                    MultipleSelectionCategory.idarray.clear();
                 }
                 notifyDataSetChanged();
             }

@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -97,5 +98,8 @@ public class PostListFragmentTest {
         assertEquals("375", games.game_cat_id);
         TestSupport.await(() -> !PostsFixture.rows(games).contains("Blocks " + tag));
         assertTrue(PostsFixture.rows(games).contains("Racer " + tag));
+        filter(games, "Action");   // unticked again: no category left
+        assertEquals("Category", ((TextView) games.requireView().findViewById(R.id.cat_TextView)).getText().toString());
+        TestSupport.await(() -> PostsFixture.rows(games).contains("Blocks " + tag));
     }
 }
