@@ -101,9 +101,12 @@ public class SliderAdapter extends PagerAdapter {
 
 
 
-                    // Image Uris are appended in the order pages are instantiated, not list order.
-                    // This list is what FullImageActivity receives.
-                    alImages.add(Uri.parse(images.get(position).getImage()));
+                    // Each image Uri is appended once, when its page is first instantiated; a page
+                    // swiped away and back is not added again. This list is what FullImageActivity
+                    // receives.
+                    if (!alImages.contains(Uri.parse(images.get(position).getImage()))) {
+                        alImages.add(Uri.parse(images.get(position).getImage()));
+                    }
 
 
                     videoView.setVisibility(View.GONE);

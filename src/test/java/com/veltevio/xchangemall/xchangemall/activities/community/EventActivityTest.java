@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,5 +161,24 @@ public class EventActivityTest {
         assertEquals("May 01 2030 07:30:PM", text(details.getWindow().getDecorView(), R.id.textview_eventdate));
         assertEquals("Save", text(details.getWindow().getDecorView(), R.id.btn_saveEvent));
         assertTrue(details.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+    }
+
+    @Test
+    public void photosSwipedAwayAndBackOpenFullScreenOnce() throws Exception {
+        String city = city("Obidos");
+        addEvent(AVA, "Photo walk", city, "2030-05-01 10:00", "0", "1", "", "wall.png", "gate.png", "tower.png");
+        EventActivity screen = open(EventActivity.class, city);
+        row(list(screen, null), 0).performClick();
+        EventDetailActivity details = TestSupport.follow(screen);
+        ViewPager media = details.findViewById(R.id.pager);
+        TestSupport.await(() -> media.getAdapter() != null);
+        media.setCurrentItem(2, false);   // the first page goes, then comes again
+        shadowOf(Looper.getMainLooper()).idle();
+        media.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        media.getChildAt(0).findViewById(R.id.image).performClick();
+        ArrayList<Uri> images = TestSupport.nextStarted(details).getParcelableArrayListExtra("imageArray");
+        assertEquals(3, images.size());
+        assertTrue(images.get(0).toString().endsWith("wall.png") && images.get(2).toString().endsWith("tower.png"));
     }
 }
