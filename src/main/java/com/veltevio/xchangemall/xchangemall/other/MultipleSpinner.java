@@ -23,14 +23,20 @@ public class MultipleSpinner  extends BaseAdapter {
     private ArrayList<String> initiallySelectedlistData = new ArrayList<>();
     private ArrayList<String> selectedListIds = new ArrayList<>();
     /**
-     * Static, so every instance shares the list given to the most recent constructor.
+     * This adapter's own options, as given to its constructor.
      */
-    public static ArrayList<String> listData = new ArrayList<>();
+    public ArrayList<String> listData = new ArrayList<>();
 
     public MultipleSpinner(ArrayList<String> listData, ArrayList<String> initiallySelectedlistData, Activity context) {
         this.listData=listData;
         this.context = context;
         this.initiallySelectedlistData = initiallySelectedlistData;
+        // Preselected options get their ids too, 1-based positions as the clicks add them.
+        for (String data : initiallySelectedlistData) {
+            if (listData.contains(data)) {
+                selectedListIds.add(String.valueOf(listData.indexOf(data) + 1));
+            }
+        }
     }
 
     @Override
