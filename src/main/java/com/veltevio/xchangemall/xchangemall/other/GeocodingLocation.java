@@ -9,6 +9,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 public class GeocodingLocation {
     private String TAG = "GeocodingLocation";
@@ -38,23 +39,28 @@ public class GeocodingLocation {
                         geocoder.getFromLocation(latitude, longitude, 5);
 
                 // With two or more results the second one (index 1) fills every field; the first
-                // is used only when it is the sole result, and then only for address.
+                // is used only when it is the sole result, and then address is its address line.
+                // A part the result lacks stays "".
                 if (addressList.size() > 1) {
-                    city = addressList.get(1).getLocality();
-                    state = addressList.get(1).getAdminArea();
-                    country = addressList.get(1).getCountryName();
-                    zip = addressList.get(1).getPostalCode();
-                    street = addressList.get(1).getFeatureName();
+                    city = Objects.toString(addressList.get(1).getLocality(), "");
+                    state = Objects.toString(addressList.get(1).getAdminArea(), "");
+                    country = Objects.toString(addressList.get(1).getCountryName(), "");
+                    zip = Objects.toString(addressList.get(1).getPostalCode(), "");
+                    street = Objects.toString(addressList.get(1).getFeatureName(), "");
                     if (addressList.get(1).getAddressLine(0) != null) {
                         street = addressList.get(1).getAddressLine(0);
                     }
 
                     address = street + ", " + zip + ", " + city + ", " + state + ", " + country;
                 } else if (addressList.size() == 1) {
+                    city = Objects.toString(addressList.get(0).getLocality(), "");
+                    country = Objects.toString(addressList.get(0).getCountryName(), "");
+                    street = Objects.toString(addressList.get(0).getFeatureName(), "");
                     if (addressList.get(0).getAddressLine(0) == null) {
                         address = "";
                     } else {
                         address = addressList.get(0).getAddressLine(0);
+                        street = address;
                     }
 
                 } else {
