@@ -4,6 +4,7 @@ import static com.veltevio.xchangemall.xchangemall.SocialFixture.*;
 import static com.veltevio.xchangemall.xchangemall.TestSupport.await;
 import static com.veltevio.xchangemall.xchangemall.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,8 +19,10 @@ import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
 import com.veltevio.xchangemall.xchangemall.activities.social.SocialProfileActivity;
+import com.veltevio.xchangemall.xchangemall.adapter.SocialAdapter;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +68,15 @@ public class SocialFragmentTest {
 
     @Test
     public void listsSocialUsers() throws IOException {
-        member("Ola", "Chat");
+        String id = member("Ola", "Chat");
         open();
         View ola = row(list(R.id.socialRecyclerView), R.id.nameTV, "Ola");
         assertEquals("26-35", ((TextView) ola.findViewById(R.id.ageTv)).getText().toString());
+
+        SocialAdapter fourteen = new SocialAdapter(home, Collections.nCopies(14, seen(me, id)), (SocialFragment) shown(home));
+        int rows = 0;
+        for (int i = 0; i < fourteen.getItemCount(); i++) if (fourteen.getItemViewType(i) == fourteen.getItemViewType(0)) rows++;
+        assertEquals(14, rows);
     }
 
     @Test
@@ -123,6 +131,20 @@ public class SocialFragmentTest {
         assertEquals("1", seen(me, tess).getBlockStatus());
         flag("Tess", R.id.forward_btn_topic, "Report");
         assertEquals("4", seen(me, tess).getBlockStatus());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void flagOfOneWhoBlockedMeDoesNothing() throws IOException {
+        member("Tess", "Chat");
+        ApiBase.getClient().blockUser(member("Yara", "Chat"), me, 2).execute();
+        open();
+        RecyclerView people = list(R.id.socialRecyclerView);   // a row of Tess recycled for Yara
+        RecyclerView.ViewHolder recycled = people.getChildViewHolder(row(people, R.id.nameTV, "Tess"));
+        ((RecyclerView.Adapter) people.getAdapter()).bindViewHolder(recycled, people.getChildViewHolder(row(people, R.id.nameTV, "Yara")).getAdapterPosition());
+        Dialog before = ShadowDialog.getLatestDialog();
+        recycled.itemView.findViewById(R.id.ImageView_report).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
