@@ -75,5 +75,13 @@ public class SliderActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A slide still pending (the screen left by the back key) would load into a destroyed
+        // screen, which Glide refuses.
+        if (handler != null)
+            handler.removeCallbacks(runnable);
+    }
 
 }

@@ -128,11 +128,15 @@ public class SocialProfileActivityTest {
     public void anotherUsersPhotosAndVideosOpenFullScreenFromTheFirst() throws Exception {
         String vera = member("Vera", "Chat");
         upload(vera, file(".png"));
+        upload(vera, file(".png"));
         upload(vera, file(".mp4"));
         SocialProfileActivity screen = open(vera, "Vera", "0");
         screen.findViewById(R.id.photosTV).performClick();
-        SliderActivity slider = follow(screen);
-        assertEquals(1, slider.getIntent().<Media>getParcelableArrayListExtra("photoList").size());
+        ActivityController<SliderActivity> slider = Robolectric.buildActivity(SliderActivity.class, nextStarted(screen)).setup();
+        assertEquals(2, slider.get().getIntent().<Media>getParcelableArrayListExtra("photoList").size());
+        slider.get().onBackPressed();
+        slider.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         screen.findViewById(R.id.videosTV).performClick();
         FullVideoViewActivity videos = follow(screen);
         assertEquals(1, videos.getIntent().<Media>getParcelableArrayListExtra("videoList").size());
