@@ -137,6 +137,11 @@ public class MyAvailabliltyActivity extends CommonQbActivity {
 
                 ringProgressDialog.dismiss();
                 final LoginResponse loginResponse = response.body();
+                // An HTTP error gives no body: told as a failed call is.
+                if (loginResponse == null) {
+                    ShowShortToast(getApplicationContext(), getResources().getString(R.string.server_warning));
+                    return;
+                }
                 // Only status 1 counts as success; the returned user replaces the static
                 // signinUser and is redrawn, and any other status shows the server's message.
                 if (loginResponse.getStatus() == 1) {
@@ -321,6 +326,8 @@ public class MyAvailabliltyActivity extends CommonQbActivity {
         List<String> alContact =
                 Arrays.asList(user.getContactBy().split("\\s*,\\s*"));
         if (alContact != null) {
+            // The saved methods are what the contact panel opens with ticked.
+            selectedData = new ArrayList<>(alContact);
             if (alContact.contains("Call")) {
                 isCallSelected = true;
                 call_btn.setImageResource(R.drawable.call_new);
@@ -594,7 +601,7 @@ public class MyAvailabliltyActivity extends CommonQbActivity {
         });
 
         // Cancel hides the panel. When an earlier selection exists, it also clears the slots for
-        // the listed methods and sends the list rebuilt from checkedItems to the server.
+        // the listed methods, unticks the boxes ticked since, and sends that selection again.
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -617,9 +624,11 @@ public class MyAvailabliltyActivity extends CommonQbActivity {
                         }
 
                         String selectedOptions = "";
+                        // A box still ticked here was ticked since the last OK: it is tapped off
+                        // again (box, slot and flag), and the confirmed list is kept as it was.
                         for (int i = 0; i < checkedItems.length; i++) {
                             if (checkedItems[i])
-                                selectedData.add(cctv[i]);
+                                new CheckedTextView[]{callTV, vdoTV, chatTV, textTV}[i].performClick();
                         }
 
                         selectedOptions = selectedData.toString().

@@ -180,6 +180,7 @@ public class ProfileTest {
         assertEquals("Call,Chat", contactBy());
 
         screen.findViewById(R.id.edit_contact).performClick();
+        screen.findViewById(R.id.vdoTV).performClick();
         saveWith(screen, R.id.cancel_btn);
         assertEquals("Call,Chat", contactBy());
 
@@ -189,6 +190,15 @@ public class ProfileTest {
         assertEquals(R.drawable.chat_new, icon(reloaded, R.id.chat_btn));
         assertEquals(R.drawable.video_disable, icon(reloaded, R.id.vdo_btn));
         assertEquals(R.drawable.msg_disable, icon(reloaded, R.id.msg_btn));
+        reloaded.findViewById(R.id.edit_contact).performClick();
+        saveWith(reloaded, R.id.ok_btn);
+        assertEquals("Call,Chat", contactBy());
+
+        try (AutoCloseable down = TestSupport.serverError("/index.php/Webservice/update_profile")) {
+            reloaded.findViewById(R.id.edit_contact).performClick();
+            saveWith(reloaded, R.id.ok_btn);
+        }
+        assertEquals("Could not reach the server, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     private static void saveWith(MyAvailabliltyActivity screen, int button) {
