@@ -150,7 +150,10 @@ public class EditSevicesActivity extends AppCompatActivity {
         String[] projection = {MediaStore.Images.Media.DATA};
         @SuppressWarnings("deprecation")
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
-        activity.startManagingCursor(cursor);
+        // A file Uri or a provider may give no cursor: none is managed (an empty entry would fail
+        // when the screen stops), and the lookup below throws to the upload's catch.
+        if (cursor != null)
+            activity.startManagingCursor(cursor);
         // getColumnIndexOrThrow throws IllegalArgumentException when the provider does not expose
         // the DATA column.
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -177,9 +180,18 @@ public class EditSevicesActivity extends AppCompatActivity {
 
         // Every URI is resolved and turned into a part on the calling thread before the request is
         // queued. UrimageArray holds only media picked on this screen, so without a new pick the
-        // file list is empty.
-        for (Uri uri : path) {
-            files.add(prepareFilePart(context, uri));
+        // file list is empty. A pick that gives no file path or type (a documents or cloud
+        // provider, a file Uri) throws here: the upload is not sent and the user is told, with
+        // the dialog closed.
+        try {
+            for (Uri uri : path) {
+                files.add(prepareFilePart(context, uri));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressDoalog.dismiss();
+            Toaster.shortToast("File not supported by Xchange Mall");
+            return;
         }
 
         // Joins the ids as comma-separated text with no spaces. ["12", "15"] prints as "[12, 15]"
@@ -317,10 +329,11 @@ public class EditSevicesActivity extends AppCompatActivity {
             String address = jsonObject.getString("address");
             String website = jsonObject.getString("website_link");
             String phone_no = jsonObject.getString("phone_no");
-            // Coordinates arrive as strings and are parsed here. They stay the source for the
-            // marker and for the lat/lng sent on submit until a place is picked.
-            item_lat = Double.parseDouble(jsonObject.getString("latitude"));
-            item_lng = Double.parseDouble(jsonObject.getString("longitude"));
+            // Coordinates arrive as strings and are parsed here; empty ones (a post saved without
+            // a place) read as 0. They stay the source for the marker and for the lat/lng sent on
+            // submit until a place is picked.
+            item_lat = jsonObject.optDouble("latitude", 0);
+            item_lng = jsonObject.optDouble("longitude", 0);
 
             et_contactName.setText(contact_name);
             et_phoneNumber.setText(phone_no);
@@ -338,13 +351,13 @@ public class EditSevicesActivity extends AppCompatActivity {
                 getArrayFromString(contact_by, selectedData);
             }
 
+            // idarray is a static list reached through MultipleSelectionCategory. Clearing it
+            // first, also for a post without ids, keeps ids left by another screen out of this
+            // post's ids, and submit sends whatever it holds.
+            if (MultipleSelectionCategory.idarray != null && MultipleSelectionCategory.idarray.size() > 0) {
+                MultipleSelectionCategory.idarray.clear();
+            }
             if (selectedCat != null && selectedCat.length() > 0) {
-                // idarray is a static list reached through MultipleSelectionCategory. Clearing it
-                // first keeps ids left by another screen out of this post's ids, and submit sends
-                // whatever it holds.
-                if (MultipleSelectionCategory.idarray != null && MultipleSelectionCategory.idarray.size() > 0) {
-                    MultipleSelectionCategory.idarray.clear();
-                }
                 getArrayFromString(selectedCat, MultipleSelectionCategory.idarray);
             }
 
@@ -1222,9 +1235,15 @@ public class EditSevicesActivity extends AppCompatActivity {
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel also rebuilds hoursArray from the dialog's current state but leaves
-                // isHoursChecked unchanged. Those hours are restored on the next open, yet they
-                // are sent only after a save.
+                // Once hours were saved, cancel leaves them as saved: they are what is sent and
+                // what the next open restores.
+                if (isHoursChecked) {
+                    hoursDialog.dismiss();
+                    return;
+                }
+                // Before any save, cancel rebuilds hoursArray from the dialog's current state but
+                // leaves isHoursChecked unchanged. Those hours are restored on the next open, yet
+                // they are sent only after a save.
                 hoursArray = new JSONArray();
                 addspinners("Monday", openTv1Monday.getText().toString(), closeTv1Monday.getText().toString(),
                         hoursArray, switchMonday, row2Monday, openTv2Monday.getText().toString(), closeTv2Monday.getText().toString());
@@ -1776,9 +1795,11 @@ public class EditSevicesActivity extends AppCompatActivity {
                                 checkedItems[3] = false;
                             }
                         }
+                        // A box still ticked here was ticked since the last OK: it is tapped off
+                        // again (box, slot and flag), and the confirmed list is kept as it was.
                         for (int i = 0; i < checkedItems.length; i++) {
                             if (checkedItems[i]) {
-                                selectedData.add(cctv[i]);
+                                new CheckedTextView[]{callTV, vdoTV, chatTV, textTV}[i].performClick();
                             }
                         }
 
@@ -1825,8 +1846,10 @@ public class EditSevicesActivity extends AppCompatActivity {
                 if (mapMarker != null) {
                     mapMarker.remove();
                 }
-                // map is assigned in onMapReady, so this path depends on the map having loaded
-                // before a place is returned.
+                // map is assigned in onMapReady. Until then (or when the post's JSON stopped the map
+                // setup) the place is only kept in item_lat and item_lng, which onMapReady marks.
+                if (map == null)
+                    return;
                 mapMarker = map.addMarker(new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)));
 
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latLng.latitude, latLng.longitude))
@@ -1854,10 +1877,6 @@ public class EditSevicesActivity extends AppCompatActivity {
                 // Multiple picks arrive as clip data and a single pick as the data URI. The last
                 // branch reads a "MESSAGE" list of file paths.
                 if (data.getClipData() != null) {
-                    // UrimageArray is cleared before the count checks below, so a rejected pick
-                    // also empties the earlier selection.
-                    UrimageArray.clear();
-
                     int count = data.getClipData().getItemCount();
                     System.err.println("-------- data count ------- " + data.getClipData().getItemCount());
                     for (int i = 0; i < count; i++) {
@@ -1865,14 +1884,12 @@ public class EditSevicesActivity extends AppCompatActivity {
                     }
 
                 } else if (data.getData() != null) {
-                    UrimageArray.clear();
                     System.err.println("-------- data else if 2------- " + data.getData());
                     selectedMediaPaths.add(data.getData());
                 } else {
 
                     ArrayList<String> list = new ArrayList<String>();
                     list = data.getStringArrayListExtra("MESSAGE");
-                    UrimageArray.clear();
                     for (String array : list) {
                         System.err.println("-------- data else ------- " + array);
                         selectedMediaPaths.add(Uri.fromFile(new File(array)));
@@ -1880,7 +1897,8 @@ public class EditSevicesActivity extends AppCompatActivity {
 
                 }
 
-                // From 1 to 4 files are accepted. Outside that range nothing is added.
+                // From 1 to 4 files are accepted. Outside that range nothing is changed, and the
+                // earlier picks (the pager's list) stay.
                 if (selectedMediaPaths.size() == 0) {
                     Toaster.longToast("Select Min 1 file to proceed");
                     return;
@@ -1890,6 +1908,7 @@ public class EditSevicesActivity extends AppCompatActivity {
                     return;
                 }
 
+                UrimageArray.clear();
                 for (int iCount = 0; iCount < selectedMediaPaths.size(); iCount++) {
                     Uri model = selectedMediaPaths.get(iCount);
                     Log.e("Uri" + iCount, model.toString());

@@ -4,11 +4,14 @@ import static com.veltevio.xchangemall.xchangemall.PostsFixture.AVA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.PostDetail;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,12 +65,20 @@ public class EditSevicesActivityTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((SwitchCompat) hours.findViewById(R.id.switchSunday)).setChecked(false);
         hours.findViewById(R.id.save_btn).performClick();
+        view(R.id.clickTV).performClick();
+        hours = ShadowDialog.getLatestDialog();
+        hours.findViewById(R.id.monday_close1).performClick();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(20, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        hours.findViewById(R.id.cancel_btn).performClick();
 
         view(R.id.contactByTv).performClick();
         view(R.id.vdoTV).performClick();
         view(R.id.ok_btn).performClick();
         assertEquals("Call,Video,Chat,Text", view(R.id.contactByTv).getText().toString());
         PostsFixture.pickMedia(screen, 2);
+        PostsFixture.pickMedia(screen, 5);
 
         Intent home = PostsFixture.submit(screen);
         assertEquals("Post Updated ", ShadowToast.getTextOfLatestToast());
@@ -82,6 +95,7 @@ public class EditSevicesActivityTest {
     @Test
     public void keepsContactByOnCancelAndRejectsFiveFilesAndAMissingName() throws Exception {
         view(R.id.contactByTv).performClick();
+        view(R.id.vdoTV).performClick();
         view(R.id.cancel_btn).performClick();
         assertEquals("Call,Chat,Text", view(R.id.contactByTv).getText().toString());
 
@@ -91,5 +105,11 @@ public class EditSevicesActivityTest {
         ((EditText) view(R.id.EditTextBusinessName)).setText("");
         assertNull(PostsFixture.submit(screen));
         assertEquals("Please enter the business name", ShadowToast.getTextOfLatestToast());
+
+        view(R.id.textview_upload).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("pick", ".png"))));
+        assertNull(PostsFixture.submit(screen));
+        assertEquals("File not supported by Xchange Mall", ShadowToast.getTextOfLatestToast());
     }
 }
