@@ -118,8 +118,8 @@ public class EditPostActivity extends AppCompatActivity  {
         String post_details = getIntent().getExtras().getString("post_detail",null);
         try {
 
-            // Every key is read with getString, so any key absent from post_detail throws
-            // JSONException. Everything after it in this block is then skipped.
+            // Every key but the coordinates is read with getString, so any key absent from
+            // post_detail throws JSONException. Everything after it in this block is then skipped.
             JSONObject jsonObject = new JSONObject(post_details);
             selectedCat = jsonObject.getString("sub_category");
             String contact_by= jsonObject.getString("contact_by");
@@ -136,8 +136,10 @@ public class EditPostActivity extends AppCompatActivity  {
             String size = jsonObject.getString("size");
             String conditions = jsonObject.getString("conditions");
             String category = jsonObject.getString("category");
-            item_lat = Double.parseDouble(jsonObject.getString("latitude"));
-            item_lng = Double.parseDouble(jsonObject.getString("longitude"));
+            // A post saved without a place has empty coordinates; they read as 0, the map's
+            // "no location".
+            item_lat = jsonObject.optDouble("latitude", 0);
+            item_lng = jsonObject.optDouble("longitude", 0);
 
             tv_cat.setText(category);
             et_title.setText(title);
@@ -158,15 +160,15 @@ public class EditPostActivity extends AppCompatActivity  {
                 }
             }
             // idarray is a static list on MultipleSelectionCategory and outlives this screen. It
-            // is cleared before refilling so ids from a previously edited post are not carried
-            // over.
+            // is cleared before refilling, also for a post without ids, so ids from a previously
+            // edited post or another screen are not carried over.
+            if (MultipleSelectionCategory.idarray !=null) {
+                if (MultipleSelectionCategory.idarray.size() > 0) {
+                    MultipleSelectionCategory.idarray.clear();
+                }
+            }
             if (selectedCat != null) {
                 if (selectedCat.length() > 0 ) {
-                    if (MultipleSelectionCategory.idarray !=null) {
-                        if (MultipleSelectionCategory.idarray.size() > 0) {
-                            MultipleSelectionCategory.idarray.clear();
-                        }
-                    }
                     getArrayFromString(selectedCat, MultipleSelectionCategory.idarray);
                 }
             }
@@ -303,7 +305,10 @@ public class EditPostActivity extends AppCompatActivity  {
         final String[] imageProjection = {MediaStore.Images.Media.DATA};
         Cursor cursor;
         cursor = context.managedQuery(imageWu, imageProjection, null, null,null);
-        context.startManagingCursor(cursor);
+        // A file Uri or a provider may give no cursor: none is managed (an empty entry would fail
+        // when the screen stops), and the lookup below throws to the upload's catch.
+        if (cursor != null)
+            context.startManagingCursor(cursor);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
@@ -323,9 +328,18 @@ public class EditPostActivity extends AppCompatActivity  {
         ProgressDialog ringProgressDialog = ProgressDialog.show(context, "Please wait ...", "Uploading...", true);
         ringProgressDialog.setCancelable(false);
         List<MultipartBody.Part> imageFile_Array = new ArrayList<>();
-        for (Uri uri : feature_image_Array) {
-            MultipartBody.Part file_part = prepareFilePart(context,uri);
-            imageFile_Array.add(file_part);
+        // A pick that gives no file path or type (a documents or cloud provider, a file Uri)
+        // throws here: the upload is not sent and the user is told, with the dialog closed.
+        try {
+            for (Uri uri : feature_image_Array) {
+                MultipartBody.Part file_part = prepareFilePart(context,uri);
+                imageFile_Array.add(file_part);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ringProgressDialog.dismiss();
+            Toaster.shortToast("File not supported by Xchange Mall");
+            return;
         }
         // Joins the id list into the comma form the post stores, e.g. ["4", "9"] becomes "4,9".
         String final_cat = sub_category.toString().replace("[","").replace("]","").replace(", " ,",");
@@ -691,9 +705,11 @@ public class EditPostActivity extends AppCompatActivity  {
                             checkedItems[3]= false;
                         }
                     }
+                    // A box still ticked here was ticked since the last OK: it is tapped off again
+                    // (box, slot and flag), and the confirmed list is kept as it was.
                     for (int i = 0; i< checkedItems.length;i++) {
                         if ( checkedItems[i]) {
-                            selectedData.add(cctv[i]);
+                            new CheckedTextView[]{callTV, vdoTV, chatTV, textTV}[i].performClick();
                         }
                     }
                     String contact= selectedData.toString().replace("[","").replace("]","").replace(", ",",");
@@ -725,7 +741,10 @@ public class EditPostActivity extends AppCompatActivity  {
                 String address = GeocodingLocation.getAddressFromLatlng(string1,this,1);
                 inputLocationEditText.setText("  "+address);
 
-                // Relies on map having been assigned in onMapReady.
+                // map is assigned in onMapReady. Until then (or when the post's JSON stopped the map
+                // setup) the place is only kept in item_lat and item_lng, which onMapReady marks.
+                if (map == null)
+                    return;
                 mapMarker = map.addMarker(new MarkerOptions().position(new LatLng(string1.latitude,string1.longitude)));
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(new LatLng(string1.latitude,string1.longitude))      // Sets the center of the map to the chosen place
@@ -751,7 +770,6 @@ public class EditPostActivity extends AppCompatActivity  {
             System.out.println("-------- result code ---------- "+resultCode);
             if (data.getClipData() != null) {
                 //if multi select
-                UrimageArray.clear();
                 int countClipData = data.getClipData().getItemCount();
                 System.err.println("-------- data count ------- "+data.getClipData().getItemCount());
                 for (int i=0; i < countClipData; i++)
@@ -762,7 +780,6 @@ public class EditPostActivity extends AppCompatActivity  {
             }
             //Single select
             else if (data.getData() != null) {
-                UrimageArray.clear();
                 System.err.println("-------- data else if 2------- "+data.getData());
                 mediaPaths.add(data.getData());
             }
@@ -770,15 +787,14 @@ public class EditPostActivity extends AppCompatActivity  {
             else {
                 ArrayList<String> mPaths = new ArrayList<>();
                 mPaths = data.getStringArrayListExtra("MESSAGE");
-                UrimageArray.clear();
                 for (String path : mPaths) {
                     System.err.println("-------- data else ------- "+path);
                     mediaPaths.add(Uri.fromFile(new File(path)));
                 }
             }
 
-            // Between 1 and 4 files are accepted. By this point UrimageArray has already been
-            // cleared in the branches above, so a rejected pick leaves no new files queued for
+            // Between 1 and 4 files are accepted. UrimageArray, which the pager shows, is replaced
+            // only after these checks, so a rejected pick keeps the earlier picks queued for
             // upload.
             if (mediaPaths.size() == 0) {
                 Toaster.longToast("Select Min 1 file to proceed");
@@ -789,7 +805,7 @@ public class EditPostActivity extends AppCompatActivity  {
                 return;
             }
 
-
+            UrimageArray.clear();
             for (int i=0; i<mediaPaths.size();i++)
             {
                 Uri imageUri = mediaPaths.get(i);
