@@ -121,7 +121,7 @@ public class EditPropertyActivity extends AppCompatActivity {
 
     /**
      * Builds one file part under the form name "feature_image[]" for a picked Uri. A null MIME
-     * type from the content resolver throws here, which stops the whole loop in editProperty.
+     * type from the content resolver throws here, which stops the upload in editProperty.
      */
     private static MultipartBody.Part prepareFilePart(Activity context, Uri fileUri) {
         File file = new File(getPath(context, fileUri));
@@ -141,7 +141,10 @@ public class EditPropertyActivity extends AppCompatActivity {
         System.out.println("---- Uri creat event at getoath --- " + contentUri);
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.managedQuery(contentUri, proj, null, null, null);
-        context.startManagingCursor(cursor);
+        // A file Uri or a provider may give no cursor: none is managed (an empty entry would fail
+        // when the screen stops), and the lookup below throws to the upload's catch.
+        if (cursor != null)
+            context.startManagingCursor(cursor);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         return cursor.getString(column_index);
@@ -176,8 +179,18 @@ public class EditPropertyActivity extends AppCompatActivity {
         ringProgressDialog.setCancelable(false);
 
         List<MultipartBody.Part> files = new ArrayList<>();
-        for (Uri uri : images) {
-            files.add(prepareFilePart(context, uri));
+        // A pick that gives no cursor, file path or type (a documents or cloud provider, the
+        // file-path list) throws here: the upload is not sent and the user is told, with the
+        // dialog closed.
+        try {
+            for (Uri uri : images) {
+                files.add(prepareFilePart(context, uri));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ringProgressDialog.dismiss();
+            Toaster.shortToast("File not supported by Xchange Mall");
+            return;
         }
         // Relies on List.toString using "[", "]" and ", ". For example, [12, 15, 20] becomes
         // "12,15,20". An id containing any of those characters would be altered too.
@@ -318,10 +331,10 @@ public class EditPropertyActivity extends AppCompatActivity {
             String rooms = object.getString("rooms_bedrooms");
             String bathroom = object.getString("bathrooms");
             String category = object.getString("category");
-            // parseDouble throws NumberFormatException, not JSONException, on empty or non-numeric
-            // text, so the catch below does not cover it.
-            item_lat = Double.parseDouble(object.getString("latitude"));
-            item_lng = Double.parseDouble(object.getString("longitude"));
+            // A post saved without a place has empty coordinates; they read as 0, the map's
+            // "no location".
+            item_lat = object.optDouble("latitude", 0);
+            item_lng = object.optDouble("longitude", 0);
 
             // Shows the category name first. It is replaced with a count below when sub-category
             // ids are present.
@@ -345,13 +358,13 @@ public class EditPropertyActivity extends AppCompatActivity {
             }
 
             // idarray is static and can still hold ids from another screen. It is cleared before
-            // this post's sub_category ids are loaded, but only when sub_category is non-empty.
-            // Otherwise the earlier ids stay and are counted below and submitted.
+            // this post's sub_category ids are loaded, also when sub_category is empty, so no
+            // earlier ids are counted below or submitted.
+            if (MultipleSelectionCategory.idarray != null
+                    && MultipleSelectionCategory.idarray.size() > 0){
+                MultipleSelectionCategory.idarray.clear();
+            }
             if(selectedCat != null && selectedCat.length() > 0){
-                if (MultipleSelectionCategory.idarray != null
-                        && MultipleSelectionCategory.idarray.size() > 0){
-                    MultipleSelectionCategory.idarray.clear();
-                }
                 getArrayFromString(selectedCat,MultipleSelectionCategory.idarray);
             }
 
@@ -805,9 +818,11 @@ public class EditPropertyActivity extends AppCompatActivity {
                                 checkedItems[3] = false;
                             }
                         }
+                        // A box still ticked here was ticked since the last OK: it is tapped off
+                        // again (box, slot and flag), and the confirmed list is kept as it was.
                         for(int i=0;i<checkedItems.length;i++){
                             if(checkedItems[i]){
-                                selectedData.add(cctv[i]);
+                                new CheckedTextView[]{callTV, vdoTV, chatTV, textTV}[i].performClick();
                             }
                         }
                         String formatted = selectedData.toString()
@@ -830,8 +845,7 @@ public class EditPropertyActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 23 is the place autocomplete. This branch uses map, so onMapReady must
-        // already have run.
+        // Request code 23 is the place autocomplete. This branch uses map once onMapReady has run.
         if (requestCode == 23) {
             if (resultCode == RESULT_OK) {
                 // LAT_LNG is among the requested fields, so the returned place carries
@@ -843,6 +857,10 @@ public class EditPropertyActivity extends AppCompatActivity {
                 item_lng = latLng.longitude;
                 String add = GeocodingLocation.getAddressFromLatlng(latLng, this, 1);
                 inputLocationEditText.setText("  " + add);
+                // map is assigned in onMapReady. Until then (or when the post's JSON stopped the map
+                // setup) the place is only kept in item_lat and item_lng, which onMapReady marks.
+                if (map == null)
+                    return;
                 mapMarker = map.addMarker(new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)));
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(new LatLng(latLng.latitude, latLng.longitude)) // Sets the center of the map to LatLng
@@ -864,32 +882,29 @@ public class EditPropertyActivity extends AppCompatActivity {
         }
 
         // A result arrives in one of three shapes: ClipData for a multi-select, a single data Uri,
-        // or a "MESSAGE" extra listing file paths. Earlier picks are cleared before the count
-        // check, so a rejected selection still empties the list.
+        // or a "MESSAGE" extra listing file paths. Earlier picks are replaced only once the count
+        // check passes, so a rejected selection keeps them (and the pager's list) as they were.
         if (requestCode == MEDIA_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
             ArrayList<Uri> Uris = new ArrayList<>();
             System.out.println("-------- result code ---------- "+resultCode);
             if (data.getClipData() != null) {
-                UrimageArray.clear();
                 int count = data.getClipData().getItemCount();
                 System.err.println("-------- data count ------- "+data.getClipData().getItemCount());
                 for (int i = 0; i < count; i++) {
                     Uris.add(data.getClipData().getItemAt(i).getUri());
                 }
             } else if (data.getData() != null) {
-                UrimageArray.clear();
                 System.err.println("-------- data else if 2------- "+data.getData());
                 Uris.add(data.getData());
             } else {
                 ArrayList<String> filesUrisList = new ArrayList<>();
                 filesUrisList = data.getStringArrayListExtra("MESSAGE");
-                UrimageArray.clear();
                 for (String pathUri : filesUrisList) {
                     System.err.println("-------- data else ------- "+pathUri);
                     Uris.add(Uri.fromFile(new File(pathUri)));
                 }
             }
-            // Accepts 1 to 4 files. For example, 5 picked gives a toast and nothing is added, and
+            // Accepts 1 to 4 files. For example, 5 picked gives a toast and nothing is changed, and
             // the pager keeps its previous adapter.
             if(Uris.size() == 0) {
                 Toaster.longToast("Select Min 1 file to proceed");
@@ -899,6 +914,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                 Toaster.longToast("Maximum 4 files are allowed");
                 return;
             }
+            UrimageArray.clear();
             for (int image = 0; image < Uris.size(); image++) {
                 Uri uri = Uris.get(image);
                 Log.e("Uri" + image, uri.toString());
