@@ -129,7 +129,7 @@ public class EditJobsActivity extends AppCompatActivity {
     /**
      * Builds one upload part from a picked URI. Every file goes under the same field name
      * "feature_image[]", so the server receives them as an array. If the resolver reports no MIME
-     * type, requireNonNull throws, which ends the caller's loop.
+     * type, requireNonNull throws, which stops the caller's upload.
      */
     private static MultipartBody.Part prepareFilePart(Activity activity, Uri fileUri) {
         File file = new File(getPath(activity, fileUri));
@@ -145,7 +145,10 @@ public class EditJobsActivity extends AppCompatActivity {
         System.out.println("---- Uri creat event at getoath --- " + uri);
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = activity.managedQuery(uri, projection, null, null, null);
-        activity.startManagingCursor(cursor);
+        // A file Uri or a provider may give no cursor: none is managed (an empty entry would fail
+        // when the screen stops), and the lookup below throws to the upload's catch.
+        if (cursor != null)
+            activity.startManagingCursor(cursor);
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         cursor.moveToFirst();
@@ -170,14 +173,18 @@ public class EditJobsActivity extends AppCompatActivity {
         ProgressDialog dialog = ProgressDialog.show(activity, "Please wait ...", "Uploading...", true);
         dialog.setCancelable(false);
         List<MultipartBody.Part> images = new ArrayList<>();
-        // The try wraps the whole loop. The first URI that throws stops the loop, and only the
-        // parts built before it are uploaded.
+        // The try wraps the whole loop. A URI that gives no file path or type (a documents or
+        // cloud provider, a file Uri) throws: then nothing is uploaded and the user is told, with
+        // the dialog closed.
         try {
             for (Uri uri : imagepath) {
                 images.add(prepareFilePart(activity, uri));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Toaster.shortToast("File not supported by Xchange Mall");
+            return;
         }
 
         // Flattens the id list into a comma list, e.g. [12, 15, 40] becomes "12,15,40". An empty
@@ -202,7 +209,7 @@ public class EditJobsActivity extends AppCompatActivity {
         System.out.println(job_responsibilities);
         System.out.println(experience_skills);
         System.out.println(jobtype);
-        // Counts the URIs passed in, not the parts actually built above.
+        // Counts the URIs passed in, each of which has its part above.
         int imageCount = imagepath.size();
         RequestBody id = RequestBody.create(MediaType.parse("text/plane"), post_id);
         RequestBody sub_category_id = RequestBody.create(MediaType.parse("text/plane"), sub_category);
@@ -331,8 +338,8 @@ public class EditJobsActivity extends AppCompatActivity {
                 String salary = SalaryET.getText().toString();
                 String salary_by = "";
                 // Position 0 of the salary spinner means no salary, and then an empty string is
-                // sent. Otherwise the parts are joined with no separator, e.g. "₹" + "2500" +
-                // "Month" gives "₹2500Month".
+                // sent. Otherwise the parts are joined as they are, e.g. "₹" + "2500" + "/ Month"
+                // gives "₹2500/ Month"; symbol is the picked currency's, else the post's.
                 if (spinnerSalary.getSelectedItemPosition() != 0)
                     salary_by = symbol + salary + salary_as_per;
                 // idarray is a static list shared with MultipleSelectionCategory and NetworkClass.
@@ -590,8 +597,10 @@ public class EditJobsActivity extends AppCompatActivity {
         try {
 
             JSONObject detailObject = new JSONObject(post_detail);
-            item_lat = Double.parseDouble(detailObject.getString("latitude"));
-            item_lng = Double.parseDouble(detailObject.getString("longitude"));
+            // A post saved without a place has empty coordinates; they read as 0, the map's
+            // "no location".
+            item_lat = detailObject.optDouble("latitude", 0);
+            item_lng = detailObject.optDouble("longitude", 0);
             JSONArray video_url = detailObject.getJSONArray("post_video");
             selectedCat = detailObject.getString("sub_category");
             contect_by = detailObject.getString("contact_by");
@@ -609,13 +618,16 @@ public class EditJobsActivity extends AppCompatActivity {
             String jobType = detailObject.getString("jobtype");
             String category = detailObject.getString("category");
             String salaryAsPer = detailObject.getString("salary_as_per");
-            item_lat = Double.parseDouble(detailObject.getString("latitude"));
-            item_lng = Double.parseDouble(detailObject.getString("longitude"));
+            item_lat = detailObject.optDouble("latitude", 0);
+            item_lng = detailObject.optDouble("longitude", 0);
+            // The post's currency symbol stands for a salary added later; a stored salary brings
+            // its own below.
+            symbol = detailObject.optString("currency_symbol", null);
             // Expects "<one-char symbol><amount>/<unit>", e.g. "₹2500/ Month" splits to "₹2500"
-            // and " Month", and substring(1) leaves "2500". An empty salary_as_per gives [""],
-            // where substring(1) throws into the catch.
+            // and " Month", and substring(1) leaves "2500". An empty salary_as_per (a job saved
+            // with "No salary") gives [""], which is left out.
             String[] salary = salaryAsPer.split("/");
-            if (salary.length > 0) {
+            if (salary[0].length() > 0) {
                 symbol = salary[0].substring(0, 1);
                 SalaryET.setText(salary[0].substring(1));
             }
@@ -635,17 +647,19 @@ public class EditJobsActivity extends AppCompatActivity {
             if (contect_by != null && contect_by.length() > 0) {
                 getArrayFromString(contect_by, selectedData);
             }
-            // The shared idarray is replaced by the post's sub categories, which submit then sends
-            // unless the list changes before that.
+            // The shared idarray is replaced by the post's sub categories (none for a post without
+            // them), which submit then sends unless the list changes before that.
+            if (MultipleSelectionCategory.idarray != null && MultipleSelectionCategory.idarray.size() > 0)
+                MultipleSelectionCategory.idarray.clear();
             if (selectedCat != null && selectedCat.length() > 0) {
-                if (MultipleSelectionCategory.idarray != null && MultipleSelectionCategory.idarray.size() > 0)
-                    MultipleSelectionCategory.idarray.clear();
                 getArrayFromString(selectedCat, MultipleSelectionCategory.idarray);
             }
 
             if (MultipleSelectionCategory.idarray != null && MultipleSelectionCategory.idarray.size() > 0) {
-                // indexOf returns -1 when the category is not among the ids.
-                SpinnerCat.setSelection(MultipleSelectionCategory.idarray.indexOf(category));
+                // The spinner lists arrayList, so the category is selected at its position there.
+                for (int i = 0; i < arrayList.size(); i++)
+                    if (arrayList.get(i).getId().equals(category))
+                        SpinnerCat.setSelection(i);
             }
 
             ArrayList<Uri> url = new ArrayList<>();
@@ -775,8 +789,12 @@ public class EditJobsActivity extends AppCompatActivity {
 
                 // The two leading spaces become part of the address text sent on submit.
                 inputLocationEditText.setText("  " + address);
-                // Relies on onMapReady having already set map. The earlier marker stays on the
-                // map; only the mapMarker reference moves to the new one.
+                // map is assigned in onMapReady. Until then the place is only kept in item_lat and
+                // item_lng, which onMapReady marks.
+                if (map == null)
+                    return;
+                // The earlier marker stays on the map; only the mapMarker reference moves to the
+                // new one.
                 mapMarker = map.addMarker(new MarkerOptions().position(new LatLng(latLng.latitude, latLng.longitude)));
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(new LatLng(latLng.latitude, latLng.longitude)) // Sets the center of the map to the selected place
@@ -801,9 +819,6 @@ public class EditJobsActivity extends AppCompatActivity {
             ArrayList<Uri> dataSources = new ArrayList<>();
             System.out.println("-------- result code ---------- " + resultCode);
             if (data.getClipData() != null) {
-                // The list is cleared before the size checks. A rejected pick (0 or more than 4)
-                // leaves it empty while the pager still shows the previous media.
-                UrimageArray.clear();
                 int count = data.getClipData().getItemCount();
                 System.err.println("-------- data count ------- " + data.getClipData().getItemCount());
                 for (int i = 0; i < count; i++) {
@@ -811,7 +826,6 @@ public class EditJobsActivity extends AppCompatActivity {
                     dataSources.add(imageUri);
                 }
             } else if (data.getData() != null) {
-                UrimageArray.clear();
                 System.err.println("-------- data else if 2------- " + data.getData());
                 Uri uri = data.getData();
                 dataSources.add(uri);
@@ -819,7 +833,6 @@ public class EditJobsActivity extends AppCompatActivity {
                 ArrayList<String> mPaths = new ArrayList<>();
                 // If the extra is absent this is null, and the loop below throws.
                 mPaths = data.getStringArrayListExtra("MESSAGE");
-                UrimageArray.clear();
                 for (String time : mPaths) {
                     System.err.println("-------- data else ------- " + time);
                     File file = new File(time);
@@ -828,7 +841,7 @@ public class EditJobsActivity extends AppCompatActivity {
             }
 
             // From 1 to 4 files are accepted. In every other case the method returns without
-            // changing the pager.
+            // changing the pager or the earlier picks, which the pager shows.
             if (dataSources.size() == 0) {
                 Toaster.longToast("Select Min 1 file to proceed");
                 return;
@@ -839,6 +852,7 @@ public class EditJobsActivity extends AppCompatActivity {
                 return;
             }
 
+            UrimageArray.clear();
             for (int j = 0; j < dataSources.size(); j++) {
                 Uri imageUri = dataSources.get(j);
                 Log.e("Uri" + j, imageUri.toString());
