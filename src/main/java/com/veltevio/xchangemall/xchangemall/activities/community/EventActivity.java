@@ -402,8 +402,9 @@ public class EventActivity extends CommonQbActivity {
                 if (list != null && list.size() > 0) {
                     searchViewItem.setVisibility(View.VISIBLE);
 
-                    // The total arrives as a string, and a non-numeric value would throw here.
-                    int total_results = Integer.parseInt(result.getSearchInformation().getTotalResults());
+                    // The total arrives as a string, and a non-numeric value would throw here. A
+                    // common word can pass the int range, so it is read as a long.
+                    long total_results = Long.parseLong(result.getSearchInformation().getTotalResults());
 
                     if (total_results > 0) {
                         next_btn.setVisibility(View.VISIBLE);

@@ -349,6 +349,10 @@ public class GroupDetailPage extends CommonQbActivity {
                 ringProgressDialog.dismiss();
                 System.out.println(response);
                 BaseResposeApi usersObj = response.body();
+                // error responses carry no body
+                if (usersObj == null) {
+                    return;
+                }
                 int success = usersObj.getStatus();
                 if (success == 1) {
                     ShowShortToast(context, usersObj.getMessage());

@@ -390,14 +390,18 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
             public void onResponse(Call<CustomSearchResponse> call, Response<CustomSearchResponse> response) {
 
                 CustomSearchResponse customSearchResponse = response.body();
+                // error responses carry no body
+                if (customSearchResponse == null) {
+                    return;
+                }
 
                 System.out.println("Output from Server .... \n");
                 List<SearchResult> result=customSearchResponse.getItems();
                 if (result!=null && result.size() > 0) {
                     searchViewItem.setVisibility(View.VISIBLE);
-                    // totalResults arrives as a string. Next is shown only when it parses to more
-                    // than zero.
-                    if (Integer.parseInt(customSearchResponse.getSearchInformation().getTotalResults())>0){
+                    // totalResults arrives as a string and can pass the int range for a common
+                    // word. Next is shown only when it parses to more than zero.
+                    if (Long.parseLong(customSearchResponse.getSearchInformation().getTotalResults())>0){
                             next_btn.setVisibility(View.VISIBLE);
                     }
 

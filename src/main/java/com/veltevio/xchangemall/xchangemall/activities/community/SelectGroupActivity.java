@@ -159,9 +159,9 @@ public class SelectGroupActivity extends CommonQbActivity {
             @Override
             public void onResponse(Call<TopicListResponse> call, Response<TopicListResponse> response) {
                 TopicListResponse pojoResponse = response.body();
-                // Status 1 marks success. Any other status leaves the current list and adapter
-                // unchanged.
-                if (pojoResponse.getStatus()==1){
+                // Status 1 marks success. Any other status, or an error response without a body,
+                // leaves the current list and adapter unchanged.
+                if (pojoResponse != null && pojoResponse.getStatus()==1){
                     progressBar.setVisibility(View.VISIBLE);
                     final ArrayList<Topic> topicList = (ArrayList<Topic>)pojoResponse.getTopic();
                     // A new adapter is built on every response, so checkbox selections do not

@@ -19,6 +19,7 @@ import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
+import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
@@ -26,6 +27,7 @@ import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -33,7 +35,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
+
+import retrofit2.Retrofit;
 
 /** Test data of the group and people screens: accounts on the backend and in chat, groups and topics. */
 final class Community {
@@ -157,6 +164,14 @@ final class Community {
             out.add(text(row(list, i)));
         }
         return out;
+    }
+
+    /** Runs the main looper until the app's Retrofit calls have answered (ApiBase's one client). */
+    static void awaitCalls() throws Exception {
+        Field retrofit = ApiBase.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
+        TestSupport.await(() -> calls.runningCallsCount() == 0);
     }
 
     private Community() {

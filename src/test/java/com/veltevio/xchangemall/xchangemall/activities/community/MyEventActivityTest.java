@@ -2,11 +2,18 @@ package com.veltevio.xchangemall.xchangemall.activities.community;
 
 import static com.veltevio.xchangemall.xchangemall.activities.community.EventsFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +23,14 @@ import com.veltevio.xchangemall.xchangemall.PostsFixture;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
+import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -23,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +91,40 @@ public class MyEventActivityTest {
         assertEquals("1 Maybe", text(row, R.id.tv_maybe));
         assertEquals("0 Not going", text(row, R.id.tv_notgoing));
         assertEquals("0 people interested", text(row, R.id.textview_likeCounter));
+    }
+
+    @Test
+    public void webResultsSurviveAnErrorAndAHugeTotal() throws Exception {
+        String city = city("Tomar"), word = city("Kite").replace(' ', 'q');
+        addEvent(AVA, word + " day", city, "2030-05-01 10:00", "0", "1", "");
+        MySharedPref.saveData(RuntimeEnvironment.getApplication(), "currentCity", city);
+        MyEventActivity screen = Robolectric.buildActivity(MyEventActivity.class).setup().get();
+        RecyclerView list = list(screen, null), web = screen.findViewById(R.id.searchViewItem);
+        EditText box = screen.findViewById(R.id.msearch);
+        box.setText(word);
+        try (AutoCloseable error = TestSupport.serverError("/customsearch/v1")) {
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            list = list(screen, list.getAdapter());
+            Community.awaitCalls();
+        }
+        assertNull(web.getAdapter());
+
+        HttpServer server = (HttpServer) System.getProperties().get("stub.server");
+        HttpContext huge = server.createContext("/customsearch/v1", ex -> {
+            byte[] body = ("{\"searchInformation\":{\"totalResults\":\"5000000000\"},\"queries\":{},"
+                    + "\"items\":[{\"title\":\"Kites\",\"link\":\"https://kites.example/\"}]}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        try {
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            list(screen, list.getAdapter());
+            Community.awaitCalls();
+        } finally {
+            server.removeContext(huge);
+        }
+        assertEquals(1, web.getAdapter().getItemCount());
     }
 
     @Test

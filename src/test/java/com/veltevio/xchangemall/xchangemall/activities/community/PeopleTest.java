@@ -164,6 +164,10 @@ public class PeopleTest {
     public void pickTopicAndForwardMessageToIt() throws Exception {
         QBChatDialog topic = topic(zoe, group(zoe, "Cooks", 1), "Soups", me);
         signIn(me);
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/getTopicListByUser")) {
+            Robolectric.buildActivity(SelectGroupActivity.class).setup();
+            awaitCalls();
+        }
         SelectGroupActivity screen = Robolectric.buildActivity(SelectGroupActivity.class,
                 new Intent().putExtra("chat_message", "Try this")).setup().get();
         ListView list = screen.findViewById(R.id.list_select_users);

@@ -4,6 +4,7 @@ import static com.veltevio.xchangemall.xchangemall.TestSupport.await;
 import static com.veltevio.xchangemall.xchangemall.TestSupport.nextStarted;
 import static com.veltevio.xchangemall.xchangemall.activities.community.Community.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Topics: create one with members, its details and members, rename, add and remove people, delete or leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,6 +172,11 @@ public class TopicsTest {
         await(() -> ((EditText) page.findViewById(R.id.et_group_name)).length() > 0);
         assertEquals(View.GONE, page.findViewById(R.id.btn_edit).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_addparticipants).getVisibility());
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/exit_db_subgroup_dialog")) {
+            leave.performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(page.isFinishing());
         leave.performClick();
         await(page::isFinishing);
         assertEquals(owner.qb.getId() + "," + bob.qb.getId(), stored(topic).getString("occupants_ids"));
