@@ -58,7 +58,6 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.TimeZone;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -155,9 +154,9 @@ public class CreateEventActivity extends CommonQbActivity {
         btn_play = findViewById(R.id.btn_play);
         Locale locale = Locale.getDefault();
         Log.d("IssuesEtc","the local is " + locale);
-        // Currency.getInstance throws IllegalArgumentException when the default locale has no
-        // country.
-        Currency currency = Currency.getInstance(locale);
+        // Currency.getInstance throws IllegalArgumentException for a locale without a country, so
+        // such a locale shows USD, the currency of the event payments.
+        Currency currency = Currency.getInstance(locale.getCountry().isEmpty() ? Locale.US : locale);
         String currencyStr = currency.getCurrencyCode();
         currency.getSymbol();
         currencyTV.setText(currencyStr);
@@ -522,8 +521,8 @@ public class CreateEventActivity extends CommonQbActivity {
             file = new File(getImageFilePath(fileUri, this));
         }
         String fileMimeType = getContentResolver().getType(fileUri);
-        // requireNonNull throws when the content resolver reports no type for the URI.
-        RequestBody requestFile = RequestBody.create(MediaType.parse(Objects.requireNonNull(fileMimeType)), file);
+        // The content resolver reports no type for a plain file URI; such a part is sent untyped.
+        RequestBody requestFile = RequestBody.create(fileMimeType == null ? null : MediaType.parse(fileMimeType), file);
 
         System.out.println("----return file name ---- " + file.getName() + " , " + file.getPath());
         // Every file uses the same form field "file[]", so the server receives them as one array.

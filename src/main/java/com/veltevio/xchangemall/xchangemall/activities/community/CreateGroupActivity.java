@@ -186,9 +186,10 @@ public class CreateGroupActivity extends CommonQbActivity {
 		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				filePath = data.getData();
-				// Non-image picks are still kept in filePath for upload but leave the preview
-				// unchanged.
-				if (getContentResolver().getType(filePath).startsWith("image")) {
+				// Non-image picks, and picks whose type the resolver does not know, are still kept
+				// in filePath for upload but leave the preview unchanged.
+				String mimeType = getContentResolver().getType(filePath);
+				if (mimeType != null && mimeType.startsWith("image")) {
 					Glide.with(this).load(filePath).into(btn_select_group_image);
 				}
 			}

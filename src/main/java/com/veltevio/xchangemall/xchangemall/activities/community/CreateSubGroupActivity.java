@@ -68,7 +68,9 @@ public class CreateSubGroupActivity extends CommonQbActivity {
 
 				if (data != null) {
 					filePath = data.getData();
-					if (getContentResolver().getType(filePath).startsWith("image")) {
+					// A pick whose type the resolver does not know is kept without a preview.
+					String mimeType = getContentResolver().getType(filePath);
+					if (mimeType != null && mimeType.startsWith("image")) {
 						System.out.println("---- image------ " + filePath);
 						Glide.with(this).load(filePath).into(btn_select_group_image);
 					}

@@ -25,6 +25,7 @@ import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -32,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +166,13 @@ final class Community {
             out.add(text(row(list, i)));
         }
         return out;
+    }
+
+    /** A picture file on the device. */
+    static File picture() throws Exception {
+        File f = File.createTempFile("picture", ".png");
+        Files.write(f.toPath(), new byte[]{1, 2});
+        return f;
     }
 
     /** Runs the main looper until the app's Retrofit calls have answered (ApiBase's one client). */

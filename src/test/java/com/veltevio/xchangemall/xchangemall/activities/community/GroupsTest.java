@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,6 +78,8 @@ public class GroupsTest {
         assertEquals("Select group type", ShadowToast.getTextOfLatestToast());
 
         ((AppCompatSpinner) screen.findViewById(R.id.spinner_group_type)).setSelection(2);
+        screen.selectImage(null);   // a file manager's plain file, of no known type
+        shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         screen.findViewById(R.id.btn_create).performClick();
         await(screen::isFinishing);
         Intent next = nextStarted(screen);
@@ -83,6 +87,7 @@ public class GroupsTest {
         JSONObject group = post("getGroupDetail", "user_id", owner.id, "group_id", next.getStringExtra("group_id")).getJSONObject("result");
         assertEquals("Hikers", group.getString("group_name"));
         assertEquals("2", group.getString("group_type"));
+        assertFalse(group.getString("image").isEmpty());
     }
 
     @Test

@@ -128,6 +128,19 @@ public class MyEventActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "en")
+    public void createsAnEventInALocaleWithoutCountryFromFilePaths() throws Exception {
+        File poster = File.createTempFile("poster", ".png");
+        Files.write(poster.toPath(), new byte[]{1, 2});
+        CreateEventActivity form = Robolectric.buildActivity(CreateEventActivity.class, new Intent().putExtra("eventType", "0")).setup().get();
+        form.findViewById(R.id.textview_upload).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("MESSAGE", new ArrayList<>(List.of(poster.getPath()))));
+        fillAndSave(form, "Poster talk", city("Elvas"));
+        assertEquals("Event created", answer());
+    }
+
+    @Test
     public void createsAPrivateAndAPublicEventWithMedia() throws Exception {
         String city = city("Guarda");
         MyEventActivity screen = open(MyEventActivity.class, city);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,6 +83,8 @@ public class TopicsTest {
         assertEquals("Enter Topic", name.getError().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
         name.setText("Novels");
+        screen.selectImage(null);   // a file manager's plain file, of no known type
+        shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         screen.clickNextButton(null);
         Intent pick = nextStarted(screen);
         assertEquals(SelectUserActivity.class.getName(), pick.getComponent().getClassName());
@@ -91,6 +94,7 @@ public class TopicsTest {
         JSONObject topic = post("getSubGroupList", "user_id", owner.id, "group_id", groupId, "pageNo", "1", "keyword", "")
                 .getJSONArray("result").getJSONObject(0);
         assertEquals("Novels", topic.getString("group_name"));
+        assertTrue(topic.getString("image").endsWith(".png"));
         QBChatDialog dialog = QBRestChatService.getChatDialogById(topic.getString("dialog_id")).perform();
         assertEquals(QBDialogType.GROUP, dialog.getType());
         assertEquals(Arrays.asList(owner.qb.getId(), ann.qb.getId()), dialog.getOccupants());
