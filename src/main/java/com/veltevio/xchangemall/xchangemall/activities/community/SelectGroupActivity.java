@@ -194,22 +194,26 @@ public class SelectGroupActivity extends CommonQbActivity {
                     // shared attachment fields: type, id, name, content type, size, url
                     String[] messageContent = receivedText.split("!@#");
                     // At least six fields are needed. For example,
-                    // "image!@#7!@#a.jpg!@#image/jpeg!@#2048!@#u" gives size 2048.0. Fewer fields
-                    // throw ArrayIndexOutOfBoundsException, and a non-numeric size throws
-                    // NumberFormatException.
-                    String attachmentType = messageContent[0];
-                    String attachmentId = messageContent[1];
-                    String attachmentName = messageContent[2];
-                    String attachmentContentType = messageContent[3];
-                    String attachmentSize = messageContent[4];
-                    String attachmentUrl = messageContent[5];
+                    // "image!@#7!@#a.jpg!@#image/jpeg!@#2048!@#u" gives size 2048.0. Other text
+                    // (fewer fields or a non-numeric size) is no attachment and leaves none.
+                    try {
+                        String attachmentType = messageContent[0];
+                        String attachmentId = messageContent[1];
+                        String attachmentName = messageContent[2];
+                        String attachmentContentType = messageContent[3];
+                        String attachmentSize = messageContent[4];
+                        String attachmentUrl = messageContent[5];
 
-                    qbAttachment = new QBAttachment(attachmentType);
-                    qbAttachment.setId(attachmentId);
-                    qbAttachment.setName(attachmentName);
-                    qbAttachment.setContentType(attachmentContentType);
-                    qbAttachment.setUrl(attachmentUrl);
-                    qbAttachment.setSize(Double.parseDouble(attachmentSize));
+                        qbAttachment = new QBAttachment(attachmentType);
+                        qbAttachment.setId(attachmentId);
+                        qbAttachment.setName(attachmentName);
+                        qbAttachment.setContentType(attachmentContentType);
+                        qbAttachment.setUrl(attachmentUrl);
+                        qbAttachment.setSize(Double.parseDouble(attachmentSize));
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        qbAttachment = null;
+                        e.printStackTrace();
+                    }
 
                     Log.e(TAG, receivedText.toString());
                 }

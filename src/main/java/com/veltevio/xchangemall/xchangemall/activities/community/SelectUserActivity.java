@@ -170,20 +170,25 @@ public class SelectUserActivity extends CommonQbActivity {
                         // shared attachment fields: type, id, name, content type, size, url
                         String[] messageContent = receivedText.split("!@#");
                         // For example, "file!@#3!@#b.pdf!@#application/pdf!@#512!@#u" gives size
-                        // 512.0. Fewer than six fields throw ArrayIndexOutOfBoundsException.
-                        String attachmentType = messageContent[0];
-                        String attachmentId = messageContent[1];
-                        String attachmentName = messageContent[2];
-                        String attachmentContentType = messageContent[3];
-                        String attachmentSize = messageContent[4];
-                        String attachmentUrl = messageContent[5];
+                        // 512.0. Fewer than six fields or a non-numeric size leave no attachment.
+                        try {
+                            String attachmentType = messageContent[0];
+                            String attachmentId = messageContent[1];
+                            String attachmentName = messageContent[2];
+                            String attachmentContentType = messageContent[3];
+                            String attachmentSize = messageContent[4];
+                            String attachmentUrl = messageContent[5];
 
-                        qbAttachment = new QBAttachment(attachmentType);
-                        qbAttachment.setId(attachmentId);
-                        qbAttachment.setName(attachmentName);
-                        qbAttachment.setContentType(attachmentContentType);
-                        qbAttachment.setUrl(attachmentUrl);
-                        qbAttachment.setSize(Double.parseDouble(attachmentSize));
+                            qbAttachment = new QBAttachment(attachmentType);
+                            qbAttachment.setId(attachmentId);
+                            qbAttachment.setName(attachmentName);
+                            qbAttachment.setContentType(attachmentContentType);
+                            qbAttachment.setUrl(attachmentUrl);
+                            qbAttachment.setSize(Double.parseDouble(attachmentSize));
+                        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                            qbAttachment = null;
+                            e.printStackTrace();
+                        }
 
                         Log.e(TAG, receivedText.toString());
                     }

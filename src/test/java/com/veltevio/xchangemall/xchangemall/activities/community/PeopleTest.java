@@ -161,6 +161,16 @@ public class PeopleTest {
     }
 
     @Test
+    public void sharedTextThatIsNoAttachmentOpensThePickers() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        for (String text : new String[]{"Hello", "a!@#b", "a!@#b!@#c!@#d!@#big!@#f"}) {
+            share.putExtra(Intent.EXTRA_TEXT, text);
+            assertFalse(Robolectric.buildActivity(SelectGroupActivity.class, share).setup().get().isFinishing());
+            assertFalse(Robolectric.buildActivity(SelectUserActivity.class, share).setup().get().isFinishing());
+        }
+    }
+
+    @Test
     public void pickTopicAndForwardMessageToIt() throws Exception {
         QBChatDialog topic = topic(zoe, group(zoe, "Cooks", 1), "Soups", me);
         signIn(me);
