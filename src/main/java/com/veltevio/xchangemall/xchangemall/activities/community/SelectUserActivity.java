@@ -27,6 +27,7 @@ import com.veltevio.xchangemall.xchangemall.qb.models.ChatHelper;
 import com.veltevio.xchangemall.xchangemall.qb.models.Toaster;
 import com.quickblox.chat.model.QBAttachment;
 import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.core.request.QBPagedRequestBuilder;
 import com.quickblox.core.server.Performer;
@@ -135,9 +136,10 @@ public class SelectUserActivity extends CommonQbActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // No null check is needed here: loadUsersFromQb runs synchronously earlier in
-                // onCreate and sets usersAdapter before this watcher is attached.
-                usersAdapter.getFilter().filter(s);
+                // usersAdapter is set only when loadUsersFromQb's answer arrives, so text typed
+                // before then is not filtered.
+                if (usersAdapter != null)
+                    usersAdapter.getFilter().filter(s);
             }
 
             @Override
@@ -330,7 +332,6 @@ public class SelectUserActivity extends CommonQbActivity {
     }
 
     private void loadUsersFromQb() {
-        ArrayList<QBUser> qbUsers = null;
         List<Integer> alreadyAddedIds = new ArrayList<>();
 
         QBPagedRequestBuilder qbPageRequestBuilder = new QBPagedRequestBuilder();
@@ -340,36 +341,37 @@ public class SelectUserActivity extends CommonQbActivity {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        // perform() runs on the calling thread, here the main thread. Each call sends its own
-        // request, so the list is fetched twice.
+        // performAsync sends the request off the main thread and answers on it. On an error the
+        // list stays without an adapter.
         Performer<ArrayList<QBUser>> usersPerformer = QBUsers.getUsers(qbPageRequestBuilder);
-        try {
-            System.out.println("----- oppenent list --- " + usersPerformer.perform().toString());
-        } catch (QBResponseException e) {
-            e.printStackTrace();
-        }
-        try {
-            qbUsers = usersPerformer.perform();
-        } catch (QBResponseException e) {
-            e.printStackTrace();
-        }
-        System.out.println("----- oppenent list --- " + qbUsers);
-        System.out.println("----- oppenent listsize --- " + qbUsers.size());
-        // Drops ChatHelper's current user from the list.
-        qbUsers.remove(ChatHelper.getCurrentUser());
+        usersPerformer.performAsync(new QBEntityCallback<ArrayList<QBUser>>() {
+            @Override
+            public void onSuccess(ArrayList<QBUser> qbUsers, Bundle bundle) {
+                System.out.println("----- oppenent list --- " + qbUsers);
+                System.out.println("----- oppenent listsize --- " + qbUsers.size());
+                // Drops ChatHelper's current user from the list.
+                qbUsers.remove(ChatHelper.getCurrentUser());
 
-        QBChatDialog dialog = (QBChatDialog) getIntent().getSerializableExtra(EXTRA_QB_DIALOG);
-        // When editing, the dialog's occupants go to the adapter. Otherwise only the current
-        // user's id does.
-        if (dialog != null) {
-            List<Integer> occupants = dialog.getOccupants();
-            usersAdapter = new CheckboxUsersAdapter(this, qbUsers, occupants);
-        } else {
-            alreadyAddedIds.add(currentUser.getId());
-            usersAdapter = new CheckboxUsersAdapter(this, qbUsers, alreadyAddedIds);
-        }
-        usersListView.setAdapter(usersAdapter);
-        progressBar.setVisibility(View.GONE);
+                QBChatDialog dialog = (QBChatDialog) getIntent().getSerializableExtra(EXTRA_QB_DIALOG);
+                // When editing, the dialog's occupants go to the adapter. Otherwise only the current
+                // user's id does.
+                if (dialog != null) {
+                    List<Integer> occupants = dialog.getOccupants();
+                    usersAdapter = new CheckboxUsersAdapter(SelectUserActivity.this, qbUsers, occupants);
+                } else {
+                    alreadyAddedIds.add(currentUser.getId());
+                    usersAdapter = new CheckboxUsersAdapter(SelectUserActivity.this, qbUsers, alreadyAddedIds);
+                }
+                usersListView.setAdapter(usersAdapter);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onError(QBResponseException e) {
+                e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+            }
+        });
     }
 
     /**
