@@ -65,7 +65,7 @@ public class ContactsActivity extends CommonQbActivity {
         btn_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // pageNo grows by one per tap and is reset to 1 by getNewData.
+                // pageNo grows by one per tap and is reset to 1 by getNewData and by a search.
                 pageNo = pageNo + 1;
                 if (tab_name == R.string.join_group) {
                     proceedInitUsersList(pageNo, search_key);
@@ -76,10 +76,11 @@ public class ContactsActivity extends CommonQbActivity {
         });
 
         // On the search key, join_group searches public groups and the other tabs search users
-        // from the current pageNo. currentOpponentsList is replaced so results start empty.
+        // from page 1. currentOpponentsList is replaced so results start empty.
         et_search.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 currentOpponentsList = new ArrayList<>();
+                pageNo = 1;
                 search_key = et_search.getText().toString();
                 hideKeyboard(this);
 

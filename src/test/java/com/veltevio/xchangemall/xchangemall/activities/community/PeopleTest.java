@@ -97,6 +97,23 @@ public class PeopleTest {
     }
 
     @Test
+    public void searchAfterMoreStartsAtTheFirstPage() throws Exception {
+        for (int i = 0; i < 11; i++) account("Quinn");
+        ContactsActivity screen = contacts(R.string.search_people);
+        RecyclerView list = screen.findViewById(R.id.listview);
+        View busy = screen.findViewById(R.id.ringProgressDialog);
+        search(screen, "Quinn");
+        await(() -> busy.getVisibility() == View.GONE);
+        screen.findViewById(R.id.btn_more).performClick();
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(11, list.getAdapter().getItemCount());
+        search(screen, zoe.name);
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).get(0).startsWith(zoe.name + "|"));
+    }
+
+    @Test
     public void searchPeopleByName() throws Exception {
         ContactsActivity screen = contacts(R.string.search_people);
         search(screen, zoe.name);
