@@ -71,7 +71,7 @@ public class GroupDialogActivity extends CommonQbActivity {
         btn_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Increments before the request, so a failed request still advances the page.
+                // Increments before the request; a failed request steps it back.
                 pageNo++;
                 getGroupList(pageNo);
             }
@@ -171,9 +171,9 @@ public class GroupDialogActivity extends CommonQbActivity {
 
                                     System.out.println("GROUP : " + dataObjs.toString());
 
-                                } else {
-                                    // An empty result hides the whole grid, even on a later page
-                                    // where earlier items are still in groupDataList.
+                                } else if (pageNo == 1) {
+                                    // An empty first page hides the grid. An empty later page
+                                    // keeps the groups already shown.
                                     group_listView.setVisibility(View.GONE);
                                 }
                             } else {
@@ -190,6 +190,10 @@ public class GroupDialogActivity extends CommonQbActivity {
                     public void onFailure(int statusCode,
                                           Header[] headers, Throwable arg2, JSONObject responseObject) {
                         ringProgressDialog.setVisibility(View.GONE);
+                        // The page that failed is asked for again by the next "more".
+                        if (pageNo > 1) {
+                            GroupDialogActivity.this.pageNo = pageNo - 1;
+                        }
                     }
 
                     @Override
@@ -197,6 +201,9 @@ public class GroupDialogActivity extends CommonQbActivity {
                                           Header[] headers, String responseString,
                                           Throwable throwable) {
                         ringProgressDialog.setVisibility(View.GONE);
+                        if (pageNo > 1) {
+                            GroupDialogActivity.this.pageNo = pageNo - 1;
+                        }
                     }
                 });
     }
@@ -206,8 +213,9 @@ public class GroupDialogActivity extends CommonQbActivity {
     protected void onResume() {
         super.onResume();
         // onCreate does not fetch, so this call is the first load and also reloads page 1 on every
-        // return.
-        getGroupList(1);
+        // return, where paging starts again like "refresh".
+        pageNo = 1;
+        getGroupList(pageNo);
 
     }
 }

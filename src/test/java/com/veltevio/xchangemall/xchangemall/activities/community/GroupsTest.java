@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Groups: my groups, create and edit one, its topics, its details, delete or leave it. */
@@ -65,6 +66,37 @@ public class GroupsTest {
         screen.findViewById(R.id.btn_more).performClick();
         await(() -> grid.getAdapter().getItemCount() == 11);
         assertEquals(View.GONE, screen.findViewById(R.id.btn_more).getVisibility());
+    }
+
+    @Test
+    public void moreLoadsTheNextPageAfterAFailedMoreOrAReturn() throws Exception {
+        String last = null;
+        for (int i = 1; i <= 11; i++) last = group(owner, "Team " + i, 1);
+        ActivityController<GroupDialogActivity> c = Robolectric.buildActivity(GroupDialogActivity.class).setup();
+        RecyclerView grid = c.get().findViewById(R.id.listview);
+        View more = c.get().findViewById(R.id.btn_more), busy = c.get().findViewById(R.id.ringProgressDialog);
+        await(() -> busy.getVisibility() == View.GONE);
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/getGroupList")) {
+            more.performClick();
+            await(() -> busy.getVisibility() == View.GONE);
+        }
+        more.performClick();
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(11, grid.getAdapter().getItemCount());
+
+        c.pause().stop().restart().resume();
+        await(() -> busy.getVisibility() == View.GONE);
+        more.performClick();
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(11, grid.getAdapter().getItemCount());
+
+        c.pause().stop().restart().resume();
+        await(() -> busy.getVisibility() == View.GONE);
+        post("deleteGroup", "user_id", owner.id, "group_id", last);
+        more.performClick();   // page 2 is empty now
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(10, grid.getAdapter().getItemCount());
     }
 
     @Test
