@@ -69,6 +69,10 @@ public class EventActivity extends CommonQbActivity {
 
 
     private static final int PLACE_PICKER_REQUEST = 1;
+    /**
+     * True while the place picker is open: onStart then leaves the reload to onActivityResult.
+     */
+    private boolean pickingPlace = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +134,7 @@ public class EventActivity extends CommonQbActivity {
                             .build(EventActivity.this);
                     try {
                         startActivityForResult(intent, PLACE_PICKER_REQUEST);
+                        pickingPlace = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -198,6 +203,7 @@ public class EventActivity extends CommonQbActivity {
         // The request code must match the one passed to startActivityForResult in the location
         // click handler.
         if (requestCode == PLACE_PICKER_REQUEST) {
+            pickingPlace = false;
             if (resultCode == Activity.RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 Log.i("TAG", "Place: " + place.getName() + ", " + place.getId());
@@ -456,12 +462,15 @@ public class EventActivity extends CommonQbActivity {
 
     @Override
     protected void onStart() {
-        // This runs each time the activity becomes visible again, including after the place picker
-        // closes. It clears the keyword and reloads the non-recent list for the stored city.
+        // This runs each time the activity becomes visible again. It clears the keyword and
+        // reloads the non-recent list for the stored city, except after the place picker, whose
+        // result reloads for the picked place.
         super.onStart();
 
         search_key = "";
-        getAllEventList(list_chat, "", city, "");
+        if (!pickingPlace) {
+            getAllEventList(list_chat, "", city, "");
+        }
 
     }
 

@@ -74,6 +74,10 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
      * which is the same value.
      */
     private static final int PLACE_PICKER_REQUEST = 1;
+    /**
+     * True while the place picker is open: onStart then leaves the reload to onActivityResult.
+     */
+    private boolean pickingPlace = false;
     private TextView currentLocation;
     /**
      * 1-based start indexes of the next and previous web search pages, as reported by the last
@@ -156,6 +160,7 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
                     Intent intent = new Autocomplete.IntentBuilder(AutocompleteActivityMode.FULLSCREEN, fields).build(MyEventActivity.this);
                     try {
                         startActivityForResult(intent, PLACE_PICKER_REQUEST);
+                        pickingPlace = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -340,9 +345,11 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
     protected void onStart() {
         super.onStart();
         // Coming back to the screen drops the keyword filter but keeps the city. The search box
-        // text is left in place.
+        // text is left in place. After the place picker, its result reloads for the picked place.
         search_key = "";
-        getUserEventList(list_chat, "", city,search_key);
+        if (!pickingPlace) {
+            getUserEventList(list_chat, "", city,search_key);
+        }
     }
 
 
@@ -455,6 +462,7 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
         }
 
         if (requestCode == PLACE_PICKER_REQUEST) {
+            pickingPlace = false;
             if (resultCode == RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 Log.i("TAG", "Place: " + place.getName() + ", " + place.getId());

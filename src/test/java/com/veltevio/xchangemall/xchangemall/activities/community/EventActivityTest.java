@@ -23,8 +23,11 @@ import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The public events tab: a city's events, another city, most recent, search, interest, share, details. */
@@ -68,6 +71,23 @@ public class EventActivityTest {
 
         assertEquals("Wine fair", text(row(list(screen, before), 0), R.id.textview_eventname));
         assertEquals(porto, MySharedPref.getData(RuntimeEnvironment.getApplication(), "eventLocation", ""));
+    }
+
+    @Test
+    public void returningFromThePlacePickerLoadsOnlyThePickedCity() throws Exception {
+        addEvent(AVA, "Harbour walk", "Porto", "2030-05-01 12:00", "0", "1", "");
+        MySharedPref.saveData(RuntimeEnvironment.getApplication(), "currentCity", city("Lisbon"));
+        ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class).setup();
+        RecyclerView.Adapter<?> before = list(c.get(), null).getAdapter();
+        shadowOf(c.get().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        c.get().findViewById(R.id.currentLocation).performClick();
+        c.pause().stop();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        c.restart();
+        TestSupport.pickPlace(c.get(), "port");
+        c.resume();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(events("publicEvents", BEN, "Porto").length(), list(c.get(), before).getAdapter().getItemCount());
     }
 
     @Test

@@ -94,6 +94,23 @@ public class MyEventActivityTest {
     }
 
     @Test
+    public void returningFromThePlacePickerLoadsOnlyThePickedCity() throws Exception {
+        addEvent(AVA, "Harbour walk", "Porto", "2030-05-01 12:00", "0", "1", "");
+        MySharedPref.saveData(RuntimeEnvironment.getApplication(), "currentCity", city("Lisbon"));
+        ActivityController<MyEventActivity> c = Robolectric.buildActivity(MyEventActivity.class).setup();
+        RecyclerView.Adapter<?> before = list(c.get(), null).getAdapter();
+        shadowOf(c.get().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        c.get().findViewById(R.id.currentLocation).performClick();
+        c.pause().stop();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        c.restart();
+        TestSupport.pickPlace(c.get(), "port");
+        c.resume();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(events("userEvents", AVA, "Porto").length(), list(c.get(), before).getAdapter().getItemCount());
+    }
+
+    @Test
     public void webResultsSurviveAnErrorAndAHugeTotal() throws Exception {
         String city = city("Tomar"), word = city("Kite").replace(' ', 'q');
         addEvent(AVA, word + " day", city, "2030-05-01 10:00", "0", "1", "");
