@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Groups: my groups, create and edit one, its topics, its details, delete or leave it. */
@@ -66,6 +69,37 @@ public class GroupsTest {
     }
 
     @Test
+    public void moreLoadsTheNextPageAfterAFailedMoreOrAReturn() throws Exception {
+        String last = null;
+        for (int i = 1; i <= 11; i++) last = group(owner, "Team " + i, 1);
+        ActivityController<GroupDialogActivity> c = Robolectric.buildActivity(GroupDialogActivity.class).setup();
+        RecyclerView grid = c.get().findViewById(R.id.listview);
+        View more = c.get().findViewById(R.id.btn_more), busy = c.get().findViewById(R.id.ringProgressDialog);
+        await(() -> busy.getVisibility() == View.GONE);
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/getGroupList")) {
+            more.performClick();
+            await(() -> busy.getVisibility() == View.GONE);
+        }
+        more.performClick();
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(11, grid.getAdapter().getItemCount());
+
+        c.pause().stop().restart().resume();
+        await(() -> busy.getVisibility() == View.GONE);
+        more.performClick();
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(11, grid.getAdapter().getItemCount());
+
+        c.pause().stop().restart().resume();
+        await(() -> busy.getVisibility() == View.GONE);
+        post("deleteGroup", "user_id", owner.id, "group_id", last);
+        more.performClick();   // page 2 is empty now
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(10, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void createGroupAsksForNameAndTypeThenGoesToItsFirstTopic() throws Exception {
         CreateGroupActivity screen = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
         EditText name = screen.findViewById(R.id.et_group_name);
@@ -76,6 +110,8 @@ public class GroupsTest {
         assertEquals("Select group type", ShadowToast.getTextOfLatestToast());
 
         ((AppCompatSpinner) screen.findViewById(R.id.spinner_group_type)).setSelection(2);
+        screen.selectImage(null);   // a file manager's plain file, of no known type
+        shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         screen.findViewById(R.id.btn_create).performClick();
         await(screen::isFinishing);
         Intent next = nextStarted(screen);
@@ -83,6 +119,7 @@ public class GroupsTest {
         JSONObject group = post("getGroupDetail", "user_id", owner.id, "group_id", next.getStringExtra("group_id")).getJSONObject("result");
         assertEquals("Hikers", group.getString("group_name"));
         assertEquals("2", group.getString("group_type"));
+        assertFalse(group.getString("image").isEmpty());
     }
 
     @Test

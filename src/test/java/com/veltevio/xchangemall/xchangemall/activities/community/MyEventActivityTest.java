@@ -2,11 +2,18 @@ package com.veltevio.xchangemall.xchangemall.activities.community;
 
 import static com.veltevio.xchangemall.xchangemall.activities.community.EventsFixture.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -16,6 +23,14 @@ import com.veltevio.xchangemall.xchangemall.PostsFixture;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
+import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -23,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +91,70 @@ public class MyEventActivityTest {
         assertEquals("1 Maybe", text(row, R.id.tv_maybe));
         assertEquals("0 Not going", text(row, R.id.tv_notgoing));
         assertEquals("0 people interested", text(row, R.id.textview_likeCounter));
+    }
+
+    @Test
+    public void returningFromThePlacePickerLoadsOnlyThePickedCity() throws Exception {
+        addEvent(AVA, "Harbour walk", "Porto", "2030-05-01 12:00", "0", "1", "");
+        MySharedPref.saveData(RuntimeEnvironment.getApplication(), "currentCity", city("Lisbon"));
+        ActivityController<MyEventActivity> c = Robolectric.buildActivity(MyEventActivity.class).setup();
+        RecyclerView.Adapter<?> before = list(c.get(), null).getAdapter();
+        shadowOf(c.get().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        c.get().findViewById(R.id.currentLocation).performClick();
+        c.pause().stop();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        c.restart();
+        TestSupport.pickPlace(c.get(), "port");
+        c.resume();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals(events("userEvents", AVA, "Porto").length(), list(c.get(), before).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void webResultsSurviveAnErrorAndAHugeTotal() throws Exception {
+        String city = city("Tomar"), word = city("Kite").replace(' ', 'q');
+        addEvent(AVA, word + " day", city, "2030-05-01 10:00", "0", "1", "");
+        MySharedPref.saveData(RuntimeEnvironment.getApplication(), "currentCity", city);
+        MyEventActivity screen = Robolectric.buildActivity(MyEventActivity.class).setup().get();
+        RecyclerView list = list(screen, null), web = screen.findViewById(R.id.searchViewItem);
+        EditText box = screen.findViewById(R.id.msearch);
+        box.setText(word);
+        try (AutoCloseable error = TestSupport.serverError("/customsearch/v1")) {
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            list = list(screen, list.getAdapter());
+            Community.awaitCalls();
+        }
+        assertNull(web.getAdapter());
+
+        HttpServer server = (HttpServer) System.getProperties().get("stub.server");
+        HttpContext huge = server.createContext("/customsearch/v1", ex -> {
+            byte[] body = ("{\"searchInformation\":{\"totalResults\":\"5000000000\"},\"queries\":{},"
+                    + "\"items\":[{\"title\":\"Kites\",\"link\":\"https://kites.example/\"}]}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        try {
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            list(screen, list.getAdapter());
+            Community.awaitCalls();
+        } finally {
+            server.removeContext(huge);
+        }
+        assertEquals(1, web.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void createsAnEventInALocaleWithoutCountryFromFilePaths() throws Exception {
+        File poster = File.createTempFile("poster", ".png");
+        Files.write(poster.toPath(), new byte[]{1, 2});
+        CreateEventActivity form = Robolectric.buildActivity(CreateEventActivity.class, new Intent().putExtra("eventType", "0")).setup().get();
+        form.findViewById(R.id.textview_upload).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("MESSAGE", new ArrayList<>(List.of(poster.getPath()))));
+        fillAndSave(form, "Poster talk", city("Elvas"));
+        assertEquals("Event created", answer());
     }
 
     @Test

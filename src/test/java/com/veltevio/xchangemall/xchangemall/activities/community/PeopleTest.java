@@ -110,6 +110,23 @@ public class PeopleTest {
     }
 
     @Test
+    public void searchAfterMoreStartsAtTheFirstPage() throws Exception {
+        for (int i = 0; i < 11; i++) account("Quinn");
+        ContactsActivity screen = contacts(R.string.search_people);
+        RecyclerView list = screen.findViewById(R.id.listview);
+        View busy = screen.findViewById(R.id.ringProgressDialog);
+        search(screen, "Quinn");
+        await(() -> busy.getVisibility() == View.GONE);
+        screen.findViewById(R.id.btn_more).performClick();
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(11, list.getAdapter().getItemCount());
+        search(screen, zoe.name);
+        await(() -> busy.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).get(0).startsWith(zoe.name + "|"));
+    }
+
+    @Test
     public void searchPeopleByName() throws Exception {
         ContactsActivity screen = contacts(R.string.search_people);
         search(screen, zoe.name);
@@ -174,9 +191,23 @@ public class PeopleTest {
     }
 
     @Test
+    public void sharedTextThatIsNoAttachmentOpensThePickers() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        for (String text : new String[]{"Hello", "a!@#b", "a!@#b!@#c!@#d!@#big!@#f"}) {
+            share.putExtra(Intent.EXTRA_TEXT, text);
+            assertFalse(Robolectric.buildActivity(SelectGroupActivity.class, share).setup().get().isFinishing());
+            assertFalse(Robolectric.buildActivity(SelectUserActivity.class, share).setup().get().isFinishing());
+        }
+    }
+
+    @Test
     public void pickTopicAndForwardMessageToIt() throws Exception {
         QBChatDialog topic = topic(zoe, group(zoe, "Cooks", 1), "Soups", me);
         signIn(me);
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/getTopicListByUser")) {
+            Robolectric.buildActivity(SelectGroupActivity.class).setup();
+            awaitCalls();
+        }
         SelectGroupActivity screen = Robolectric.buildActivity(SelectGroupActivity.class,
                 new Intent().putExtra("chat_message", "Try this")).setup().get();
         ListView list = screen.findViewById(R.id.list_select_users);

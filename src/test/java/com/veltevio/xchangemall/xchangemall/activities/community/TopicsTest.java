@@ -4,12 +4,14 @@ import static com.veltevio.xchangemall.xchangemall.TestSupport.await;
 import static com.veltevio.xchangemall.xchangemall.TestSupport.nextStarted;
 import static com.veltevio.xchangemall.xchangemall.activities.community.Community.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Topics: create one with members, its details and members, rename, add and remove people, delete or leave. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,8 @@ public class TopicsTest {
         assertEquals("Enter Topic", name.getError().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
         name.setText("Novels");
+        screen.selectImage(null);   // a file manager's plain file, of no known type
+        shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         screen.clickNextButton(null);
         Intent pick = nextStarted(screen);
         assertEquals(SelectUserActivity.class.getName(), pick.getComponent().getClassName());
@@ -89,6 +94,7 @@ public class TopicsTest {
         JSONObject topic = post("getSubGroupList", "user_id", owner.id, "group_id", groupId, "pageNo", "1", "keyword", "")
                 .getJSONArray("result").getJSONObject(0);
         assertEquals("Novels", topic.getString("group_name"));
+        assertTrue(topic.getString("image").endsWith(".png"));
         QBChatDialog dialog = QBRestChatService.getChatDialogById(topic.getString("dialog_id")).perform();
         assertEquals(QBDialogType.GROUP, dialog.getType());
         assertEquals(Arrays.asList(owner.qb.getId(), ann.qb.getId()), dialog.getOccupants());
@@ -192,6 +198,11 @@ public class TopicsTest {
         await(() -> ((EditText) page.findViewById(R.id.et_group_name)).length() > 0);
         assertEquals(View.GONE, page.findViewById(R.id.btn_edit).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_addparticipants).getVisibility());
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/exit_db_subgroup_dialog")) {
+            leave.performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertFalse(page.isFinishing());
         leave.performClick();
         await(page::isFinishing);
         assertEquals(owner.qb.getId() + "," + bob.qb.getId(), stored(topic).getString("occupants_ids"));
