@@ -146,6 +146,9 @@ public class LoginBaseActivity extends NetworkClass {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
+                        if (object == null) {
+                            return;
+                        }
                         Log.d("TAG", object.toString());
                         Log.d("TAG", response.getRawResponse());
 
@@ -218,6 +221,9 @@ public class LoginBaseActivity extends NetworkClass {
             @Override
             public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
                 BaseResposeApi userList = response.body();
+                if (userList == null) {
+                    return;
+                }
                 if (userList.getStatus() == 0) {
                     ShowShortToast(LoginBaseActivity.this, userList.getMessage());
                 } else {
@@ -396,6 +402,10 @@ public class LoginBaseActivity extends NetworkClass {
             @Override
             public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
                 BaseResposeApi qbInfo = response.body();
+                if (qbInfo == null) {
+                    pd.dismiss();
+                    return;
+                }
                 if (qbInfo.getStatus() == 0) {
                     ShowShortToast(LoginBaseActivity.this, qbInfo.getMessage());
 
@@ -469,7 +479,7 @@ public class LoginBaseActivity extends NetworkClass {
         }
         System.out.println(" ------social login -------- " + device_id + " : " + prev_reg_id);
         System.out.println(username.split(" ")[0]);
-        System.out.println(username.split(" ")[1]);
+        System.out.println((username + " ").split(" ", -1)[1]);
         System.out.println(email);
         System.out.println(profilepic_url);
         System.out.println(social_id);
@@ -479,12 +489,15 @@ public class LoginBaseActivity extends NetworkClass {
         System.out.println(getuserLocation().getLongitude());
         System.out.println(getuserLocation().getLatitude());
 
-        Call<LoginResponse> call = ApiBase.getClient().socialLogin(username.split(" ")[0], username.split(" ")[1], email, profilepic_url, social_id, prev_reg_id, device_id, "1", social_type, getuserLocation().getLongitude(), getuserLocation().getLatitude());
+        Call<LoginResponse> call = ApiBase.getClient().socialLogin(username.split(" ")[0], (username + " ").split(" ", -1)[1], email, profilepic_url, social_id, prev_reg_id, device_id, "1", social_type, getuserLocation().getLongitude(), getuserLocation().getLatitude());
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 LoginResponse userList = response.body();
                 pgd.dismiss();
+                if (userList == null) {
+                    return;
+                }
                 if (userList.getStatus() == 0) {
                     ShowShortToast(LoginBaseActivity.this, userList.getMessage());
 

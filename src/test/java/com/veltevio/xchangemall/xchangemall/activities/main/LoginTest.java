@@ -32,6 +32,8 @@ import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
 import com.veltevio.xchangemall.xchangemall.qb.services.CallService;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -142,10 +147,33 @@ public class LoginTest {
         assertEquals(userId, SharedPrefsHelper.getInstance().getQbUser().getExternalId());
 
         ((EditText) emailBox.findViewById(R.id.et_message)).setText("cara@mail.example");
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/update_information")) {
+            emailBox.findViewById(R.id.send_btn).performClick();
+            OkHttpClient http = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiBase.class, "retrofit")).callFactory();
+            await(() -> http.dispatcher().runningCallsCount() == 0);
+        }
+        assertTrue(emailBox.isShowing());
         emailBox.findViewById(R.id.send_btn).performClick();
         awaitHome(login);
         assertEquals("cara@mail.example", MySharedPref.getData(app, "user_email", ""));
         assertEquals("cara@mail.example", serverUser(userId, true));
+    }
+
+    @Test
+    public void socialLoginWithAOneWordNameOrAServerError() throws Exception {
+        LoginActivity login = loginScreen();
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/social_login")) {
+            login.login_with_social("dan@mail.example", "Dan Ross", "", "g-" + System.nanoTime(), "3", login);
+            await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        }
+        assertNull(shadowOf(login).peekNextStartedActivity());
+
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/update_quickblox")) {
+            login.login_with_social("dan@mail.example", "Dan", "", "g-" + System.nanoTime(), "3", login);
+            awaitHome(login);
+            await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        }
+        assertEquals("Dan", MySharedPref.getData(app, "first_name", ""));
     }
 
     @Test
