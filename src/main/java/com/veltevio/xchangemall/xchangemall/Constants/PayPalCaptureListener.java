@@ -24,6 +24,9 @@ class PayPalCaptureListener implements OnCaptureComplete {
     @Override
     public void onCaptureComplete(CaptureOrderResult result) {
         System.out.println(result);
+        if (!(result instanceof CaptureOrderResult.Success)) {
+            return;
+        }
         CaptureOrderResult.Success payId= (CaptureOrderResult.Success) result;
         Log.i("CaptureOrder", String.format("CaptureOrderResult: %s", payId.getOrderResponse().getId()));
 

@@ -45,6 +45,9 @@ class PayPalOrderCallback implements Callback<BaseResposeApi> {
     public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
         ringProgressDialog.dismiss();
         BaseResposeApi baseResposeApi = response.body();
+        if (baseResposeApi == null) {
+            return;
+        }
         if (baseResposeApi.getStatus() == 1) {
             System.out.println("Curreny " + baseResposeApi.getResult());
             PayPalCheckout.start(actions -> {
@@ -54,7 +57,7 @@ class PayPalOrderCallback implements Callback<BaseResposeApi> {
                                 .amount(
                                         new Amount.Builder()
                                                 .currencyCode(CurrencyCode.USD)
-                                                .value(price)
+                                                .value(baseResposeApi.getResult())
                                                 .build()
                                 )
                                 .build()

@@ -106,8 +106,13 @@ public class PostDetailActivityTest {
     }
 
     @Test
-    public void buyingRunsTheCheckoutWhichNeverApprovesHere() {
+    public void buyingRunsTheCheckoutWhichNeverApprovesHere() throws Exception {
         PostDetailActivity detail = open(BEN);
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/currency_change")) {
+            detail.findViewById(R.id.buy_btn).performClick();
+            await(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
+        }
+        assertTrue(ShadowLog.getLogsForTag("OnError").isEmpty());
         detail.findViewById(R.id.buy_btn).performClick();
         await(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
         assertTrue(ShadowLog.getLogsForTag("OnError").get(0).msg.contains("not approved"));
