@@ -72,7 +72,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
@@ -153,7 +152,7 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
         parent.setContentInsetsAbsolute(0, 0);
         Log.v(TAG, "onCreate ChatActivity on Thread ID = " + Thread.currentThread().getId());
         // When opened from a notification, the dialog is looked up by id among the dialogs cached
-        // in QbDialogHolder. If no id matches, qbChatDialog stays null.
+        // in QbDialogHolder. If no id matches, the screen closes with the loading error.
         if (getIntent().getBooleanExtra("isNotification", false)) {
             dialogList = new ArrayList<>(QbDialogHolder.getInstance().getDialogs().values());
             String dialog_id = getIntent().getStringExtra("dialog_id");
@@ -169,6 +168,11 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
 
         } else {
             qbChatDialog = (QBChatDialog) getIntent().getSerializableExtra(EXTRA_DIALOG_ID);
+        }
+        if (qbChatDialog == null) {
+            Toaster.shortToast(R.string.dialogs_loading_error);
+            finish();
+            return;
         }
 
         // DIALOG_CODE carries the request code from startForResult. The value 166 switches on
@@ -201,15 +205,18 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
         initChatConnectionListener();
         initChat();
 
-        // Tapping the action bar opens the other user's profile for private dialogs. For other
-        // types it opens the group details page, which also closes this chat.
+        // Tapping the action bar opens the other user's profile for private dialogs, when that user
+        // is in dbManager. For other types it opens the group details page, which also closes this
+        // chat.
         getSupportActionBar().getCustomView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 if (qbChatDialog.getType() == QBDialogType.PRIVATE) {
-                    String user_id = dbManager.getUserById(qbChatDialog.getRecipientId()).getExternalId();
-                    getUserProfile(user_id);
+                    if (dbManager.getUserById(qbChatDialog.getRecipientId()) != null) {
+                        String user_id = dbManager.getUserById(qbChatDialog.getRecipientId()).getExternalId();
+                        getUserProfile(user_id);
+                    }
                 } else {
                     openSubGroupPage(qbChatDialog);
 
@@ -1085,15 +1092,17 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
 
                 videoAttachment.setUrl(url);
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                // The duration is read from the public URL by opening the uploaded file remotely,
-                // and this happens inside the upload callback.
-                retriever.setDataSource(qbFile.getPublicUrl(), new HashMap<String, String>());
+                // The duration is read from the local file that was just uploaded, so nothing is
+                // fetched over the network inside this callback on the UI thread.
+                retriever.setDataSource(originalFile.getPath());
                 final String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 retriever.release();
-                // The duration metadata comes back as a string in milliseconds, and a missing
-                // value makes parseInt throw. @SneakyThrows on this method lets checked exceptions
-                // pass without a declaration.
-                videoAttachment.setDuration(Integer.parseInt(time));
+                // The duration metadata comes back as a string in milliseconds. When the file has
+                // none, the duration is left unset. @SneakyThrows on this method lets checked
+                // exceptions pass without a declaration.
+                if (time != null) {
+                    videoAttachment.setDuration(Integer.parseInt(time));
+                }
                 vdo_progress.setVisibility(View.GONE);
                 progressTv.setVisibility(View.GONE);
                 fadedView.setVisibility(View.GONE);

@@ -301,6 +301,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void videoWithoutADurationIsStillSent() throws Exception {
+        Intent intent = chatWith(ava);
+        ChatActivity chat = open(intent);
+        pick(chat, R.id.text_chat_video, file("short.mp4", 1024));
+        await(() -> chat.findViewById(R.id.vdo_progress).getVisibility() == View.GONE);
+        chat.findViewById(R.id.button_chat_send).performClick();
+        QBAttachment sent = QBRestChatService.getDialogMessages(dialogOf(intent), null).perform().get(0).getAttachments().iterator().next();
+        assertEquals("video", sent.getType());
+    }
+
+    @Test
     public void deleteChatFromMenu() throws Exception {
         ChatActivity chat = open(chatWith(ava));
         shadowOf(chat).clickMenuItem(R.id.menu_chat_action_delete);
@@ -402,6 +413,22 @@ public class ChatActivityTest {
         await(() -> shadowOf(fromPush).peekNextStartedActivity() != null);
         ChatActivity chat = open(nextStarted(fromPush));
         assertEquals("Hi from Ben", shown(chat).get(0).getBody());
+
+        Intent gone = new Intent(app, ChatActivity.class).putExtra("isNotification", true).putExtra("dialog_id", "gone");
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, gone).create().get().isFinishing());
+        assertEquals(app.getString(R.string.dialogs_loading_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void titleOpensTheProfileOfAKnownRecipientOnly() {
+        ChatActivity chat = open(chatWith(ava));
+        View title = chat.getSupportActionBar().getCustomView();
+        QbUsersDbManager.getInstance(app).clearDB();
+        title.performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        QbUsersDbManager.getInstance(app).saveUser(ava);
+        title.performClick();
+        assertEquals(ava.getExternalId(), nextStarted(chat).getStringExtra("user_id"));
     }
 
     @Test
