@@ -696,8 +696,8 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
     }
 
     private void joinGroupChat() {
-        // isJoinChatClicked is set before the request starts and is not cleared anywhere in this
-        // class. At most one join request is made per activity instance.
+        // isJoinChatClicked is set before the request starts and cleared when it is answered, so
+        // only one join request runs at a time and a failed or lost join can be made again.
         if (!isJoinChatClicked) {
             isJoinChatClicked = true;
             System.out.println("------------ joining  group -----------");
@@ -706,6 +706,7 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
             ChatHelper.getInstance().join(qbChatDialog, new QBEntityCallback<Void>() {
                 @Override
                 public void onSuccess(Void result, Bundle b) {
+                    isJoinChatClicked = false;
                     System.out.println("------------ group joined -----------");
                     loadDialogUsers();
                     // In forward mode the message can only be sent once the join succeeds, because
@@ -717,6 +718,7 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
 
                 @Override
                 public void onError(QBResponseException e) {
+                    isJoinChatClicked = false;
                     progressBar.setVisibility(View.GONE);
                 }
             });

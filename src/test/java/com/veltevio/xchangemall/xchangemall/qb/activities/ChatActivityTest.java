@@ -33,6 +33,7 @@ import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.content.QBContent;
+import com.quickblox.core.QBEntityCallbackImpl;
 import com.google.gson.Gson;
 import com.quickblox.users.model.QBUser;
 import com.veltevio.xchangemall.xchangemall.R;
@@ -45,6 +46,7 @@ import com.veltevio.xchangemall.xchangemall.activities.community.SelectUserActiv
 import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.beans.Topic;
+import com.veltevio.xchangemall.xchangemall.other.VerboseQbChatConnectionListener;
 import com.veltevio.xchangemall.xchangemall.qb.CommonQbActivity;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
 import com.veltevio.xchangemall.xchangemall.qb.adapters.ChatAdapter;
@@ -59,6 +61,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Before;
@@ -74,6 +77,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -372,6 +376,26 @@ public class ChatActivityTest {
             open(forward);
             assertEquals(sent, QBRestChatService.getDialogMessages(group, null).perform().size());
         }
+    }
+
+    /** The chat connection drops and comes back (its listeners hear reconnectionSuccessful): the group is joined again. */
+    @Test
+    public void groupChatJoinsAgainAfterReconnecting() throws Exception {
+        QBChatDialog group = new QBChatDialog();
+        group.setType(QBDialogType.GROUP);
+        group.setOccupantsIds(Arrays.asList(ava.getId(), ben.getId()));
+        group = QBRestChatService.createChatDialog(group).perform();
+        ChatActivity chat = open(new Intent(app, ChatActivity.class).putExtra(ChatActivity.EXTRA_DIALOG_ID, group));
+        QBChatService connection = QBChatService.getInstance();
+        connection.logout(new QBEntityCallbackImpl<>());
+        connection.login(ben, new QBEntityCallbackImpl<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object listener : ReflectionHelpers.<Collection<?>>getField(connection, "connectionListeners")) {
+            if (listener instanceof VerboseQbChatConnectionListener) ((VerboseQbChatConnectionListener) listener).reconnectionSuccessful();
+        }
+        await(() -> chat.findViewById(R.id.progress_chat).getVisibility() == View.GONE);
+        send(chat, "Back again");
+        assertEquals(1, QBRestChatService.getDialogMessages(group, null).perform().size());
     }
 
     @Test
