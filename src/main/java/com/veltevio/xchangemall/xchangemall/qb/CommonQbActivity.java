@@ -595,6 +595,7 @@ public class CommonQbActivity extends BaseActivity implements DialogsManager.Man
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterQbChatListeners();
     }
 
 

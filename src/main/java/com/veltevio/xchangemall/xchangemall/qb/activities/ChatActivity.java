@@ -1055,6 +1055,10 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (qbChatDialog != null) {
+            qbChatDialog.removeMessageListrener(chatMessageListener);
+            qbChatDialog.removeIsTypingListener(privateChatDialogTypingListener);
+        }
         System.gc();
     }
 

@@ -70,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -195,6 +196,29 @@ public class ChatActivityTest {
         List<QBChatMessage> history = QBRestChatService.getDialogMessages(dialogOf(intent), null).perform();
         assertEquals(1, history.size());
         assertEquals(ben.getId(), history.get(0).getSenderId());
+    }
+
+    /** Closed screens no longer hear Ava's message: the held dialog's unread count and the closed chat stay as they were. */
+    @Test
+    public void closedScreensNoLongerHandleMessages() throws Exception {
+        ActivityController<DialogsActivity> tab = Robolectric.buildActivity(DialogsActivity.class).setup();
+        tab.get().startPrivateChat(new ArrayList<>(Arrays.asList(ava, ChatHelper.getCurrentUser())));
+        await(() -> shadowOf(tab.get()).peekNextStartedActivity() != null);
+        Intent intent = nextStarted(tab.get());
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        await(() -> chat.get().findViewById(R.id.progress_chat).getVisibility() == View.GONE);
+        chat.pause().stop().destroy();
+        tab.pause().stop().destroy();
+
+        QBChatDialog dialog = dialogOf(intent);
+        dialog.initForChat(QBServer.session(ava.getId()));
+        QBChatMessage message = new QBChatMessage();
+        message.setBody("Still there?");
+        message.setSaveToHistory(true);
+        dialog.sendMessage(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(chat.get()).isEmpty());
+        assertEquals(0, (int) QbDialogHolder.getInstance().getChatDialogById(dialog.getDialogId()).getUnreadMessageCount());
     }
 
     @Test
