@@ -283,10 +283,10 @@ public class CommonQbActivity extends BaseActivity implements DialogsManager.Man
                     dbManager.saveAllUsers(users, false);
                 }
 
-                // userNumber starts at 1 and counts every user logged so far, so after n users it
-                // is n + 1. With 250 total and 100 per page it reaches 101, 201, then 251, so
-                // pages 2 and 3 are requested and paging stops after page 3.
-                if (userNumber < total) {
+                // The next page is asked for while the pages loaded so far hold fewer users than
+                // the total. With 250 total and 100 per page, pages 2 and 3 are requested and
+                // paging stops after page 3; with 101 total it stops after page 2.
+                if (page * pagedRequestBuilder.getPerPage() < total) {
                     startLoadUsers(page + 1);
                 }
 

@@ -221,6 +221,19 @@ public class ChatActivityTest {
         assertEquals(0, (int) QbDialogHolder.getInstance().getChatDialogById(dialog.getDialogId()).getUnreadMessageCount());
     }
 
+    /** The chat tab stores every chat user, 100 a page: with 101 users, the second page too. */
+    @Test
+    public void chatTabStoresUsersOfEveryPage() throws Exception {
+        for (int i = 0; i < 99; i++) {
+            QBUser user = new QBUser();
+            user.setLogin("user" + i);
+            QBServer.signUp(user);
+        }
+        Robolectric.buildActivity(DialogsActivity.class).setup();
+        await(() -> QbUsersDbManager.getInstance(app).getUserById(101) != null);
+        assertEquals(101, QbUsersDbManager.getInstance(app).getAllUsers().size());
+    }
+
     @Test
     public void historyLoadsOlderPageWhenTopIsReached() throws Exception {
         Intent intent = chatWith(ava);
