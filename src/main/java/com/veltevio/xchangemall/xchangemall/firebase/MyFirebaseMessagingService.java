@@ -113,9 +113,10 @@ public class MyFirebaseMessagingService extends CoreFcmPushListenerService
                 // release().
                 PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "tag");
                 wakeLock.acquire(2000);
-                // Parses the map's toString() text. Text that does not parse goes to the catch
-                // below.
-                json = new JSONObject(remoteMessage.getData().toString());
+                // Reads the data map itself; its "data" value is JSON text. A push without a
+                // "data" value that parses goes to the catch below.
+                json = new JSONObject(remoteMessage.getData());
+                json.put("data", new JSONObject(json.getString("data")));
                 handleDataMessage(json);
             }
             catch (Exception e)

@@ -91,6 +91,15 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void pushWithAnotherValueOfSeveralWordsIsStillRead() {
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "100000000000")
+                .putExtra("google.message_id", "m" + ++sent).putExtra("sender", "Ben Cole")
+                .putExtra("data", "{\"type\":\"CUSTOME_CHAT_PUSH\",\"title\":\"Ben Cole\",\"message\":\"Hi\",\"notification_timestamp\":\"\",\"dialog_id\":\"d-1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("d-1", notification("Ben Cole", "Hi").getStringExtra("dialog_id"));
+    }
+
+    @Test
     public void callPushLogsInToChatAndOpensTheApp() {
         QBChatService.getInstance().logout(new com.quickblox.core.QBEntityCallbackImpl<>());
         shadowOf(Looper.getMainLooper()).idle();
