@@ -33,6 +33,7 @@ import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.content.QBContent;
+import com.quickblox.core.QBEntityCallbackImpl;
 import com.google.gson.Gson;
 import com.quickblox.users.model.QBUser;
 import com.veltevio.xchangemall.xchangemall.R;
@@ -45,6 +46,7 @@ import com.veltevio.xchangemall.xchangemall.activities.community.SelectUserActiv
 import com.veltevio.xchangemall.xchangemall.activities.main.LoginActivity;
 import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.beans.Topic;
+import com.veltevio.xchangemall.xchangemall.other.VerboseQbChatConnectionListener;
 import com.veltevio.xchangemall.xchangemall.qb.CommonQbActivity;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
 import com.veltevio.xchangemall.xchangemall.qb.adapters.ChatAdapter;
@@ -59,6 +61,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 import org.junit.Before;
@@ -67,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -74,6 +78,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -193,6 +198,42 @@ public class ChatActivityTest {
         assertEquals(ben.getId(), history.get(0).getSenderId());
     }
 
+    /** Closed screens no longer hear Ava's message: the held dialog's unread count and the closed chat stay as they were. */
+    @Test
+    public void closedScreensNoLongerHandleMessages() throws Exception {
+        ActivityController<DialogsActivity> tab = Robolectric.buildActivity(DialogsActivity.class).setup();
+        tab.get().startPrivateChat(new ArrayList<>(Arrays.asList(ava, ChatHelper.getCurrentUser())));
+        await(() -> shadowOf(tab.get()).peekNextStartedActivity() != null);
+        Intent intent = nextStarted(tab.get());
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        await(() -> chat.get().findViewById(R.id.progress_chat).getVisibility() == View.GONE);
+        chat.pause().stop().destroy();
+        tab.pause().stop().destroy();
+
+        QBChatDialog dialog = dialogOf(intent);
+        dialog.initForChat(QBServer.session(ava.getId()));
+        QBChatMessage message = new QBChatMessage();
+        message.setBody("Still there?");
+        message.setSaveToHistory(true);
+        dialog.sendMessage(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(chat.get()).isEmpty());
+        assertEquals(0, (int) QbDialogHolder.getInstance().getChatDialogById(dialog.getDialogId()).getUnreadMessageCount());
+    }
+
+    /** The chat tab stores every chat user, 100 a page: with 101 users, the second page too. */
+    @Test
+    public void chatTabStoresUsersOfEveryPage() throws Exception {
+        for (int i = 0; i < 99; i++) {
+            QBUser user = new QBUser();
+            user.setLogin("user" + i);
+            QBServer.signUp(user);
+        }
+        Robolectric.buildActivity(DialogsActivity.class).setup();
+        await(() -> QbUsersDbManager.getInstance(app).getUserById(101) != null);
+        assertEquals(101, QbUsersDbManager.getInstance(app).getAllUsers().size());
+    }
+
     @Test
     public void historyLoadsOlderPageWhenTopIsReached() throws Exception {
         Intent intent = chatWith(ava);
@@ -301,6 +342,17 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void videoWithoutADurationIsStillSent() throws Exception {
+        Intent intent = chatWith(ava);
+        ChatActivity chat = open(intent);
+        pick(chat, R.id.text_chat_video, file("short.mp4", 1024));
+        await(() -> chat.findViewById(R.id.vdo_progress).getVisibility() == View.GONE);
+        chat.findViewById(R.id.button_chat_send).performClick();
+        QBAttachment sent = QBRestChatService.getDialogMessages(dialogOf(intent), null).perform().get(0).getAttachments().iterator().next();
+        assertEquals("video", sent.getType());
+    }
+
+    @Test
     public void deleteChatFromMenu() throws Exception {
         ChatActivity chat = open(chatWith(ava));
         shadowOf(chat).clickMenuItem(R.id.menu_chat_action_delete);
@@ -363,6 +415,26 @@ public class ChatActivityTest {
         }
     }
 
+    /** The chat connection drops and comes back (its listeners hear reconnectionSuccessful): the group is joined again. */
+    @Test
+    public void groupChatJoinsAgainAfterReconnecting() throws Exception {
+        QBChatDialog group = new QBChatDialog();
+        group.setType(QBDialogType.GROUP);
+        group.setOccupantsIds(Arrays.asList(ava.getId(), ben.getId()));
+        group = QBRestChatService.createChatDialog(group).perform();
+        ChatActivity chat = open(new Intent(app, ChatActivity.class).putExtra(ChatActivity.EXTRA_DIALOG_ID, group));
+        QBChatService connection = QBChatService.getInstance();
+        connection.logout(new QBEntityCallbackImpl<>());
+        connection.login(ben, new QBEntityCallbackImpl<>());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object listener : ReflectionHelpers.<Collection<?>>getField(connection, "connectionListeners")) {
+            if (listener instanceof VerboseQbChatConnectionListener) ((VerboseQbChatConnectionListener) listener).reconnectionSuccessful();
+        }
+        await(() -> chat.findViewById(R.id.progress_chat).getVisibility() == View.GONE);
+        send(chat, "Back again");
+        assertEquals(1, QBRestChatService.getDialogMessages(group, null).perform().size());
+    }
+
     @Test
     public void mailBoxMessageNeedsTextThenReachesBackend() throws Exception {
         firstPerson(searchPeople("Ava"), R.id.msg_btn).performClick();
@@ -402,6 +474,22 @@ public class ChatActivityTest {
         await(() -> shadowOf(fromPush).peekNextStartedActivity() != null);
         ChatActivity chat = open(nextStarted(fromPush));
         assertEquals("Hi from Ben", shown(chat).get(0).getBody());
+
+        Intent gone = new Intent(app, ChatActivity.class).putExtra("isNotification", true).putExtra("dialog_id", "gone");
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, gone).create().get().isFinishing());
+        assertEquals(app.getString(R.string.dialogs_loading_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void titleOpensTheProfileOfAKnownRecipientOnly() {
+        ChatActivity chat = open(chatWith(ava));
+        View title = chat.getSupportActionBar().getCustomView();
+        QbUsersDbManager.getInstance(app).clearDB();
+        title.performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        QbUsersDbManager.getInstance(app).saveUser(ava);
+        title.performClick();
+        assertEquals(ava.getExternalId(), nextStarted(chat).getStringExtra("user_id"));
     }
 
     @Test
