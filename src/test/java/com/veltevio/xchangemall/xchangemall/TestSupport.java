@@ -80,6 +80,18 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until every Retrofit call in flight has been answered (for answers that change nothing to wait on). */
+    public static void awaitAnswers() {
+        try {
+            java.lang.reflect.Field retrofit = com.veltevio.xchangemall.xchangemall.WebApis.ApiBase.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(null)).callFactory()).dispatcher();
+            await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The intent of the next screen that from started. */
     public static Intent nextStarted(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -231,7 +231,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             @Override
             public void onResponse(Call<LanguageResponse> call, Response<LanguageResponse> response) {
                 LanguageResponse mResponse = response.body();
-                if (mResponse.getStatus() == 1) {
+                if (mResponse != null && mResponse.getStatus() == 1) {
                     languageList = (ArrayList<Language>) mResponse.getLanguageList();
                     List<NewsLocation> myItems = new ArrayList<>();
 
@@ -278,7 +278,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 // Each new list load restarts web search paging at the first result.
                 nextIndex = 1;
                 AppMallResponse mResponse = response.body();
-                if (mResponse.getStatus() == 1) {
+                if (mResponse != null && mResponse.getStatus() == 1) {
                     recyclerViewItem.setVisibility(View.VISIBLE);
                     noPostTv.setVisibility(View.GONE);
                     webView.setVisibility(View.GONE);
@@ -319,6 +319,9 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             @Override
             public void onResponse(Call<CustomSearchResponse> call, Response<CustomSearchResponse> response) {
                 CustomSearchResponse newsResponse = response.body();
+                if (newsResponse == null) {
+                    return;
+                }
                 List<SearchResult> items = newsResponse.getItems();
 
                 if (items != null && items.size() > 0) {
@@ -865,6 +868,9 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 recyclerViewItem.setVisibility(View.VISIBLE);
 
                 BaseResposeApi mResponse = response.body();
+                if (mResponse == null) {
+                    return;
+                }
                 // Only a successful add closes the dialog and refreshes categories and the list.
                 // On a failed status or network error the dialog stays open so the entry can be
                 // retried.
@@ -905,6 +911,9 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     recyclerViewItem.setVisibility(View.VISIBLE);
 
                     BaseResposeApi mResponse = response.body();
+                    if (mResponse == null) {
+                        return;
+                    }
                     // Status 1 switches the icon to ic_unfav; any other status sets ic_favorite.
                     if (mResponse.getStatus() == 1) {
                         holder.setImageResource(R.drawable.ic_unfav);

@@ -372,15 +372,18 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<LiveStreamListResponse> call, Response<LiveStreamListResponse> response) {
                 LiveStreamListResponse streamListResponse = response.body();
-                Log.e("Showcase data : ", String.valueOf(streamListResponse.getLiveStream().size()));
-                Log.e("Showcase status : ", String.valueOf(streamListResponse.getStatus()));
+                // An error answer has no body, and one without success may have no list.
+                if (streamListResponse != null && streamListResponse.getLiveStream() != null) {
+                    Log.e("Showcase data : ", String.valueOf(streamListResponse.getLiveStream().size()));
+                    Log.e("Showcase status : ", String.valueOf(streamListResponse.getStatus()));
+                }
 
                 // Each list reload restarts the custom search paging from the first result.
                 nextIndex = 1;
 
                 // Status 1 is the only value treated as success. Any other status shows the
                 // empty-state text instead of the list.
-                if (streamListResponse.getStatus() == 1) {
+                if (streamListResponse != null && streamListResponse.getStatus() == 1) {
                     no_postTV.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     List<LiveStream> myStream = streamListResponse.getLiveStream();
@@ -434,6 +437,9 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
                 BaseResposeApi baseResposeApi = response.body();
+                if (baseResposeApi == null) {
+                    return;
+                }
 
                 // Status 1 triggers a silent reload so the reported stream's list is refreshed.
                 // The server message is shown in either case.
@@ -468,6 +474,9 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
                 progress_bar.setVisibility(View.GONE);
                 BaseResposeApi baseResposeApi = response.body();
+                if (baseResposeApi == null) {
+                    return;
+                }
 
                 // On success the list reloads silently. The progress bar was already hidden above,
                 // so it does not flash again.

@@ -234,7 +234,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                     newsLocations.add(new NewsLocation("0", "  "));
                 } else
                     newsLocations.add(new NewsLocation("0", "Select Country"));
-                if (m.getStatus() == 1) {
+                if (m != null && m.getStatus() == 1) {
                     subLocList = (ArrayList<Sublocation>) m.getSublocation();
                     for (int i = 0; i < subLocList.size(); i++) {
                         String id = subLocList.get(i).getSubLocId();
@@ -269,7 +269,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 LocationResponse loc = response.body();
                 // Only a status of 1 fills the continent spinner. Any other status leaves it
                 // empty, so the load chain never starts and the list stays as it is.
-                if (loc.getStatus() == 1) {
+                if (loc != null && loc.getStatus() == 1) {
                     locationList = (ArrayList<Location>) loc.getLocation();
                     List<NewsLocation> news_loc = new ArrayList<>();
 
@@ -322,7 +322,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 TravelResponse m = response.body();
                 // A fresh list request restarts custom search paging at start index 1.
                 nextIndex = 1;
-                if (m.getStatus() == 1) {
+                if (m != null && m.getStatus() == 1) {
                     if (m.getTotalRecords() > 0) {
                         recyclerViewItem.setVisibility(View.VISIBLE);
                         noPostTv.setVisibility(View.GONE);
@@ -367,6 +367,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
             public void onResponse(Call<CustomSearchResponse> call, Response<CustomSearchResponse> response) {
 
                 CustomSearchResponse result = response.body();
+                if (result == null) {
+                    return;
+                }
                 System.out.println("Output from Server .... \n");
                 List<SearchResult> searchResultList = result.getItems();
                 if (searchResultList != null && searchResultList.size() > 0) {
@@ -808,6 +811,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 ringProgressDialog.dismiss();
                 recyclerViewItem.setVisibility(View.VISIBLE);
                 BaseResposeApi m = response.body();
+                if (m == null) {
+                    return;
+                }
                 if (m.getStatus() == 1) {
                     dialog.dismiss();
                     // After a successful add, the categories and the list are reloaded so the new
@@ -853,6 +859,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
 
                     recyclerViewItem.setVisibility(View.VISIBLE);
                     BaseResposeApi m = response.body();
+                    if (m == null) {
+                        return;
+                    }
 
                     // The icon follows the server status. Status 1 shows ic_unfav, and any other
                     // status shows ic_favorite. The list is reloaded in both cases.

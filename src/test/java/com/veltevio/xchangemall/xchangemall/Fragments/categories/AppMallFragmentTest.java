@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +104,42 @@ public class AppMallFragmentTest {
         assertEquals(View.VISIBLE, list(home).getVisibility());
         home.onBackPressed();
         assertTrue(TestSupport.nextStarted(home).getBooleanExtra("EXIT", false));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheScreenAsItWas() throws Exception {
+        MainActivity home = home("2");
+        EditText box = view(home, R.id.msearch);
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Webservice/appMall_list")) {
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> settled());
+        }
+        assertEquals(View.VISIBLE, view(home, R.id.noPostTv).getVisibility());
+        box.setText("example.com");
+        try (AutoCloseable e = TestSupport.serverError("/customsearch/v1")) {
+            reload(list(home), () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+            TestSupport.awaitAnswers();
+        }
+        assertEquals(View.GONE, view(home, R.id.searchViewItem).getVisibility());
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Webservice/add_favorite_appMall")) {
+            row(list(home), "Chatter").findViewById(R.id.newsFav).performClick();
+            await(() -> settled());
+        }
+        view(home, R.id.addFavTv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.urlEt)).setText("https://mine.example.org");
+        ((CheckBox) dialog.findViewById(R.id.CbCat)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.userCatEt)).setText("Podcasts");
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Webservice/add_user_fav_appMall")) {
+            dialog.findViewById(R.id.add_btn).performClick();
+            await(() -> settled());
+        }
+        assertTrue(dialog.isShowing());
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Webservice/languageList")) {
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.awaitAnswers();
+            assertEquals(0, ((Spinner) view(again, R.id.language_id)).getCount());
+        }
     }
 
     @Test

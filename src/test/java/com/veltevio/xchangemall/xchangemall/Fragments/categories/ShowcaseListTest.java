@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.material.tabs.TabLayout;
 import com.veltevio.xchangemall.xchangemall.R;
+import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.LiveStream;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
@@ -218,5 +219,26 @@ public class ShowcaseListTest {
         assertEquals("02\n Days", text(row, R.id.tv_days));
         assertTrue(text(row, R.id.tv_hour).matches("0[01]\nHours"));
         assertTrue(text(row, R.id.tv_second).endsWith("\nSec"));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheListAsItWas() throws Exception {
+        add(AVA, "recorded_video", "Own " + id);
+        Page1Fragment page = open(AVA, "recorded_video");
+        View progress = page.requireView().findViewById(R.id.progress_bar);
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Streaming/reportspam")) {
+            row(page, "Own " + id).findViewById(R.id.flag_btn).performClick();
+            TestSupport.awaitAnswers();
+        }
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Streaming/deleteposts")) {
+            row(page, "Own " + id).findViewById(R.id.delete_btn).performClick();
+            await(() -> progress.getVisibility() == View.GONE);
+        }
+        assertTrue(titles(page).contains("Own " + id));
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Streaming/getLiveStreamingData")) {
+            ((EditText) page.requireView().findViewById(R.id.msearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> progress.getVisibility() == View.GONE);
+        }
+        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.no_postTV).getVisibility());
     }
 }
