@@ -242,7 +242,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     }
                     myItems.add(new NewsLocation("Favorites", "Favorites"));
 
-                    ArrayAdapter<NewsLocation> dataAdapter = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, myItems);
+                    ArrayAdapter<NewsLocation> dataAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, myItems);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     languageTV.setAdapter(dataAdapter);
                     dataAdapter.notifyDataSetChanged();
@@ -251,7 +251,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     // returns a different number of languages it selects whatever entry now sits
                     // there. Selecting an entry fires onItemSelected, which is what loads the App
                     // Mall list; there is no other initial call to getAppMallList.
-                    int pos = Integer.parseInt(MySharedPref.getData(getActivity(), "saved_language_appmall", "0"));
+                    int pos = Integer.parseInt(MySharedPref.getData(context, "saved_language_appmall", "0"));
                     languageTV.setSelection(pos);
                 }
             }
@@ -283,7 +283,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     noPostTv.setVisibility(View.GONE);
                     webView.setVisibility(View.GONE);
                     List<AppMallSite> filteredModelList = mResponse.getAppMallSite();
-                    NewsAdapter srvcAdapter = new NewsAdapter(Objects.requireNonNull(getActivity()), filteredModelList, AppMallFragment.this);
+                    NewsAdapter srvcAdapter = new NewsAdapter(context, filteredModelList, AppMallFragment.this);
                     recyclerViewItem.setAdapter(srvcAdapter);
                     srvcAdapter.notifyDataSetChanged();
                 } else {

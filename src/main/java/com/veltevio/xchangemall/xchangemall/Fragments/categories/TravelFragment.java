@@ -242,7 +242,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                         newsLocations.add(new NewsLocation(id, name));
                     }
                 }
-                ArrayAdapter<NewsLocation> arr = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, newsLocations);
+                ArrayAdapter<NewsLocation> arr = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, newsLocations);
                 arr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 countryTV.setAdapter(arr);
                 arr.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 // setSelection fires the country listener, which reloads the travel list with this
                 // country's id. A saved position of 0 selects the placeholder and sends sub
                 // location "0".
-                int pos = Integer.parseInt(MySharedPref.getData(getActivity(), "saved_country_travel", "0"));
+                int pos = Integer.parseInt(MySharedPref.getData(context, "saved_country_travel", "0"));
                 countryTV.setSelection(pos);
                 System.out.println("--------- get saved country position ---- " + pos);
             }
@@ -279,14 +279,14 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                         news_loc.add(new NewsLocation(id1, name));
                     }
 
-                    ArrayAdapter<NewsLocation> arr = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, news_loc);
+                    ArrayAdapter<NewsLocation> arr = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, news_loc);
                     arr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     currentLocation.setAdapter(arr);
                     arr.notifyDataSetChanged();
 
                     // Restores the saved continent. This fires the continent listener, which
                     // fetches that continent's countries.
-                    int pos = Integer.parseInt(MySharedPref.getData(getActivity(), "saved_continent_travel", "0"));
+                    int pos = Integer.parseInt(MySharedPref.getData(context, "saved_continent_travel", "0"));
                     currentLocation.setSelection(pos);
                     System.out.println("--------- get saved  continent position ---- " + pos);
                 }
@@ -330,7 +330,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                         System.err.println(m.getTravelData().get(0).getFavoriteStatus());
                         webView.setVisibility(View.GONE);
                         //setup NewsAdapter(main list)
-                        NewsAdapter categoryAdapter = new NewsAdapter(Objects.requireNonNull(getActivity()),
+                        NewsAdapter categoryAdapter = new NewsAdapter(context,
                                 m.getTravelData(),TravelFragment.this);
                         recyclerViewItem.setAdapter(categoryAdapter);
                         categoryAdapter.notifyDataSetChanged();

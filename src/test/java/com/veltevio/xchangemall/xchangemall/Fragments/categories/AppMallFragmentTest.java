@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -104,6 +105,17 @@ public class AppMallFragmentTest {
         assertEquals(View.VISIBLE, list(home).getVisibility());
         home.onBackPressed();
         assertTrue(TestSupport.nextStarted(home).getBooleanExtra("EXIT", false));
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() {
+        home("3");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> list(screen.get()).getAdapter() != null && settled());
+        ((EditText) view(screen.get(), R.id.msearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        await(() -> !loading.isShowing());
     }
 
     @Test

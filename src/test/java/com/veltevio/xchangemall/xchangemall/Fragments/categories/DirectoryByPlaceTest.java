@@ -20,6 +20,8 @@ import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +75,18 @@ public abstract class DirectoryByPlaceTest {
         reload(web, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         assertEquals(java.util.List.of(site), titles(list(home)));
         assertEquals(java.util.List.of(site), titles(web));
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() {
+        home("3");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> list(screen.get()).getAdapter() != null && settled());
+        open(screen.get(), tile);
+        ((EditText) view(screen.get(), R.id.msearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        await(() -> !loading.isShowing());
     }
 
     @Test
