@@ -147,9 +147,8 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
         String saved_cat = MySharedPref.getData(getActivity(), "saved_cat_appMall", "");
         // Restoring selections: a comma list is split and entries of one character or less are
-        // dropped. A value with no comma is restored only when it is exactly three characters
-        // long. The "0" written when the user confirms an empty selection matches no branch, so
-        // nothing is restored.
+        // dropped; a single id with no comma is restored when it is longer than one character.
+        // The "0" written when the user confirms an empty selection is thus not restored.
         if (saved_cat.contains(",")) {
             String[] str = saved_cat.split(",");
             for (String s : str) {
@@ -162,7 +161,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             // along.
             NetworkClass.getListData("556", arrayList, context, MultipleSelectionCategory.idarray);
 
-        } else if (saved_cat.length() == 3) {
+        } else if (saved_cat.length() > 1) {
             MultipleSelectionCategory.idarray.clear();
             MultipleSelectionCategory.idarray.add(saved_cat);
         }

@@ -247,9 +247,9 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
         currentLocation.setSelected(true);
         currentLocation.setText(city);
 
-        // A comma-separated saved value is split into ids. Empty pieces and duplicates are
-        // skipped.
-        if (mycategory.contains(",")) {
+        // A saved value is split at its commas into ids (a single id has none). Empty pieces and
+        // duplicates are skipped.
+        if (mycategory.length() > 0) {
             String[] arra = mycategory.split(",");
             for (String split_id : arra) {
                 if (!MultipleSelectionCategory.idarray.contains(split_id) && split_id.length() > 0) {

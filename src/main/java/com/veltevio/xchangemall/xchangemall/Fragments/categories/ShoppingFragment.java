@@ -219,7 +219,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                  System.out.println("--- saved cat--- "+savedString);
                  NetworkClass.getListData("519", arrayList, context, MultipleSelectionCategory.idarray);
 
-        }else if(savedString.length()==3){
+        }else if(savedString.length()>1){
             MultipleSelectionCategory.idarray.clear();
             MultipleSelectionCategory.idarray.add(savedString);
         }
@@ -626,7 +626,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
             System.out.println("------------- size --------- " + count);
             // An empty selection is saved as "0", not as an empty string. On the next onCreateView
-            // "0" has no comma, is not empty and is not three characters long, so no category is
+            // "0" has no comma, is not empty and is only one character long, so no category is
             // restored. An empty string would instead take the branch that calls getListData with
             // idarray.
             if (count != 0) {

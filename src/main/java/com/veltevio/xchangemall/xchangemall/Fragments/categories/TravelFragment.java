@@ -144,9 +144,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
             MultipleSelectionCategory.idarray.clear();
         String cat = MySharedPref.getData(getActivity(), "saved_cat_travel", "");
         // Restores the saved category selection. A comma list is split and ids of one character or
-        // less are skipped. An empty value fetches the category list instead. A single 3-character
-        // id is used as it is. Any other value, such as the "0" written when nothing was
-        // confirmed, adds nothing.
+        // less are skipped. An empty value fetches the category list instead. A single id is used
+        // as it is. A one-character value, such as the "0" written when nothing was confirmed,
+        // adds nothing.
         if (cat.contains(",")) {
             String cat_id[] = cat.split(",");
             for (String id : cat_id) {
@@ -156,7 +156,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
         } else if (cat.length() == 0) {
             System.out.println("--- saved cat--- " + cat);
             NetworkClass.getListData("520", arrayList, context, MultipleSelectionCategory.idarray);
-        } else if (cat.length() == 3) {
+        } else if (cat.length() > 1) {
             MultipleSelectionCategory.idarray.clear();
             MultipleSelectionCategory.idarray.add(cat);
         }

@@ -74,6 +74,9 @@ public class AppMallFragmentTest {
         MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("557,558,559", MySharedPref.getData(again, "saved_cat_appMall", ""));
         assertEquals("3 Categories", ((TextView) view(again, R.id.cat_TextView)).getText().toString());
+        MySharedPref.saveData(again, "saved_cat_appMall", "1024");
+        MainActivity one = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("1 Categories", ((TextView) view(one, R.id.cat_TextView)).getText().toString());
     }
 
     @Test

@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
+import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the Shopping and Travel directories, reached from the home screen's tile. */
@@ -75,6 +77,15 @@ public abstract class DirectoryByPlaceTest {
         reload(web, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         assertEquals(java.util.List.of(site), titles(list(home)));
         assertEquals(java.util.List.of(site), titles(web));
+    }
+
+    @Test
+    public void oneSavedCategoryIsRestored() {
+        MainActivity home = home("3");
+        MySharedPref.saveData(home, tile == R.id.travel_top ? "saved_cat_travel" : "saved_cat_shopping", "1024");
+        view(home, tile).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 Categories", ((TextView) view(home, R.id.cat_TextView)).getText().toString());
     }
 
     @Test

@@ -100,6 +100,11 @@ public class ShowcaseListTest {
         page.requireView().findViewById(R.id.confirm_btn).performClick();
         assertEquals("Select atleast 1 category", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.catlog).getVisibility());
+
+        Page1Fragment again = open(AVA, "recorded_video");
+        assertEquals("1 Categories", ((TextView) again.requireView().findViewById(R.id.cat_TextView)).getText().toString());
+        assertTrue(titles(again).contains("Football " + id));
+        assertFalse(titles(again).contains("Piano " + id));
     }
 
     @Test
