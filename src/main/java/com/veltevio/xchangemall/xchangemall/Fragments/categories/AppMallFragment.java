@@ -310,7 +310,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
     /**
      * Fetches one page of web search results starting at pagePosition. An empty or missing item
-     * list leaves the current results and buttons unchanged.
+     * list hides the results and paging buttons; an error answer leaves them unchanged.
      */
     private void searchFromGoogleCustom(final String search_key, int pagePosition) {
         Call<CustomSearchResponse> call = ApiBase.getClient().getResult(search_key, pagePosition);
@@ -366,6 +366,10 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     NewsAdapter srvcAdapter = new NewsAdapter(context, items, true, AppMallFragment.this);
                     searchViewItem.setAdapter(srvcAdapter);
                     srvcAdapter.notifyDataSetChanged();
+                } else {
+                    searchViewItem.setVisibility(View.GONE);
+                    next_btn.setVisibility(View.GONE);
+                    prev_btn.setVisibility(View.GONE);
                 }
             }
 

@@ -120,8 +120,8 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                 progress_bar.setVisibility(View.GONE);
                 CustomSearchResponse customSearchResponse = response.body();
 
-                // With a null body or an empty item list, nothing below runs, so the previous
-                // result adapter and button states stay as they were.
+                // With a null body nothing below runs, so the previous result adapter and button
+                // states stay as they were. An empty item list hides the results and buttons.
                 if (customSearchResponse != null) {
                     System.out.println("Output from Server .... \n");
                     List<SearchResult> listItems = customSearchResponse.getItems();
@@ -168,6 +168,10 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                         ForSaleAdapter forSaleAdapter = new ForSaleAdapter(context, listItems, true);
                         searchViewItem.setAdapter(forSaleAdapter);
                         forSaleAdapter.notifyDataSetChanged();
+                    } else {
+                        searchViewItem.setVisibility(View.GONE);
+                        next_btn.setVisibility(View.GONE);
+                        prev_btn.setVisibility(View.GONE);
                     }
 
 

@@ -725,8 +725,8 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                     // starts from the first page.
                     nextIndex = 1;
                     if (status == 1) {
-                        // A total_records value of "0" takes neither branch, so the list, the
-                        // placeholder text and the web view keep their previous visibility.
+                        // A total_records value of "0" shows the placeholder text like an empty
+                        // result.
                         if (!obj.getString("total_records").equalsIgnoreCase("0")) {
                             JSONArray resultArr = obj.getJSONArray("result");
                             System.out.println("------------ shopping result length ---------- ");
@@ -744,6 +744,10 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                                 noPostTv.setVisibility(View.VISIBLE);
                                 webView.setVisibility(View.GONE);
                             }
+                        } else {
+                            recyclerViewItem.setVisibility(View.GONE);
+                            noPostTv.setVisibility(View.VISIBLE);
+                            webView.setVisibility(View.GONE);
                         }
                     } else {
                         recyclerViewItem.setVisibility(View.GONE);
@@ -787,7 +791,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Runs the custom search for key, starting at pageId. Views change only when the response has
-     * a body with at least one item.
+     * a body; without items the results and paging buttons are hidden.
      */
     private void searchFromGoogleCustom(String key, int pageId) {
 
@@ -846,6 +850,10 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                     NewsAdapter cardViewHolder1 = new NewsAdapter(context, results, true, ShoppingFragment.this);
                     searchViewItem.setAdapter(cardViewHolder1);
                     cardViewHolder1.notifyDataSetChanged();
+                } else {
+                    searchViewItem.setVisibility(View.GONE);
+                    next_btn.setVisibility(View.GONE);
+                    prev_btn.setVisibility(View.GONE);
                 }
 
                 System.out.println(searchResponse.getItems());

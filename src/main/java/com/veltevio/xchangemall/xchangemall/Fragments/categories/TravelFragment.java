@@ -407,6 +407,10 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                     NewsAdapter categoryAdapter = new NewsAdapter(context, searchResultList, true,TravelFragment.this);
                     searchViewItem.setAdapter(categoryAdapter);
                     categoryAdapter.notifyDataSetChanged();
+                } else {
+                    searchViewItem.setVisibility(View.GONE);
+                    next_btn.setVisibility(View.GONE);
+                    prev_btn.setVisibility(View.GONE);
                 }
                 System.out.println(result.getItems());
             }

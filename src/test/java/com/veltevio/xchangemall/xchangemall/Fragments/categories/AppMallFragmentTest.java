@@ -94,6 +94,11 @@ public class AppMallFragmentTest {
         assertEquals(View.GONE, view(home, R.id.next_btn).getVisibility());
         reload(web, () -> view(home, R.id.prev_btn).performClick());
         assertEquals(10, web.getAdapter().getItemCount());
+        box.setText("no site has this");
+        reload(list(home), () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        TestSupport.awaitAnswers();
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.GONE, view(home, R.id.next_btn).getVisibility());
     }
 
     @Test

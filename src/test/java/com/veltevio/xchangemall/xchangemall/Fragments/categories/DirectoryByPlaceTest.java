@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
+import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
@@ -77,6 +78,13 @@ public abstract class DirectoryByPlaceTest {
         reload(web, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         assertEquals(java.util.List.of(site), titles(list(home)));
         assertEquals(java.util.List.of(site), titles(web));
+        box.setText("no site has this");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> settled());
+        TestSupport.awaitAnswers();
+        assertEquals(View.GONE, list(home).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.noPostTv).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
     }
 
     @Test

@@ -156,6 +156,9 @@ public class ShowcaseListTest {
         Intent open = shadowOf(page.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().contains("/showcase/"));
+        box.setText("Nothing" + id);
+        reload(page, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        await(() -> web.getVisibility() == View.GONE);
     }
 
     @Test
