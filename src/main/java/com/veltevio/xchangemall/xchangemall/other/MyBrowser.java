@@ -30,7 +30,11 @@ public class MyBrowser extends WebViewClient {
             }
             return true;
         } else if (url != null && url.startsWith("mailto:")) {
-            activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         } else if (url != null && url.startsWith("market:")) {
             try {

@@ -399,7 +399,11 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             } else if (url != null && url.startsWith("mailto:")) {
                 Intent mIntent = new Intent(Intent.ACTION_SENDTO);
                 mIntent.setData(Uri.parse(url));
-                startActivity(mIntent);
+                try {
+                    startActivity(mIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
                 return true;
             } else if (url != null && url.startsWith("market:")) {

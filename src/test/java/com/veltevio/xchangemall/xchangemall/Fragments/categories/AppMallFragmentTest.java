@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +114,8 @@ public class AppMallFragmentTest {
         assertEquals(View.VISIBLE, list(home).getVisibility());
         home.onBackPressed();
         assertTrue(TestSupport.nextStarted(home).getBooleanExtra("EXIT", false));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:ava@app.example"));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -117,6 +118,8 @@ public abstract class DirectoryByPlaceTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
         home.onBackPressed();
         assertEquals(View.GONE, page.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:ava@app.example");
     }
 
     @Test
