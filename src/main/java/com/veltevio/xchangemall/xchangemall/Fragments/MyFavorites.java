@@ -131,6 +131,7 @@ private TextView btn_reply;
                     if (!status.equals("0")) {
 
                         JSONArray jArray = response.getJSONArray("result");
+                        itemList.clear();
 
                         for(int i=0; i<jArray.length(); i++) {
 

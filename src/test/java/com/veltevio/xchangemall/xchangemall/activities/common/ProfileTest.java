@@ -160,6 +160,15 @@ public class ProfileTest {
         View favRow = row(profile, R.id.favTitleTv, title);
         assertEquals("Light frame", text(favRow, R.id.favDescTv));
         assertEquals("120", text(favRow, R.id.favPriceTv));
+
+        // the page's view made again, as when it comes back from the back stack
+        androidx.fragment.app.Fragment favs = profile.getSupportFragmentManager().findFragmentById(R.id.profileContainer);
+        profile.getSupportFragmentManager().beginTransaction().detach(favs).commitNow();
+        profile.getSupportFragmentManager().beginTransaction().attach(favs).commitNow();
+        row(profile, R.id.favTitleTv, title);
+        ListView list = profile.findViewById(R.id.favlist);
+        assertEquals(1, java.util.stream.IntStream.range(0, list.getChildCount())
+                .filter(i -> title.equals(text(list.getChildAt(i), R.id.favTitleTv))).count());
     }
 
     @Test
