@@ -512,7 +512,7 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
         // A countdown is started only for tags containing "upcoming". Date and time strings are
         // joined with one space to match the pattern below.
         if (tag.contains("upcoming")) {
-            SimpleDateFormat dateFormat_time_upcoming = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat_time_upcoming = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date date_time_upcoming = dateFormat_time_upcoming.parse(stopTime + " " + stopTime1);
                 countDownStart(date_time_upcoming, tvDays, tvHour, tvMinute, tvSecond);
@@ -533,7 +533,7 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
      */
     private void countDownStart(Date EVENT_DATE_TIME, final TextView tv_days, final TextView tv_hour, final TextView tv_minute, final TextView tv_second) {
         // Each call replaces the runnable field with a new one. Earlier runnables stay posted on
-        // the shared handler and keep ticking.
+        // the shared handler and keep ticking until their event passes or the view is destroyed.
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -542,8 +542,8 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                     // not stop the ticking.
                     handler.postDelayed(this, 1000);
                     Date date = new Date();
-                    // Once the event time has passed, the text views keep their last values. The
-                    // runnable still reposts itself every second.
+                    // Once the event time has passed, the text views keep their last values and the
+                    // runnable stops reposting itself.
                     if (!date.after(EVENT_DATE_TIME)) {
                         long diff = EVENT_DATE_TIME.getTime() - date.getTime();
                         // Whole units from the remaining milliseconds. For example, diff =
@@ -556,6 +556,8 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                         tv_minute.setText(String.format("%02d", minutes) + "\nMins");
                         tv_second.setText(String.format("%02d", seconds) + "\nSec");
                         tv_days.setText(String.format("%02d", days) + "\n Days");
+                    } else {
+                        handler.removeCallbacks(this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -794,6 +796,13 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
         // Every resume reloads the list with the current tag, filters and location, on top of any
         // load already started in onCreateView.
         getLiveStreamData(tag, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdowns hold this view's text views; the next view starts its own.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

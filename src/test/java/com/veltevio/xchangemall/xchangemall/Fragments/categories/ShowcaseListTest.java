@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
@@ -31,6 +32,7 @@ import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.LiveStream;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -227,6 +229,33 @@ public class ShowcaseListTest {
         assertEquals("02\n Days", text(row, R.id.tv_days));
         assertTrue(text(row, R.id.tv_hour).matches("0[01]\nHours"));
         assertTrue(text(row, R.id.tv_second).endsWith("\nSec"));
+
+        LocalDateTime noon = LocalDate.now().plusDays(3).atTime(12, 30);
+        add(BEN, "upcoming", "Noon " + id, "1", "0.00", noon.toLocalDate().toString(), "12:30");
+        page = open(AVA, "upcoming");
+        row = row(page, "Noon " + id);
+        long hours = Long.parseLong(text(row, R.id.tv_days).split("\n")[0]) * 24 + Long.parseLong(text(row, R.id.tv_hour).split("\n")[0]);
+        assertEquals(Duration.between(LocalDateTime.now(), noon).toHours(), hours, 1);
+    }
+
+    @Test
+    public void countdownsStopWhenTheEventPassesOrThePageGoes() throws Exception {
+        add(BEN, "upcoming", "Past " + id, "1", "0.00", LocalDate.now().minusDays(1).toString(), "10:00");
+        add(BEN, "upcoming", "Soon " + id, "1", "0.00", LocalDate.now().plusDays(1).toString(), "10:00");
+        Page1Fragment page = open(AVA, "upcoming");
+        EditText box = page.requireView().findViewById(R.id.msearch);
+        box.setText("Past " + id);
+        reload(page, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        Runnable past = page.runnable;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(page.handler.hasCallbacks(past));
+        box.setText("Soon " + id);
+        reload(page, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        Runnable soon = page.runnable;
+        assertTrue(page.handler.hasCallbacks(soon));
+        ((ViewPager) page.requireParentFragment().requireView().findViewById(R.id.showcase_pager)).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.handler.hasCallbacks(soon));
     }
 
     @Test
