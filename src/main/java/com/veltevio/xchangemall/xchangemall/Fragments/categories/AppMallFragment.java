@@ -147,9 +147,8 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
         String saved_cat = MySharedPref.getData(getActivity(), "saved_cat_appMall", "");
         // Restoring selections: a comma list is split and entries of one character or less are
-        // dropped. A value with no comma is restored only when it is exactly three characters
-        // long. The "0" written when the user confirms an empty selection matches no branch, so
-        // nothing is restored.
+        // dropped; a single id with no comma is restored when it is longer than one character.
+        // The "0" written when the user confirms an empty selection is thus not restored.
         if (saved_cat.contains(",")) {
             String[] str = saved_cat.split(",");
             for (String s : str) {
@@ -162,7 +161,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             // along.
             NetworkClass.getListData("556", arrayList, context, MultipleSelectionCategory.idarray);
 
-        } else if (saved_cat.length() == 3) {
+        } else if (saved_cat.length() > 1) {
             MultipleSelectionCategory.idarray.clear();
             MultipleSelectionCategory.idarray.add(saved_cat);
         }
@@ -231,7 +230,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             @Override
             public void onResponse(Call<LanguageResponse> call, Response<LanguageResponse> response) {
                 LanguageResponse mResponse = response.body();
-                if (mResponse.getStatus() == 1) {
+                if (mResponse != null && mResponse.getStatus() == 1) {
                     languageList = (ArrayList<Language>) mResponse.getLanguageList();
                     List<NewsLocation> myItems = new ArrayList<>();
 
@@ -242,7 +241,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     }
                     myItems.add(new NewsLocation("Favorites", "Favorites"));
 
-                    ArrayAdapter<NewsLocation> dataAdapter = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, myItems);
+                    ArrayAdapter<NewsLocation> dataAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, myItems);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     languageTV.setAdapter(dataAdapter);
                     dataAdapter.notifyDataSetChanged();
@@ -251,7 +250,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     // returns a different number of languages it selects whatever entry now sits
                     // there. Selecting an entry fires onItemSelected, which is what loads the App
                     // Mall list; there is no other initial call to getAppMallList.
-                    int pos = Integer.parseInt(MySharedPref.getData(getActivity(), "saved_language_appmall", "0"));
+                    int pos = Integer.parseInt(MySharedPref.getData(context, "saved_language_appmall", "0"));
                     languageTV.setSelection(pos);
                 }
             }
@@ -278,12 +277,12 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 // Each new list load restarts web search paging at the first result.
                 nextIndex = 1;
                 AppMallResponse mResponse = response.body();
-                if (mResponse.getStatus() == 1) {
+                if (mResponse != null && mResponse.getStatus() == 1) {
                     recyclerViewItem.setVisibility(View.VISIBLE);
                     noPostTv.setVisibility(View.GONE);
                     webView.setVisibility(View.GONE);
                     List<AppMallSite> filteredModelList = mResponse.getAppMallSite();
-                    NewsAdapter srvcAdapter = new NewsAdapter(Objects.requireNonNull(getActivity()), filteredModelList, AppMallFragment.this);
+                    NewsAdapter srvcAdapter = new NewsAdapter(context, filteredModelList, AppMallFragment.this);
                     recyclerViewItem.setAdapter(srvcAdapter);
                     srvcAdapter.notifyDataSetChanged();
                 } else {
@@ -311,7 +310,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
     /**
      * Fetches one page of web search results starting at pagePosition. An empty or missing item
-     * list leaves the current results and buttons unchanged.
+     * list hides the results and paging buttons; an error answer leaves them unchanged.
      */
     private void searchFromGoogleCustom(final String search_key, int pagePosition) {
         Call<CustomSearchResponse> call = ApiBase.getClient().getResult(search_key, pagePosition);
@@ -319,6 +318,9 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             @Override
             public void onResponse(Call<CustomSearchResponse> call, Response<CustomSearchResponse> response) {
                 CustomSearchResponse newsResponse = response.body();
+                if (newsResponse == null) {
+                    return;
+                }
                 List<SearchResult> items = newsResponse.getItems();
 
                 if (items != null && items.size() > 0) {
@@ -364,6 +366,10 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     NewsAdapter srvcAdapter = new NewsAdapter(context, items, true, AppMallFragment.this);
                     searchViewItem.setAdapter(srvcAdapter);
                     srvcAdapter.notifyDataSetChanged();
+                } else {
+                    searchViewItem.setVisibility(View.GONE);
+                    next_btn.setVisibility(View.GONE);
+                    prev_btn.setVisibility(View.GONE);
                 }
             }
 
@@ -393,7 +399,11 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             } else if (url != null && url.startsWith("mailto:")) {
                 Intent mIntent = new Intent(Intent.ACTION_SENDTO);
                 mIntent.setData(Uri.parse(url));
-                startActivity(mIntent);
+                try {
+                    startActivity(mIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
 
                 return true;
             } else if (url != null && url.startsWith("market:")) {
@@ -865,6 +875,9 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 recyclerViewItem.setVisibility(View.VISIBLE);
 
                 BaseResposeApi mResponse = response.body();
+                if (mResponse == null) {
+                    return;
+                }
                 // Only a successful add closes the dialog and refreshes categories and the list.
                 // On a failed status or network error the dialog stays open so the entry can be
                 // retried.
@@ -905,6 +918,9 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     recyclerViewItem.setVisibility(View.VISIBLE);
 
                     BaseResposeApi mResponse = response.body();
+                    if (mResponse == null) {
+                        return;
+                    }
                     // Status 1 switches the icon to ic_unfav; any other status sets ic_favorite.
                     if (mResponse.getStatus() == 1) {
                         holder.setImageResource(R.drawable.ic_unfav);

@@ -120,8 +120,8 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                 progress_bar.setVisibility(View.GONE);
                 CustomSearchResponse customSearchResponse = response.body();
 
-                // With a null body or an empty item list, nothing below runs, so the previous
-                // result adapter and button states stay as they were.
+                // With a null body nothing below runs, so the previous result adapter and button
+                // states stay as they were. An empty item list hides the results and buttons.
                 if (customSearchResponse != null) {
                     System.out.println("Output from Server .... \n");
                     List<SearchResult> listItems = customSearchResponse.getItems();
@@ -168,6 +168,10 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                         ForSaleAdapter forSaleAdapter = new ForSaleAdapter(context, listItems, true);
                         searchViewItem.setAdapter(forSaleAdapter);
                         forSaleAdapter.notifyDataSetChanged();
+                    } else {
+                        searchViewItem.setVisibility(View.GONE);
+                        next_btn.setVisibility(View.GONE);
+                        prev_btn.setVisibility(View.GONE);
                     }
 
 
@@ -247,9 +251,9 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
         currentLocation.setSelected(true);
         currentLocation.setText(city);
 
-        // A comma-separated saved value is split into ids. Empty pieces and duplicates are
-        // skipped.
-        if (mycategory.contains(",")) {
+        // A saved value is split at its commas into ids (a single id has none). Empty pieces and
+        // duplicates are skipped.
+        if (mycategory.length() > 0) {
             String[] arra = mycategory.split(",");
             for (String split_id : arra) {
                 if (!MultipleSelectionCategory.idarray.contains(split_id) && split_id.length() > 0) {
@@ -372,15 +376,18 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<LiveStreamListResponse> call, Response<LiveStreamListResponse> response) {
                 LiveStreamListResponse streamListResponse = response.body();
-                Log.e("Showcase data : ", String.valueOf(streamListResponse.getLiveStream().size()));
-                Log.e("Showcase status : ", String.valueOf(streamListResponse.getStatus()));
+                // An error answer has no body, and one without success may have no list.
+                if (streamListResponse != null && streamListResponse.getLiveStream() != null) {
+                    Log.e("Showcase data : ", String.valueOf(streamListResponse.getLiveStream().size()));
+                    Log.e("Showcase status : ", String.valueOf(streamListResponse.getStatus()));
+                }
 
                 // Each list reload restarts the custom search paging from the first result.
                 nextIndex = 1;
 
                 // Status 1 is the only value treated as success. Any other status shows the
                 // empty-state text instead of the list.
-                if (streamListResponse.getStatus() == 1) {
+                if (streamListResponse != null && streamListResponse.getStatus() == 1) {
                     no_postTV.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     List<LiveStream> myStream = streamListResponse.getLiveStream();
@@ -434,6 +441,9 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
                 BaseResposeApi baseResposeApi = response.body();
+                if (baseResposeApi == null) {
+                    return;
+                }
 
                 // Status 1 triggers a silent reload so the reported stream's list is refreshed.
                 // The server message is shown in either case.
@@ -468,6 +478,9 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
                 progress_bar.setVisibility(View.GONE);
                 BaseResposeApi baseResposeApi = response.body();
+                if (baseResposeApi == null) {
+                    return;
+                }
 
                 // On success the list reloads silently. The progress bar was already hidden above,
                 // so it does not flash again.
@@ -499,7 +512,7 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
         // A countdown is started only for tags containing "upcoming". Date and time strings are
         // joined with one space to match the pattern below.
         if (tag.contains("upcoming")) {
-            SimpleDateFormat dateFormat_time_upcoming = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat_time_upcoming = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date date_time_upcoming = dateFormat_time_upcoming.parse(stopTime + " " + stopTime1);
                 countDownStart(date_time_upcoming, tvDays, tvHour, tvMinute, tvSecond);
@@ -520,7 +533,7 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
      */
     private void countDownStart(Date EVENT_DATE_TIME, final TextView tv_days, final TextView tv_hour, final TextView tv_minute, final TextView tv_second) {
         // Each call replaces the runnable field with a new one. Earlier runnables stay posted on
-        // the shared handler and keep ticking.
+        // the shared handler and keep ticking until their event passes or the view is destroyed.
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -529,8 +542,8 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                     // not stop the ticking.
                     handler.postDelayed(this, 1000);
                     Date date = new Date();
-                    // Once the event time has passed, the text views keep their last values. The
-                    // runnable still reposts itself every second.
+                    // Once the event time has passed, the text views keep their last values and the
+                    // runnable stops reposting itself.
                     if (!date.after(EVENT_DATE_TIME)) {
                         long diff = EVENT_DATE_TIME.getTime() - date.getTime();
                         // Whole units from the remaining milliseconds. For example, diff =
@@ -543,6 +556,8 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                         tv_minute.setText(String.format("%02d", minutes) + "\nMins");
                         tv_second.setText(String.format("%02d", seconds) + "\nSec");
                         tv_days.setText(String.format("%02d", days) + "\n Days");
+                    } else {
+                        handler.removeCallbacks(this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -781,6 +796,13 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
         // Every resume reloads the list with the current tag, filters and location, on top of any
         // load already started in onCreateView.
         getLiveStreamData(tag, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdowns hold this view's text views; the next view starts its own.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -144,9 +144,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
             MultipleSelectionCategory.idarray.clear();
         String cat = MySharedPref.getData(getActivity(), "saved_cat_travel", "");
         // Restores the saved category selection. A comma list is split and ids of one character or
-        // less are skipped. An empty value fetches the category list instead. A single 3-character
-        // id is used as it is. Any other value, such as the "0" written when nothing was
-        // confirmed, adds nothing.
+        // less are skipped. An empty value fetches the category list instead. A single id is used
+        // as it is. A one-character value, such as the "0" written when nothing was confirmed,
+        // adds nothing.
         if (cat.contains(",")) {
             String cat_id[] = cat.split(",");
             for (String id : cat_id) {
@@ -156,7 +156,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
         } else if (cat.length() == 0) {
             System.out.println("--- saved cat--- " + cat);
             NetworkClass.getListData("520", arrayList, context, MultipleSelectionCategory.idarray);
-        } else if (cat.length() == 3) {
+        } else if (cat.length() > 1) {
             MultipleSelectionCategory.idarray.clear();
             MultipleSelectionCategory.idarray.add(cat);
         }
@@ -234,7 +234,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                     newsLocations.add(new NewsLocation("0", "  "));
                 } else
                     newsLocations.add(new NewsLocation("0", "Select Country"));
-                if (m.getStatus() == 1) {
+                if (m != null && m.getStatus() == 1) {
                     subLocList = (ArrayList<Sublocation>) m.getSublocation();
                     for (int i = 0; i < subLocList.size(); i++) {
                         String id = subLocList.get(i).getSubLocId();
@@ -242,7 +242,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                         newsLocations.add(new NewsLocation(id, name));
                     }
                 }
-                ArrayAdapter<NewsLocation> arr = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, newsLocations);
+                ArrayAdapter<NewsLocation> arr = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, newsLocations);
                 arr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 countryTV.setAdapter(arr);
                 arr.notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 // setSelection fires the country listener, which reloads the travel list with this
                 // country's id. A saved position of 0 selects the placeholder and sends sub
                 // location "0".
-                int pos = Integer.parseInt(MySharedPref.getData(getActivity(), "saved_country_travel", "0"));
+                int pos = Integer.parseInt(MySharedPref.getData(context, "saved_country_travel", "0"));
                 countryTV.setSelection(pos);
                 System.out.println("--------- get saved country position ---- " + pos);
             }
@@ -269,7 +269,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 LocationResponse loc = response.body();
                 // Only a status of 1 fills the continent spinner. Any other status leaves it
                 // empty, so the load chain never starts and the list stays as it is.
-                if (loc.getStatus() == 1) {
+                if (loc != null && loc.getStatus() == 1) {
                     locationList = (ArrayList<Location>) loc.getLocation();
                     List<NewsLocation> news_loc = new ArrayList<>();
 
@@ -279,14 +279,14 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                         news_loc.add(new NewsLocation(id1, name));
                     }
 
-                    ArrayAdapter<NewsLocation> arr = new ArrayAdapter<>(Objects.requireNonNull(getActivity()), android.R.layout.simple_spinner_item, news_loc);
+                    ArrayAdapter<NewsLocation> arr = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, news_loc);
                     arr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     currentLocation.setAdapter(arr);
                     arr.notifyDataSetChanged();
 
                     // Restores the saved continent. This fires the continent listener, which
                     // fetches that continent's countries.
-                    int pos = Integer.parseInt(MySharedPref.getData(getActivity(), "saved_continent_travel", "0"));
+                    int pos = Integer.parseInt(MySharedPref.getData(context, "saved_continent_travel", "0"));
                     currentLocation.setSelection(pos);
                     System.out.println("--------- get saved  continent position ---- " + pos);
                 }
@@ -322,7 +322,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 TravelResponse m = response.body();
                 // A fresh list request restarts custom search paging at start index 1.
                 nextIndex = 1;
-                if (m.getStatus() == 1) {
+                if (m != null && m.getStatus() == 1) {
                     if (m.getTotalRecords() > 0) {
                         recyclerViewItem.setVisibility(View.VISIBLE);
                         noPostTv.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                         System.err.println(m.getTravelData().get(0).getFavoriteStatus());
                         webView.setVisibility(View.GONE);
                         //setup NewsAdapter(main list)
-                        NewsAdapter categoryAdapter = new NewsAdapter(Objects.requireNonNull(getActivity()),
+                        NewsAdapter categoryAdapter = new NewsAdapter(context,
                                 m.getTravelData(),TravelFragment.this);
                         recyclerViewItem.setAdapter(categoryAdapter);
                         categoryAdapter.notifyDataSetChanged();
@@ -367,6 +367,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
             public void onResponse(Call<CustomSearchResponse> call, Response<CustomSearchResponse> response) {
 
                 CustomSearchResponse result = response.body();
+                if (result == null) {
+                    return;
+                }
                 System.out.println("Output from Server .... \n");
                 List<SearchResult> searchResultList = result.getItems();
                 if (searchResultList != null && searchResultList.size() > 0) {
@@ -404,6 +407,10 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                     NewsAdapter categoryAdapter = new NewsAdapter(context, searchResultList, true,TravelFragment.this);
                     searchViewItem.setAdapter(categoryAdapter);
                     categoryAdapter.notifyDataSetChanged();
+                } else {
+                    searchViewItem.setVisibility(View.GONE);
+                    next_btn.setVisibility(View.GONE);
+                    prev_btn.setVisibility(View.GONE);
                 }
                 System.out.println(result.getItems());
             }
@@ -808,6 +815,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 ringProgressDialog.dismiss();
                 recyclerViewItem.setVisibility(View.VISIBLE);
                 BaseResposeApi m = response.body();
+                if (m == null) {
+                    return;
+                }
                 if (m.getStatus() == 1) {
                     dialog.dismiss();
                     // After a successful add, the categories and the list are reloaded so the new
@@ -853,6 +863,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
 
                     recyclerViewItem.setVisibility(View.VISIBLE);
                     BaseResposeApi m = response.body();
+                    if (m == null) {
+                        return;
+                    }
 
                     // The icon follows the server status. Status 1 shows ic_unfav, and any other
                     // status shows ic_favorite. The list is reloaded in both cases.

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +25,10 @@ import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,6 +75,9 @@ public class AppMallFragmentTest {
         MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("557,558,559", MySharedPref.getData(again, "saved_cat_appMall", ""));
         assertEquals("3 Categories", ((TextView) view(again, R.id.cat_TextView)).getText().toString());
+        MySharedPref.saveData(again, "saved_cat_appMall", "1024");
+        MainActivity one = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("1 Categories", ((TextView) view(one, R.id.cat_TextView)).getText().toString());
     }
 
     @Test
@@ -88,6 +95,11 @@ public class AppMallFragmentTest {
         assertEquals(View.GONE, view(home, R.id.next_btn).getVisibility());
         reload(web, () -> view(home, R.id.prev_btn).performClick());
         assertEquals(10, web.getAdapter().getItemCount());
+        box.setText("no site has this");
+        reload(list(home), () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        TestSupport.awaitAnswers();
+        assertEquals(View.GONE, web.getVisibility());
+        assertEquals(View.GONE, view(home, R.id.next_btn).getVisibility());
     }
 
     @Test
@@ -102,6 +114,55 @@ public class AppMallFragmentTest {
         assertEquals(View.VISIBLE, list(home).getVisibility());
         home.onBackPressed();
         assertTrue(TestSupport.nextStarted(home).getBooleanExtra("EXIT", false));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:ava@app.example"));
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() {
+        home("3");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> list(screen.get()).getAdapter() != null && settled());
+        ((EditText) view(screen.get(), R.id.msearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        await(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void serverErrorsLeaveTheScreenAsItWas() throws Exception {
+        MainActivity home = home("2");
+        EditText box = view(home, R.id.msearch);
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Webservice/appMall_list")) {
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> settled());
+        }
+        assertEquals(View.VISIBLE, view(home, R.id.noPostTv).getVisibility());
+        box.setText("example.com");
+        try (AutoCloseable e = TestSupport.serverError("/customsearch/v1")) {
+            reload(list(home), () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+            TestSupport.awaitAnswers();
+        }
+        assertEquals(View.GONE, view(home, R.id.searchViewItem).getVisibility());
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Webservice/add_favorite_appMall")) {
+            row(list(home), "Chatter").findViewById(R.id.newsFav).performClick();
+            await(() -> settled());
+        }
+        view(home, R.id.addFavTv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.urlEt)).setText("https://mine.example.org");
+        ((CheckBox) dialog.findViewById(R.id.CbCat)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.userCatEt)).setText("Podcasts");
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Webservice/add_user_fav_appMall")) {
+            dialog.findViewById(R.id.add_btn).performClick();
+            await(() -> settled());
+        }
+        assertTrue(dialog.isShowing());
+        try (AutoCloseable e = TestSupport.serverError("/index.php/Webservice/languageList")) {
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.awaitAnswers();
+            assertEquals(0, ((Spinner) view(again, R.id.language_id)).getCount());
+        }
     }
 
     @Test

@@ -17,10 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
+import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.activities.main.MainActivity;
+import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the Shopping and Travel directories, reached from the home screen's tile. */
@@ -73,6 +79,34 @@ public abstract class DirectoryByPlaceTest {
         reload(web, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         assertEquals(java.util.List.of(site), titles(list(home)));
         assertEquals(java.util.List.of(site), titles(web));
+        box.setText("no site has this");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> settled());
+        TestSupport.awaitAnswers();
+        assertEquals(View.GONE, list(home).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.noPostTv).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+    }
+
+    @Test
+    public void oneSavedCategoryIsRestored() {
+        MainActivity home = home("3");
+        MySharedPref.saveData(home, tile == R.id.travel_top ? "saved_cat_travel" : "saved_cat_shopping", "1024");
+        view(home, tile).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 Categories", ((TextView) view(home, R.id.cat_TextView)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheListArrives() {
+        home("3");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> list(screen.get()).getAdapter() != null && settled());
+        open(screen.get(), tile);
+        ((EditText) view(screen.get(), R.id.msearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        await(() -> !loading.isShowing());
     }
 
     @Test
@@ -84,6 +118,8 @@ public abstract class DirectoryByPlaceTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
         home.onBackPressed();
         assertEquals(View.GONE, page.getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:ava@app.example");
     }
 
     @Test
