@@ -19,7 +19,6 @@ import com.quickblox.chat.model.QBDialogType;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
-import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.activities.main.QbUsersDbManager;
 import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
@@ -28,7 +27,6 @@ import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -37,12 +35,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 import org.json.JSONObject;
-
-import retrofit2.Retrofit;
 
 /** Test data of the group and people screens: accounts on the backend and in chat, groups and topics. */
 final class Community {
@@ -173,14 +166,6 @@ final class Community {
         File f = File.createTempFile("picture", ".png");
         Files.write(f.toPath(), new byte[]{1, 2});
         return f;
-    }
-
-    /** Runs the main looper until the app's Retrofit calls have answered (ApiBase's one client). */
-    static void awaitCalls() throws Exception {
-        Field retrofit = ApiBase.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
-        TestSupport.await(() -> calls.runningCallsCount() == 0);
     }
 
     private Community() {

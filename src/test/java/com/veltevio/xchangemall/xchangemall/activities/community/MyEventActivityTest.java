@@ -122,7 +122,7 @@ public class MyEventActivityTest {
         try (AutoCloseable error = TestSupport.serverError("/customsearch/v1")) {
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             list = list(screen, list.getAdapter());
-            Community.awaitCalls();
+            TestSupport.awaitAnswers();
         }
         assertNull(web.getAdapter());
 
@@ -137,7 +137,7 @@ public class MyEventActivityTest {
         try {
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             list(screen, list.getAdapter());
-            Community.awaitCalls();
+            TestSupport.awaitAnswers();
         } finally {
             server.removeContext(huge);
         }

@@ -206,7 +206,7 @@ public class PeopleTest {
         signIn(me);
         try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/getTopicListByUser")) {
             Robolectric.buildActivity(SelectGroupActivity.class).setup();
-            awaitCalls();
+            TestSupport.awaitAnswers();
         }
         SelectGroupActivity screen = Robolectric.buildActivity(SelectGroupActivity.class,
                 new Intent().putExtra("chat_message", "Try this")).setup().get();

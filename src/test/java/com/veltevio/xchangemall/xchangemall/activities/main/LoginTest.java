@@ -32,8 +32,6 @@ import com.veltevio.xchangemall.xchangemall.qb.SharedPrefsHelper;
 import com.veltevio.xchangemall.xchangemall.qb.services.CallService;
 import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 
-import okhttp3.OkHttpClient;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -149,8 +144,7 @@ public class LoginTest {
         ((EditText) emailBox.findViewById(R.id.et_message)).setText("cara@mail.example");
         try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/update_information")) {
             emailBox.findViewById(R.id.send_btn).performClick();
-            OkHttpClient http = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiBase.class, "retrofit")).callFactory();
-            await(() -> http.dispatcher().runningCallsCount() == 0);
+            TestSupport.awaitAnswers();
         }
         assertTrue(emailBox.isShowing());
         emailBox.findViewById(R.id.send_btn).performClick();
