@@ -624,12 +624,16 @@ public class EditJobsActivity extends AppCompatActivity {
             // its own below.
             symbol = detailObject.optString("currency_symbol", null);
             // Expects "<one-char symbol><amount>/<unit>", e.g. "₹2500/ Month" splits to "₹2500"
-            // and " Month", and substring(1) leaves "2500". An empty salary_as_per (a job saved
-            // with "No salary") gives [""], which is left out.
+            // and " Month", and substring(1) leaves "2500"; the unit spinner is set at the entry
+            // the text ends with ("/ Month"), so an untouched spinner sends the salary back. An
+            // empty salary_as_per (a job saved with "No salary") gives [""], which is left out.
             String[] salary = salaryAsPer.split("/");
             if (salary[0].length() > 0) {
                 symbol = salary[0].substring(0, 1);
                 SalaryET.setText(salary[0].substring(1));
+                for (int i = 1; i < spinnerSalary.getCount(); i++)
+                    if (salaryAsPer.endsWith(spinnerSalary.getItemAtPosition(i).toString()))
+                        spinnerSalary.setSelection(i);
             }
 
             // jobtype is read as the spinner position, so it must be a numeric string within the

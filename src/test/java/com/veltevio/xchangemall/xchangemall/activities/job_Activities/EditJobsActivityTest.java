@@ -41,6 +41,7 @@ public class EditJobsActivityTest {
         TextView salary = screen.findViewById(R.id.SalaryET);
         assertEquals("2500", salary.getText().toString());
         assertEquals(1, ((Spinner) screen.findViewById(R.id.JopTypeSpinner)).getSelectedItemPosition());
+        assertEquals("/ Month", ((Spinner) screen.findViewById(R.id.spinnerSalary)).getSelectedItem().toString());
         salary.setText("3000");
         ((Spinner) screen.findViewById(R.id.spinnerSalary)).setSelection(3);
 
