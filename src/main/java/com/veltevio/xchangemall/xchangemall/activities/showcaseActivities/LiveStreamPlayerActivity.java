@@ -420,6 +420,8 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null)
+            handler.removeCallbacks(runnable);
         if (player != null)
             player.release();
         if (mediaPlayer != null)
@@ -435,7 +437,7 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
             public void onResponse(Call<StreamEventResponse> call, Response<StreamEventResponse> response) {
                 progress_bar.setVisibility(View.GONE);
                 StreamEventResponse response1 = response.body();
-                if (response1.getStatus() == 1) {
+                if (response1 != null && response1.getStatus() == 1) {
                     if (action.equalsIgnoreCase("likes")) {
                         if (isLiked) {
                             isLiked = false;
@@ -511,7 +513,7 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
             @Override
             public void onResponse(Call<StreamCommentResponse> call, Response<StreamCommentResponse> response) {
                 StreamCommentResponse response1 = response.body();
-                if (response1.getStatus() == 1) {
+                if (response1 != null && response1.getStatus() == 1) {
                     if (response1.getComments() != null) {
                         List<StreamingComment> comments = response1.getComments();
                         if (commentResults != null && comments.size() > commentResults.size()) {

@@ -20,16 +20,23 @@ import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.EventCountsResponse;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Watching a showcase stream opened from its list: counts, likes, comments, saving, and the paid preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +57,14 @@ public class LiveStreamPlayerActivityTest {
 
     private static EventCountsResponse counts(String postId) throws Exception {
         return ApiBase.getClient().getEventsCount("stream" + postId).execute().body();
+    }
+
+    /** Runs the main looper until every call the app has sent is answered. */
+    private static void answered() throws Exception {
+        Field retrofit = ApiBase.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 
     @Test
@@ -112,5 +127,36 @@ public class LiveStreamPlayerActivityTest {
         assertFalse(ask.isShowing());
         assertFalse(find(AVA, "recorded_video", "Masterclass " + id).isPayment_status());
         player.onBackPressed();
+    }
+
+    @Test
+    public void serverErrorsLeaveThePlayerOpen() throws Exception {
+        add(BEN, "recorded_video", "Quiz " + id);
+        try (AutoCloseable events = TestSupport.serverError("/index.php/Streaming/events");
+             AutoCloseable comments = TestSupport.serverError("/index.php/Streaming/getStreamComments")) {
+            LiveStreamPlayerActivity player = watch("Quiz " + id);
+            player.findViewById(R.id.btn_like).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            answered();
+            assertFalse(player.isFinishing());
+            player.onBackPressed();
+        }
+    }
+
+    @Test
+    public void closedPlayerStopsAskingForCounts() throws Exception {
+        String post = add(BEN, "recorded_video", "Talk " + id);
+        Page1Fragment page = open(AVA, "recorded_video");
+        row(page, "Talk " + id).performClick();
+        ActivityController<LiveStreamPlayerActivity> player = Robolectric.buildActivity(LiveStreamPlayerActivity.class,
+                TestSupport.nextStarted(page.requireActivity())).setup();
+        TextView likes = player.get().findViewById(R.id.btn_like);
+        // closed otherwise than by back: finished, then destroyed
+        player.get().finish();
+        player.pause().stop().destroy();
+        ApiBase.getClient().sendEventsToStreaming("likes", BEN, "stream" + post, 0).execute();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        answered();
+        assertEquals("0", likes.getText().toString());
     }
 }
