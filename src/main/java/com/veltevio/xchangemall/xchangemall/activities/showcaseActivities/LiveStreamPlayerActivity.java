@@ -292,6 +292,8 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
             player.setMediaSource(hlsMediaSource);
         }
 
+        if (player == null)
+            return;
         player.addListener(this);
         new ProgressTracker(player);
         player.prepare();
@@ -315,13 +317,35 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
         killMediaPlayer();
         progress_bar.setVisibility(View.VISIBLE);
         mediaPlayer = new MediaPlayer();
+        // Prepared off the main thread; the play button waits with the spinner until the audio starts.
+        mediaPlayer.setOnPreparedListener(mp -> {
+            progress_bar.setVisibility(View.GONE);
+            findViewById(R.id.btn_play).setEnabled(true);
+            mp.start();
+        });
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            stopAudioPlayer();
+            return true;
+        });
         try {
             mediaPlayer.setDataSource(url);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            findViewById(R.id.btn_play).setEnabled(false);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            stopAudioPlayer();
         }
+    }
+
+    // An audio that fails to load leaves no player behind: the button shows play again and the next tap loads anew.
+    private void stopAudioPlayer() {
+        killMediaPlayer();
+        mediaPlayer = null;
+        isAudioPlaying = false;
+        progress_bar.setVisibility(View.GONE);
+        ImageView btn_play = findViewById(R.id.btn_play);
+        btn_play.setEnabled(true);
+        btn_play.setImageResource(R.drawable.play_btn_big);
     }
 
     public void audioPlayer(String url) {

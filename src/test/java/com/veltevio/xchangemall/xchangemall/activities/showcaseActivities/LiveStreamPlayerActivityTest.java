@@ -6,18 +6,22 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 import com.veltevio.xchangemall.xchangemall.Fragments.categories.Page1Fragment;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.EventCountsResponse;
+import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.LiveStream;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -29,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -158,5 +165,33 @@ public class LiveStreamPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         answered();
         assertEquals("0", likes.getText().toString());
+    }
+
+    @Test
+    public void streamsThatCannotPlayLeaveTheScreenUsable() throws Exception {
+        // a recorded audio whose address does not load
+        add(BEN, "recorded_audio", "Song " + id);
+        Page1Fragment page = open(AVA, "recorded_audio");
+        row(page, "Song " + id).performClick();
+        LiveStreamPlayerActivity audio = TestSupport.follow(page.requireActivity());
+        audio.findViewById(R.id.btn_play).performClick();
+        assertEquals(View.GONE, audio.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(audio.findViewById(R.id.btn_play).isEnabled());
+        // once it loads, the next tap plays it without holding up the screen
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getIntent().<LiveStream>getParcelableExtra("stream").getMediaUrl()),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        audio.findViewById(R.id.btn_play).performClick();
+        assertFalse(audio.findViewById(R.id.btn_play).isEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, audio.findViewById(R.id.progress_bar).getVisibility());
+        audio.onBackPressed();
+
+        // a favourite whose address names neither a file nor a playlist kind
+        LiveStream song = new Gson().fromJson("{\"streamId\":\"s0\",\"mediaUrl\":\"https://app.example/uploads/song.m4a\","
+                + "\"likeStatus\":0,\"dislikeStatus\":0,\"favouriteStatus\":0}", LiveStream.class);
+        LiveStreamPlayerActivity favourite = Robolectric.buildActivity(LiveStreamPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                LiveStreamPlayerActivity.class).putExtra("stream", song).putExtra("tag", "favourites")).setup().get();
+        assertNull(((PlayerView) favourite.findViewById(R.id.player_view)).getPlayer());
+        favourite.onBackPressed();
     }
 }
