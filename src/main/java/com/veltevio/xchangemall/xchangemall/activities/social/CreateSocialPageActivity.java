@@ -464,13 +464,14 @@ public class CreateSocialPageActivity extends CommonQbActivity {
         }
 
         // A height is stored as feet and inches joined by a space. "5 7" gives "5" and "7". With
-        // more parts they are read as pairs, so "5 ft 7 in" gives "5ft" and "7in".
+        // more parts they are read as pairs, so "5 ft 7 in" gives "5ft" and "7in", and "5 ft 7"
+        // gives "5ft" and "7".
         String selected_height = profile.getHeight();
         if (selected_height != null && selected_height.contains(" ")) {
             String[] height = selected_height.split(" ");
             if (height.length > 2) {
                 feetSpinner.setText(height[0]+height[1]);
-                inchesSpinner.setText(height[2]+height[3]);
+                inchesSpinner.setText(height.length > 3 ? height[2]+height[3] : height[2]);
             }
             else {
                 feetSpinner.setText(height[0]);
@@ -707,6 +708,7 @@ public class CreateSocialPageActivity extends CommonQbActivity {
 
                 ringProgressDialog.dismiss();
                 CreateProfileResposeApi api = response.body();
+                if (api == null) return;
 
                 System.out.println("-------------- create social response -------------------");
                 System.out.println(response);

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.TestSupport;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -23,7 +25,9 @@ import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -124,5 +128,21 @@ public class CreateSocialPageActivityTest {
         assertEquals("New about", saved(me).getAbout());
         assertEquals("Chat", saved(me).getContactBy());
         assertEquals("A Man interested in Women", saved(me).getLooking());
+    }
+
+    @Test
+    public void editAThreePartHeightAndKeepTheFormOnAServerError() throws Exception {
+        SocialProfile p = new Gson().fromJson("{\"height\":\"5 ft 7\",\"contact_by\":\"\"}", SocialProfile.class);
+        CreateSocialPageActivity form = Robolectric.buildActivity(CreateSocialPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateSocialPageActivity.class).putExtra("social_profile", p)).setup().get();
+        assertEquals("5ft", text(form, R.id.feetSpinner));
+        assertEquals("7", text(form, R.id.inchesSpinner));
+
+        fill(form, 0);
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/createSocialProfile")) {
+            form.findViewById(R.id.btn_create).performClick();
+            await(() -> settled());
+        }
+        assertFalse(form.isFinishing());
     }
 }
