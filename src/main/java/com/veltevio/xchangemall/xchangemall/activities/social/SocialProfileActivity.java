@@ -417,13 +417,15 @@ public class SocialProfileActivity extends CommonQbActivity implements View.OnCl
                 }
                 System.out.println(profileResponse.getStatus());
                 // Status 1 carries a profile to display. Any other status opens the create-page
-                // screen instead. A null body or a network failure leaves the screen unchanged
-                // apart from closing the dialog.
+                // screen in place of this one on the user's own profile; on another user's, it
+                // leaves the screen unchanged apart from closing the dialog, as a null body or a
+                // network failure do.
                 if (profileResponse.getStatus()==1) {
                     socialProfile = profileResponse.getSocialProfile();
                     setUserProfile(socialProfile);
-                } else {
+                } else if (isOwnProfile) {
                   startActivity(new Intent(SocialProfileActivity.this, CreateSocialPageActivity.class));
+                  finish();
                 }
             }
 

@@ -6,6 +6,7 @@ import static com.veltevio.xchangemall.xchangemall.TestSupport.follow;
 import static com.veltevio.xchangemall.xchangemall.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -184,5 +185,23 @@ public class SocialProfileActivityTest {
         screen.findViewById(R.id.chat_btn).performClick();
         assertEquals("User currently unavailable.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingProfileOpensTheCreatePageOnlyOnOnesOwn() throws Exception {
+        MySharedPref.saveData(app, "user_id", me);
+        SocialProfileActivity other = Robolectric.buildActivity(SocialProfileActivity.class,
+                new Intent(app, SocialProfileActivity.class).putExtra("user_id", user("Nia"))).setup().get();
+        await(() -> settled());
+        assertNull(shadowOf(other).getNextStartedActivity());
+
+        String bo = user("Bo");
+        MySharedPref.saveData(app, "user_id", bo);
+        SocialProfileActivity own = Robolectric.buildActivity(SocialProfileActivity.class,
+                new Intent(app, SocialProfileActivity.class).putExtra("user_id", bo)).setup().get();
+        await(() -> settled());
+        assertEquals(CreateSocialPageActivity.class.getName(), nextStarted(own).getComponent().getClassName());
+        // backing out of the create page returns past this screen, so it doesn't open again
+        assertTrue(own.isFinishing());
     }
 }
