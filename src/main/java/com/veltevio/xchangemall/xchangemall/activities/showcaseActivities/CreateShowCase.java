@@ -357,7 +357,7 @@ public class CreateShowCase extends CommonQbActivity {
                             } else {
                                 System.out.println("----------- file path ------- " + filePath);
 
-                                if (!filePath.toString().endsWith("mp3")) {
+                                if (!filePath.toString().endsWith("mp3") && !"content".equals(filePath.getScheme())) {
                                     String filePathStr = filePath.getPath();
                                     filePath = Uri.parse(filePathStr);
 
@@ -513,7 +513,7 @@ public class CreateShowCase extends CommonQbActivity {
      * Builds the "recorded_file" multipart part. For VIDEO, the Uri's string is used directly as a
      * file path. That matches the Uri.parse(path) built in compressFile, where "/dir/VID_x.mp4"
      * round-trips unchanged. For any other type, the file comes from getAudioPath and is sent as
-     * "audio/mp3".
+     * "audio/mp3". When the file can't be found, it toasts and returns null.
      */
     private MultipartBody.Part prepareFilePart(Uri videoPath) {
         File file = null;
@@ -531,6 +531,7 @@ public class CreateShowCase extends CommonQbActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Toaster.shortToast("File not supported by Xchange Mall");
+            return null;
         }
 
         RequestBody requestFile = RequestBody.create(MediaType.parse(mediaType), file);
@@ -555,7 +556,13 @@ public class CreateShowCase extends CommonQbActivity {
         if (videoPath != null) {
 
             listImages1 = new ArrayList<>();
-            listImages1.add(prepareFilePart(videoPath));
+            MultipartBody.Part filePart = prepareFilePart(videoPath);
+            // A file that can't be found is not posted: the dialog closes and the form stays open.
+            if (filePart == null) {
+                ringProgressDialog.dismiss();
+                return;
+            }
+            listImages1.add(filePart);
         }
 
         // A price with no decimal point gets ".00" appended: "25" becomes "25.00", while "25.5" is

@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -87,6 +90,12 @@ public class CreateShowCaseTest {
         return bytes;
     }
 
+    private static void pick(CreateShowCase screen, Uri picked) {
+        screen.findViewById(R.id.btn_file).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+    }
+
     private static LiveStream posted(CreateShowCase screen, String kind, String title) throws Exception {
         ShadowToast.reset();
         screen.findViewById(R.id.next_btn).performClick();
@@ -125,6 +134,31 @@ public class CreateShowCaseTest {
         byte[] song = pickFile(screen, "song.mp3");
         assertEquals("AUD_GALLERY.mp3", ((TextView) screen.findViewById(R.id.btn_file)).getText().toString());
         assertArrayEquals(song, served(posted(screen, "recorded_audio", title).getMediaUrl()));
+    }
+
+    @Test
+    public void postRecordedAudioPickedFromTheMediaLibrary() throws Exception {
+        CreateShowCase screen = form(R.id.CB_audio);
+        category(screen, "Music");
+        // a track the library can't find: nothing is posted and the form stays
+        pick(screen, Uri.parse("content://media/external/audio/media/999"));
+        screen.findViewById(R.id.next_btn).performClick();
+        assertEquals("File not supported by Xchange Mall", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+
+        // a track in the library
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, "track.mp3");
+        Uri track = screen.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor row = screen.getContentResolver().query(track, new String[]{MediaStore.Audio.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[]{7, 7});
+        }
+        pick(screen, track);
+        assertArrayEquals(new byte[]{7, 7}, served(posted(screen, "recorded_audio", title).getMediaUrl()));
     }
 
     @Test
