@@ -24,7 +24,6 @@ import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.EventCountsResp
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.LiveStream;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -40,10 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /** Watching a showcase stream opened from its list: counts, likes, comments, saving, and the paid preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +59,6 @@ public class LiveStreamPlayerActivityTest {
 
     private static EventCountsResponse counts(String postId) throws Exception {
         return ApiBase.getClient().getEventsCount("stream" + postId).execute().body();
-    }
-
-    /** Runs the main looper until every call the app has sent is answered. */
-    private static void answered() throws Exception {
-        Field retrofit = ApiBase.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory()).dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
     }
 
     @Test
@@ -144,7 +131,7 @@ public class LiveStreamPlayerActivityTest {
             LiveStreamPlayerActivity player = watch("Quiz " + id);
             player.findViewById(R.id.btn_like).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            answered();
+            TestSupport.awaitAnswers();
             assertFalse(player.isFinishing());
             player.onBackPressed();
         }
@@ -163,7 +150,7 @@ public class LiveStreamPlayerActivityTest {
         player.pause().stop().destroy();
         ApiBase.getClient().sendEventsToStreaming("likes", BEN, "stream" + post, 0).execute();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        answered();
+        TestSupport.awaitAnswers();
         assertEquals("0", likes.getText().toString());
     }
 
