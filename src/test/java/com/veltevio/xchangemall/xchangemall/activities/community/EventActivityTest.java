@@ -27,11 +27,8 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The public events tab: a city's events, another city, most recent, search, interest, share, details. */
@@ -87,19 +84,8 @@ public class EventActivityTest {
 
     @Test
     public void returningFromThePlacePickerLoadsOnlyThePickedCity() throws Exception {
-        addEvent(AVA, "Harbour walk", "Porto", "2030-05-01 12:00", "0", "1", "");
-        MySharedPref.saveData(RuntimeEnvironment.getApplication(), "currentCity", city("Lisbon"));
-        ActivityController<EventActivity> c = Robolectric.buildActivity(EventActivity.class).setup();
-        RecyclerView.Adapter<?> before = list(c.get(), null).getAdapter();
-        shadowOf(c.get().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        c.get().findViewById(R.id.currentLocation).performClick();
-        c.pause().stop();
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        c.restart();
-        TestSupport.pickPlace(c.get(), "port");
-        c.resume();
-        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-        assertEquals(events("publicEvents", BEN, "Porto").length(), list(c.get(), before).getAdapter().getItemCount());
+        int listed = pickPortoWhileStopped(EventActivity.class);
+        assertEquals(events("publicEvents", BEN, "Porto").length(), listed);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Events for the events tests, posted through the app's own addEvent call, and the rows of the lists as shown. */
 final class EventsFixture {
@@ -103,5 +106,25 @@ final class EventsFixture {
     static JSONObject only(JSONArray events) throws Exception {
         assertEquals(events.toString(), 1, events.length());
         return events.getJSONObject(0);
+    }
+
+    /**
+     * Opens the screen in Lisbon with an event in Porto, then picks Porto in the place search with the screen stopped and
+     * restarted, as Android does; checks that one list load (dialog) follows and returns the rows then listed.
+     */
+    static int pickPortoWhileStopped(Class<? extends Activity> screen) throws Exception {
+        addEvent(AVA, "Harbour walk", "Porto", "2030-05-01 12:00", "0", "1", "");
+        MySharedPref.saveData(RuntimeEnvironment.getApplication(), "currentCity", city("Lisbon"));
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+        RecyclerView.Adapter<?> before = list(c.get(), null).getAdapter();
+        shadowOf(c.get().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        c.get().findViewById(R.id.currentLocation).performClick();
+        c.pause().stop();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        c.restart();
+        TestSupport.pickPlace(c.get(), "port");
+        c.resume();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        return list(c.get(), before).getAdapter().getItemCount();
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,19 +93,8 @@ public class MyEventActivityTest {
 
     @Test
     public void returningFromThePlacePickerLoadsOnlyThePickedCity() throws Exception {
-        addEvent(AVA, "Harbour walk", "Porto", "2030-05-01 12:00", "0", "1", "");
-        MySharedPref.saveData(RuntimeEnvironment.getApplication(), "currentCity", city("Lisbon"));
-        ActivityController<MyEventActivity> c = Robolectric.buildActivity(MyEventActivity.class).setup();
-        RecyclerView.Adapter<?> before = list(c.get(), null).getAdapter();
-        shadowOf(c.get().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        c.get().findViewById(R.id.currentLocation).performClick();
-        c.pause().stop();
-        int dialogs = ShadowDialog.getShownDialogs().size();
-        c.restart();
-        TestSupport.pickPlace(c.get(), "port");
-        c.resume();
-        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-        assertEquals(events("userEvents", AVA, "Porto").length(), list(c.get(), before).getAdapter().getItemCount());
+        int listed = pickPortoWhileStopped(MyEventActivity.class);
+        assertEquals(events("userEvents", AVA, "Porto").length(), listed);
     }
 
     @Test
