@@ -92,6 +92,10 @@ public class LoginActivity extends LoginBaseActivity implements GoogleApiClient.
                     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                         hideProgressDialog();
                         LoginResponse login = response.body();
+                        if (login == null) {
+                            ShowShortToast(LoginActivity.this, getString(R.string.server_warning));
+                            return;
+                        }
                         if (login.getStatus() == 0) {
                             ShowShortToast(LoginActivity.this, login.getMessage());
                         } else {
@@ -144,6 +148,10 @@ public class LoginActivity extends LoginBaseActivity implements GoogleApiClient.
                 @Override
                 public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
                     BaseResposeApi answer = response.body();
+                    if (answer == null) {
+                        ShowShortToast(LoginActivity.this, getString(R.string.server_warning));
+                        return;
+                    }
                     ShowShortToast(LoginActivity.this, answer.getMessage());
                     if (answer.getStatus() == 1) {
                         dialog.dismiss();

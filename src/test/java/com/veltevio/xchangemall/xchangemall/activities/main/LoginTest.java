@@ -90,6 +90,11 @@ public class LoginTest {
         LoginActivity login = emailLogin("ava@app.example", "wrong");
         await(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).peekNextStartedActivity());
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/login")) {
+            login = emailLogin("ava@app.example", "ava-pass-1");
+            await(() -> app.getString(R.string.server_warning).equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(login).peekNextStartedActivity());
+        }
 
         login = emailLogin("ava@app.example", "ava-pass-1");
         awaitHome(login);
@@ -113,7 +118,7 @@ public class LoginTest {
     }
 
     @Test
-    public void forgotPasswordAsksTheBackend() {
+    public void forgotPasswordAsksTheBackend() throws Exception {
         LoginActivity login = loginScreen();
         login.findViewById(R.id.tv_forgot).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -122,6 +127,11 @@ public class LoginTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "No account found for nobody".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
+        try (AutoCloseable error = TestSupport.serverError("/index.php/Webservice/forget_password")) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> app.getString(R.string.server_warning).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(dialog.isShowing());
+        }
 
         name.setText("bencole");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
