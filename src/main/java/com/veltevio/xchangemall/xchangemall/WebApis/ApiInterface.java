@@ -80,15 +80,13 @@ public interface ApiInterface {
     );
 
     /**
-     * The wire keys are tr_url and tr_cat_id, even though the Java parameters are named amUrl and
-     * am_cat_id. Only the annotation strings reach the server. cat_type is an int, so it is always
-     * present.
+     * cat_type is an int, so it is always present.
      */
     @FormUrlEncoded
     @POST("Webservice/add_user_fav_travel")
     Call<BaseResposeApi> addTravelToFav(@Field("user_id") String userId,
-                                        @Field("tr_url") String amUrl,
-                                        @Field("tr_cat_id") String am_cat_id,
+                                        @Field("tr_url") String trUrl,
+                                        @Field("tr_cat_id") String tr_cat_id,
                                         @Field("cat_type") int cat_type,
                                         @Field("other_category") String other_category
     );
@@ -800,7 +798,7 @@ public interface ApiInterface {
     );
 
     @GET("https://www.googleapis.com/customsearch/v1?key=YOUR_API_KEY&cx=YOUR_SEARCH_ENGINE_ID")
-    Call<CustomSearchResponse> getResult(@Query("q") String str,@Query("start") int last_count);
+    Call<CustomSearchResponse> getResult(@Query("q") String query,@Query("start") int last_count);
 
     /*get Live Stream event */
     @FormUrlEncoded
