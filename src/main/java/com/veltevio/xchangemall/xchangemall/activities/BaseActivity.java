@@ -36,8 +36,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 
-import java.util.Locale;
-
 import android.app.ProgressDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -99,7 +97,6 @@ public abstract class BaseActivity extends NetworkClass {
         return snackbar;
     }
 
-    // ---- events: dates, share, delete, picked media paths
     public String changeDateFormat(String date) {
         return changeDateFormat(date, "dd MMM yyyy, hh:mm a");
     }
@@ -164,7 +161,6 @@ public abstract class BaseActivity extends NetworkClass {
         return uri.getPath();
     }
 
-    // ---- social: profile name and photo, picked media
     protected String user_name, user_image;
 
     /** A frame of the (remote) video. */
@@ -193,8 +189,6 @@ public abstract class BaseActivity extends NetworkClass {
     public String getRealPathFromURI(Uri uri, Context context) {
         return mediaPath(uri, context, MediaStore.MediaColumns.DATA);
     }
-
-    // ---- groups and topics (group screens): each does its backend call, and a topic's chat is a QuickBlox group dialog
 
     public static final int GET_GROUP_DIALOG_DETAIL = 1;
     public static final int GET_SUBGROUP_DIALOG_DETAIL = 2;
