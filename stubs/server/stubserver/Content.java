@@ -27,7 +27,7 @@ final class Content {
     static Object handle(String name, StubServer.Req r) {
         String me = r.s("user_id");
         switch (name) {
-            // ---- marketplace posts (server.md 5.B)
+            // ---- marketplace posts
             case "addpost": case "add_property": case "add_business_post": case "job_post": {
                 if (get("users", me) == null) return fail("User not found");
                 if (r.s(named(name)).isEmpty()) return fail("Please enter the " + named(name).replace('_', ' '));
@@ -90,7 +90,7 @@ final class Content {
                 return ok("Converted to USD", "result", fmt(num(r.s("amount")) / num(s(rate, "per_usd"))));
             }
 
-            // ---- events (5.E)
+            // ---- events
             case "addEvent": {
                 Map<String, Object> e;
                 if (!r.s("event_id").isEmpty()) {
@@ -139,7 +139,7 @@ final class Content {
                 return ok("Event deleted");
             }
 
-            // ---- directories (5.H) and categories
+            // ---- directories and categories
             case "news_location": {
                 List<Object> out = new ArrayList<>();
                 for (Map<String, Object> l : all("locations")) out.add(m("location_id", s(l, "id"), "location_name", s(l, "name")));
@@ -202,7 +202,7 @@ final class Content {
         return null;
     }
 
-    // ---- showcases (5.C)
+    // ---- showcases
     static Object streaming(String name, StubServer.Req r) {
         String me = r.s("user_id");
         Map<String, Object> sc = find("shows", "streamId", r.s("stream_id"));
@@ -283,7 +283,7 @@ final class Content {
         return null;
     }
 
-    // ---- payments (5.D), at /paypal/paymentSuccess
+    // ---- payments, at /paypal/paymentSuccess
     static Object payment(StubServer.Req r) {
         add("payments", put(m(), r, false, "postId userId requestType txnId currency paymentGross itemName itemNumber paymentDate paymentStatus"));
         return ok("Payment Successful");

@@ -23,7 +23,7 @@ final class People {
     static Object handle(String name, StubServer.Req r) {
         Map<String, Object> u = get("users", r.s("user_id"));
         switch (name) {
-            // ---- accounts (server.md 5.A)
+            // ---- accounts
             case "social_login": {
                 u = find("users", "user_social_id", r.s("user_social_id"));
                 if (u == null) u = find("users", "user_email", r.s("user_email"));
@@ -96,7 +96,7 @@ final class People {
                 return ok("Media deleted");
             }
 
-            // ---- social profiles (5.G)
+            // ---- social profiles
             case "createSocialProfile": {
                 String owner = r.s("social_user_id").isEmpty() ? r.s("user_id") : r.s("social_user_id");
                 if (get("users", owner) == null) return fail("User not found");
@@ -163,7 +163,7 @@ final class People {
                 }
             }
 
-            // ---- groups, topics, people (5.F; create/edit/delete topic, join, exit and delete group are this stand-in's paths)
+            // ---- groups, topics, people (create/edit/delete topic, join, exit and delete group are this stand-in's paths)
             case "createGroup": {
                 Map<String, Object> g;
                 if (!r.s("group_id").isEmpty()) {
@@ -294,7 +294,7 @@ final class People {
                 return paged(list, r.s("pageNo"), "No users near you");
             }
 
-            // ---- messages, pushes, call logs (5.I)
+            // ---- messages, pushes, call logs
             case "saveMessage":
                 if (get("users", r.s("postUserID")) == null || get("users", r.s("UserID")) == null) return fail("User not found");
                 add("messages", m("sender_id", r.s("UserID"), "receiver_id", r.s("postUserID"), "message", r.s("message")));

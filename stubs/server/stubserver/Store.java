@@ -22,13 +22,13 @@ import java.util.Set;
 final class Store {
     static final String HOST = "https://app.example";
     static final String NO_PHOTO = HOST + "/uploads/users/";   // the app's "no photo" value (ApiBase.DEFAULT_PATH)
-    static final Map<String, Map<String, Map<String, Object>>> T = new HashMap<>();
+    static final Map<String, Map<String, Map<String, Object>>> TABLES = new HashMap<>();
     static final Map<String, Integer> SEQ = new HashMap<>();
     static final Set<String> MARKS = new HashSet<>();
     static final Map<String, Object[]> FILES = new HashMap<>();   // path -> {bytes, content type}
 
     static synchronized void load(String seedFile) throws Exception {
-        T.clear(); SEQ.clear(); MARKS.clear(); FILES.clear();
+        TABLES.clear(); SEQ.clear(); MARKS.clear(); FILES.clear();
         SEQ.put("social", 1000);   // social profile ids apart from user ids
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         for (String table : seed.keySet())
@@ -41,7 +41,7 @@ final class Store {
             }
     }
 
-    static Map<String, Map<String, Object>> t(String table) { return T.computeIfAbsent(table, k -> new LinkedHashMap<>()); }
+    static Map<String, Map<String, Object>> t(String table) { return TABLES.computeIfAbsent(table, k -> new LinkedHashMap<>()); }
     static List<Map<String, Object>> all(String table) { return new ArrayList<>(t(table).values()); }
     static Map<String, Object> get(String table, String id) { return t(table).get(id); }
     static Map<String, Object> remove(String table, String id) { return t(table).remove(id); }

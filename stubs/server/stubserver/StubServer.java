@@ -62,12 +62,12 @@ public class StubServer {
     /** One request: its path, its fields (query, url-encoded or multipart text parts) and its stored files. */
     static final class Req {
         String path;
-        final Map<String, String> f = new LinkedHashMap<>();
+        final Map<String, String> fields = new LinkedHashMap<>();
         final List<Map<String, Object>> files = new ArrayList<>();   // {url, type, name}
         boolean multipart;
 
-        String s(String k) { String v = f.get(k); return v == null ? "" : v.trim(); }
-        boolean has(String k) { return f.containsKey(k); }
+        String s(String k) { String v = fields.get(k); return v == null ? "" : v.trim(); }
+        boolean has(String k) { return fields.containsKey(k); }
     }
 
     private static void exchange(HttpExchange ex) {
@@ -143,7 +143,7 @@ public class StubServer {
             if (kv.isEmpty()) continue;
             int i = kv.indexOf('=');
             String k = i < 0 ? kv : kv.substring(0, i), v = i < 0 ? "" : kv.substring(i + 1);
-            r.f.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            r.fields.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
     }
 
@@ -162,7 +162,7 @@ public class StubServer {
             for (String line : head.split("\r\n"))
                 if (line.toLowerCase().startsWith("content-type:")) type = line.substring(13).trim();
             if (file != null) r.files.add(Store.saveFile(file, type, content));
-            else if (name != null) r.f.put(name, new String(content, StandardCharsets.UTF_8));
+            else if (name != null) r.fields.put(name, new String(content, StandardCharsets.UTF_8));
             pos = next;
         }
     }
