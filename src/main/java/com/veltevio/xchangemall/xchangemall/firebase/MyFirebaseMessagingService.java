@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.veltevio.xchangemall.XchangemallApplication;
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.activities.common.FavoritesActivity;
@@ -173,8 +174,7 @@ public class MyFirebaseMessagingService extends CoreFcmPushListenerService
                 // An empty timestamp becomes the current Date.toString().
                 if (TextUtils.isEmpty(timestamp)) {
                     Date date = Calendar.getInstance().getTime();
-                    String dateToStr = date.toString();
-                    timestamp = dateToStr;
+                    timestamp = date.toString();
                 }
                 Log.e(TAG, "title: " + title);
                 Log.e(TAG, "message: " + message);
@@ -201,7 +201,7 @@ public class MyFirebaseMessagingService extends CoreFcmPushListenerService
                         // Chat pushes go through NotificationUtil and carry dialog_id.
                         showNotification(title,message,dialog_id);
                     }
-                    else if(type.equalsIgnoreCase("7"))
+                    else if(type.equalsIgnoreCase(ConstCategory.PUSH_TYPE_SOCIAL_REQ))
                     {
 
                         // Global broadcast, not local. This type opens MainActivity with extra
@@ -213,13 +213,13 @@ public class MyFirebaseMessagingService extends CoreFcmPushListenerService
 
                         showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent);
                     }
-                    else if(type.equalsIgnoreCase("8"))
+                    else if(type.equalsIgnoreCase(ConstCategory.PUSH_TYPE_SOCIAL_REQ_CANCELLED))
                     {
                         // Same refresh as type 7, but the tap opens SplashScreen.
                         sendBroadcast(new Intent("chat_refresh"));
                         showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent);
                     }
-                    else if(type.equalsIgnoreCase("6"))
+                    else if(type.equalsIgnoreCase(ConstCategory.PUSH_TYPE_MESSAGE))
                     {
                         // Opens FavoritesActivity with method_name set to the my_message string
                         // text.
@@ -228,7 +228,7 @@ public class MyFirebaseMessagingService extends CoreFcmPushListenerService
                         sendBroadcast(new Intent("message_refresh"));
                         showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent);
                     }
-                    else if(type.equalsIgnoreCase("9"))
+                    else if(type.equalsIgnoreCase(ConstCategory.PUSH_TYPE_SESSION_EXPIRE))
                     {
                          resultIntent = new Intent(MyFirebaseMessagingService.this, SplashScreen.class);
                         showNotificationMessage(getApplicationContext(), title, message, timestamp, resultIntent);
@@ -264,7 +264,7 @@ public class MyFirebaseMessagingService extends CoreFcmPushListenerService
 
 
     private void storeRegIdInPref(String token) {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         // commit() writes synchronously on the calling thread.

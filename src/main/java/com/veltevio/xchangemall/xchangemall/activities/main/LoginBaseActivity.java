@@ -555,7 +555,7 @@ public class LoginBaseActivity extends NetworkClass {
             for (Signature sg : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(sg.toByteArray());
-                Log.i("tag", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), 0)));
+                Log.i("tag", "printHashKey() Hash Key: " + new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         } catch (NoSuchAlgorithmException e) {
             Log.e("tag", "printHashKey()", e);

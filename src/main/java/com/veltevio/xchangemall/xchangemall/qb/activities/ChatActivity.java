@@ -223,7 +223,7 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
                 }
             }
         });
-        if (DIALOG_TYPE == 166) {
+        if (DIALOG_TYPE == REQUEST_DIALOG_IDfOR_FORWARD) {
             System.out.println("---------  dialog created for forward -------- ");
             if (getIntent().getExtras() != null) {
                 chatMessage = getIntent().getExtras().getString(CHAT_MESSAGE);
@@ -711,7 +711,7 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
                     loadDialogUsers();
                     // In forward mode the message can only be sent once the join succeeds, because
                     // sendChatMessage returns early for a group that is not joined.
-                    if (DIALOG_TYPE == 166) {
+                    if (DIALOG_TYPE == REQUEST_DIALOG_IDfOR_FORWARD) {
                         sendChatMessage(chatMessage, chatAttachment);
                     }
                 }
@@ -810,14 +810,14 @@ public class ChatActivity extends CommonQbActivity implements OnImagePickedListe
                 progressBar.setVisibility(View.GONE);
                 // Rolls back the advance made right after the request was issued, so a failed page
                 // is not skipped.
-                skipPagination -= 50;
+                skipPagination -= ChatHelper.CHAT_HISTORY_ITEMS_PER_PAGE;
             }
         });
         // The request above has already captured the old offset, so each call asks for the page at
         // the current skip and then advances it by 50: the first call asks from 0 and leaves 50,
         // the second asks from 50 and leaves 100. A failed load subtracts the 50 again in onError,
         // so the same page is asked for next time.
-        skipPagination += 50;
+        skipPagination += ChatHelper.CHAT_HISTORY_ITEMS_PER_PAGE;
     }
 
     private void addDelayedMessagesToAdapter() {
