@@ -169,11 +169,10 @@ public class LoginBaseActivity extends NetworkClass {
                         }
 
                         String userName = first_name + " " + last_name;
-                        String userEmail = email;
                         String facebookId = id;
                         String loginType = "2";
 
-                        login_with_social(userEmail, userName, profile_pic, facebookId, loginType, LoginBaseActivity.this);
+                        login_with_social(email, userName, profile_pic, facebookId, loginType, LoginBaseActivity.this);
 
                     }
                 });
@@ -220,12 +219,12 @@ public class LoginBaseActivity extends NetworkClass {
         call.enqueue(new Callback<BaseResposeApi>() {
             @Override
             public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
-                BaseResposeApi userList = response.body();
-                if (userList == null) {
+                BaseResposeApi answer = response.body();
+                if (answer == null) {
                     return;
                 }
-                if (userList.getStatus() == 0) {
-                    ShowShortToast(LoginBaseActivity.this, userList.getMessage());
+                if (answer.getStatus() == 0) {
+                    ShowShortToast(LoginBaseActivity.this, answer.getMessage());
                 } else {
 
                     dialog.dismiss();
@@ -493,26 +492,26 @@ public class LoginBaseActivity extends NetworkClass {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                LoginResponse userList = response.body();
+                LoginResponse login = response.body();
                 pgd.dismiss();
-                if (userList == null) {
+                if (login == null) {
                     return;
                 }
-                if (userList.getStatus() == 0) {
-                    ShowShortToast(LoginBaseActivity.this, userList.getMessage());
+                if (login.getStatus() == 0) {
+                    ShowShortToast(LoginBaseActivity.this, login.getMessage());
 
 
                 } else {
 
 
-                    ConstCategory.signinUser = userList.getUser();
+                    ConstCategory.signinUser = login.getUser();
 
                     System.out.println(" - email id for social account ---- " + ConstCategory.signinUser.getUserEmail());
                     System.out.println(" - user id for social account ---- " + ConstCategory.signinUser.getId());
                     System.out.println(" - user name ---- " + ConstCategory.signinUser.getUserName());
-                    System.out.println(" pro pic  : " + userList.getProfile_photo());
+                    System.out.println(" pro pic  : " + login.getProfile_photo());
                     MySharedPref.saveData(getApplicationContext(), "user_id", ConstCategory.signinUser.getId());
-                    MySharedPref.saveData(getApplicationContext(), "user_profile_pic", userList.getProfile_photo());
+                    MySharedPref.saveData(getApplicationContext(), "user_profile_pic", login.getProfile_photo());
                     MySharedPref.saveData(getApplicationContext(), "first_name", ConstCategory.signinUser.getFirstName());
                     MySharedPref.saveData(getApplicationContext(), "gender", ConstCategory.signinUser.getGender());
                     MySharedPref.saveData(LoginBaseActivity.this, "loginData", "available");

@@ -134,12 +134,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageHolder>
         holder.attachment.setVisibility(attachment == null ? View.GONE : View.VISIBLE);
         if (attachment != null) {
             Glide.with(context).load(attachment.getUrl()).into(holder.attachment);
-            final int adapterPosition = position;
             holder.attachment.setOnClickListener(v -> {
                 QBChatAttachClickListener listener = "video".equalsIgnoreCase(attachment.getType())
                         ? attachVideoClickListener : attachImageClickListener;
                 if (listener != null) {
-                    listener.onLinkClicked(attachment, adapterPosition);
+                    listener.onLinkClicked(attachment, position);
                 }
             });
         }
