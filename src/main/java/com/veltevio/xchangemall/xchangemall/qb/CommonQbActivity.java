@@ -233,7 +233,7 @@ public class CommonQbActivity extends BaseActivity implements DialogsManager.Man
     }
 
     @Override
-    public void onDialogUpdated(String chatDialog) {
+    public void onDialogUpdated(String dialogId) {
 
     }
 

@@ -87,7 +87,7 @@ public class DialogsActivity extends CommonQbActivity {
     }
 
     @Override
-    public void onDialogUpdated(String chatDialog) {
+    public void onDialogUpdated(String dialogId) {
         showHeldDialogs();
     }
 

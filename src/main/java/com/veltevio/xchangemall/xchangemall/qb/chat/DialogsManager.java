@@ -61,7 +61,7 @@ public class DialogsManager {
     public interface ManagingDialogsCallbacks {
         void onDialogCreated(QBChatDialog chatDialog);
 
-        void onDialogUpdated(String chatDialog);
+        void onDialogUpdated(String dialogId);
 
         void onNewDialogLoaded(QBChatDialog chatDialog);
     }
