@@ -111,8 +111,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
         // Asking the parent to focus the App Mall tab sets where focus starts when the screen
         // opens.
-        View changeFocus = appmall_top_layout;
-        changeFocus.getParent().requestChildFocus(changeFocus, changeFocus);
+        appmall_top_layout.getParent().requestChildFocus(appmall_top_layout, appmall_top_layout);
 
         TextView mLastActTv = view.findViewById(R.id.appMallTv);
         mLastActTv.setBackgroundResource(R.drawable.blue_btn);
@@ -670,7 +669,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             if (mCustomView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(getActivity().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.video_poster);
         }
 
         /**
@@ -701,7 +700,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             this.mOriginalSystemUiVisibility = getActivity().getWindow().getDecorView().getSystemUiVisibility();
             this.mOriginalOrientation = getActivity().getRequestedOrientation();
             this.mCustomViewCallback = paramCustomViewCallback;
-            ((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) getActivity().getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             getActivity().getWindow().getDecorView().setSystemUiVisibility(3846);
         }
     }
@@ -819,7 +818,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             public void onClick(View v) {
                 String urlStr = edittext_url.getText().toString();
                 String catStr = "", userCatStr = "";
-                int catId = 1;
+                int catType = 1;
 
                 Categories sp_obj = (Categories) spinner_category.getSelectedItem();
 
@@ -828,17 +827,17 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                     edittext_url.setError("Mandatory field");
                 } else {
                     // The checkbox decides which input is visible. A hidden spinner means a custom
-                    // category: catId 2, category "Other" and the typed name. Otherwise catId 1
+                    // category: catType 2, category "Other" and the typed name. Otherwise catType 1
                     // with the selected category's id.
                     if (spinner_category.getVisibility() == View.GONE) {
                         userCatStr = edittext_usercat.getText().toString();
-                        catId = 2;
+                        catType = 2;
                         catStr = "Other";
                     } else {
                         catStr = sp_obj.getId();
                     }
                     edittext_url.setError(null);
-                    adduserFavorites(urlStr, catStr, catId, userCatStr, dialog);
+                    adduserFavorites(urlStr, catStr, catType, userCatStr, dialog);
                 }
             }
         });
@@ -863,11 +862,11 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
         });
     }
 
-    private void adduserFavorites(String urlStr, String catStr, int catId, String userCatStr, final Dialog dialog) {
+    private void adduserFavorites(String urlStr, String catStr, int catType, String userCatStr, final Dialog dialog) {
         ProgressDialog ringProgressDialog = ProgressDialog.show(getActivity(), "Loading...", "", true);
         ringProgressDialog.setCancelable(false);
 
-        Call<BaseResposeApi> call = ApiBase.getClient().addAppMallToFav(str_userid, urlStr, catStr, catId, userCatStr);
+        Call<BaseResposeApi> call = ApiBase.getClient().addAppMallToFav(str_userid, urlStr, catStr, catType, userCatStr);
         call.enqueue(new Callback<BaseResposeApi>() {
             @Override
             public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
@@ -904,13 +903,13 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
      * The user id is read fresh from preferences rather than from the field, and that local value
      * is also what the refresh below sends.
      */
-    public void saveSite(String urlStr, ImageView holder, Activity mContext, int id) {
+    public void saveSite(String am_id, ImageView holder, Activity mContext, int check_status) {
         String str_userid = MySharedPref.getData(mContext, "user_id", "");
         ProgressDialog ringProgressDialog = ProgressDialog.show(mContext, "Please wait ...", "", true);
         ringProgressDialog.setCancelable(false);
         // The progress dialog is shown before the login check, so both branches must dismiss it.
         if (str_userid.length() > 0) {
-            Call<BaseResposeApi> call = ApiBase.getClient().sendAppMallURLToFav(str_userid, urlStr, id);
+            Call<BaseResposeApi> call = ApiBase.getClient().sendAppMallURLToFav(str_userid, am_id, check_status);
             call.enqueue(new Callback<BaseResposeApi>() {
                 @Override
                 public void onResponse(Call<BaseResposeApi> call, Response<BaseResposeApi> response) {
