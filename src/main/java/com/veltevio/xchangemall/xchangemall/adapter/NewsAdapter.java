@@ -143,7 +143,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> {
         } else if (shopping != null) {
             shopping.saveShopping(r.id, icon, activity, checkStatus);
         } else {
-            travel.saveShopping(r.id, icon, activity, checkStatus);
+            travel.saveTravel(r.id, icon, activity, checkStatus);
         }
     }
 

@@ -117,9 +117,9 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
         addClickListner();
 
         // setup vertical Layout for main recycler view
-        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity());
-        horizontalLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        recyclerViewItem.setLayoutManager(horizontalLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerViewItem.setLayoutManager(layoutManager);
 
         // setup  Layout for Google Api search result recycler view
         LinearLayoutManager llManager = new LinearLayoutManager(context);
@@ -843,18 +843,18 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
      * Reads the user id from preferences instead of str_userid, so it uses the current login even
      * when called from the adapter. Without a user id it only shows the login warning.
      */
-    public void saveShopping(String url, ImageView imageView, Activity context, int cat_type) {
+    public void saveTravel(String tr_id, ImageView imageView, Activity context, int check_status) {
         String user_id = MySharedPref.getData(context, "user_id", "");
         System.out.println("**** save travel  api ********* ");
         System.out.println(user_id);
-        System.out.println(url);
-        System.out.println(cat_type);
+        System.out.println(tr_id);
+        System.out.println(check_status);
         if (user_id.length() <= 0) {
             NetworkClass.OpenWarning(context);
         } else {
             ProgressDialog dialog1 = ProgressDialog.show(context, "Please wait ...", "", true);
             dialog1.setCancelable(false);
-            Call<BaseResposeApi> call = ApiBase.getClient().sendTravelURLToFav(user_id, url, cat_type);
+            Call<BaseResposeApi> call = ApiBase.getClient().sendTravelURLToFav(user_id, tr_id, check_status);
             System.out.println("**** travel_list api ********* ");
             call.enqueue(new Callback<BaseResposeApi>() {
                 @Override
