@@ -128,8 +128,8 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
                     if (listItems != null && listItems.size() > 0) {
                         searchViewItem.setVisibility(View.VISIBLE);
                         // fetching result -----
-                        int source = Integer.parseInt(customSearchResponse.getSearchInformation().getTotalResults());
-                        if (source > 0) {
+                        int totalResults = Integer.parseInt(customSearchResponse.getSearchInformation().getTotalResults());
+                        if (totalResults > 0) {
                             next_btn.setVisibility(View.VISIBLE);
                         }
 

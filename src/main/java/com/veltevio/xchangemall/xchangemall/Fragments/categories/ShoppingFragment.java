@@ -847,9 +847,9 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                     searchViewItem.setVisibility(View.VISIBLE);
                     noPostTv.setVisibility(View.GONE);
 
-                    NewsAdapter cardViewHolder1 = new NewsAdapter(context, results, true, ShoppingFragment.this);
-                    searchViewItem.setAdapter(cardViewHolder1);
-                    cardViewHolder1.notifyDataSetChanged();
+                    NewsAdapter searchAdapter = new NewsAdapter(context, results, true, ShoppingFragment.this);
+                    searchViewItem.setAdapter(searchAdapter);
+                    searchAdapter.notifyDataSetChanged();
                 } else {
                     searchViewItem.setVisibility(View.GONE);
                     next_btn.setVisibility(View.GONE);
