@@ -40,6 +40,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -158,7 +159,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
         } else if (saved_cat.length() == 0) {
             // With nothing saved, the category list for "556" is fetched with idarray passed
             // along.
-            NetworkClass.getListData("556", arrayList, context, MultipleSelectionCategory.idarray);
+            NetworkClass.getListData(ConstCategory.APP_MALL_ROOT, arrayList, context, MultipleSelectionCategory.idarray);
 
         } else if (saved_cat.length() > 1) {
             MultipleSelectionCategory.idarray.clear();
@@ -473,7 +474,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
         catlog.setVisibility(View.GONE);
         // Marks "556" as the current main category type in preferences every time the view is
         // built.
-        MySharedPref.saveData(context, "MainCatType", "556");
+        MySharedPref.saveData(context, "MainCatType", ConstCategory.APP_MALL_ROOT);
     }
 
     private void addClickListner() {
@@ -514,7 +515,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
         switch (v.getId()) {
             case R.id.buisness_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "101");
+                bundle.putString("MainCatType", ConstCategory.SERVICES_ROOT);
                 Bussiness_Service_Main businessService = new Bussiness_Service_Main();
                 businessService.setArguments(bundle);
                 fm = getFragmentManager();
@@ -523,7 +524,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
             case R.id.jobs_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "103");
+                bundle.putString("MainCatType", ConstCategory.JOBS_ROOT);
                 JobsMainFragment jobsFragment = new JobsMainFragment();
                 jobsFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -533,7 +534,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             case R.id.property_rental_top:
                 property_rental.requestFocus();
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "102");
+                bundle.putString("MainCatType", ConstCategory.PROPERTY_RENTAL_ROOT);
                 Property_Rental_Fragment rentalFragment = new Property_Rental_Fragment();
                 rentalFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -542,7 +543,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
             case R.id.property_rentalsale_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "272");
+                bundle.putString("MainCatType", ConstCategory.PROPERTY_SALE_ROOT);
                 Property_Sale_Fragment saleFragment = new Property_Sale_Fragment();
                 saleFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -556,7 +557,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 if (str_userid.length() == 0) {
                     NetworkClass.OpenWarning(context);
                 } else {
-                    bundle.putString("MainCatType", "105");
+                    bundle.putString("MainCatType", ConstCategory.SHOWCASE_ROOT);
                     ShowcaseFragment showcaseFragment = new ShowcaseFragment();
                     showcaseFragment.setArguments(bundle);
                     fm = getFragmentManager();
@@ -576,11 +577,11 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
             case R.id.community_top:
                 catlog.setVisibility(View.GONE);
-                ((MainActivity) context).openCommunity("Community","106");
+                ((MainActivity) context).openCommunity("Community",ConstCategory.COMMUNITY_ROOT);
                 break;
 
             case R.id.forsale_top:
-                bundle.putString("MainCatType", "104");
+                bundle.putString("MainCatType", ConstCategory.FORSALE_ROOT);
                 ItemMainFragment itemMainFragment = new ItemMainFragment();
                 itemMainFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -588,7 +589,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 break;
 
             case R.id.media_top:
-                bundle.putString("MainCatType", "517");
+                bundle.putString("MainCatType", ConstCategory.MEDIA_ROOT);
                 MediaFragment mediaFragment = new MediaFragment();
                 mediaFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -596,7 +597,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 break;
 
             case R.id.shopping_top:
-                bundle.putString("MainCatType", "519");
+                bundle.putString("MainCatType", ConstCategory.SHOPPING_ROOT);
                 ShoppingFragment shoppingFragment = new ShoppingFragment();
                 shoppingFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -605,12 +606,12 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
 
             case R.id.event_top:
                 catlog.setVisibility(View.GONE);
-                ((MainActivity) context).openCommunity("Events","106");
+                ((MainActivity) context).openCommunity("Events",ConstCategory.COMMUNITY_ROOT);
 
                 break;
 
             case R.id.games_top:
-                bundle.putString("MainCatType", "373");
+                bundle.putString("MainCatType", ConstCategory.GAMES_ROOT);
                 GamesFragment gamesFragment = new GamesFragment();
                 gamesFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -619,7 +620,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 break;
 
             case R.id.news_top:
-                bundle.putString("MainCatType", "309");
+                bundle.putString("MainCatType", ConstCategory.NEWS_ROOT);
                 NewsFragment newsFragment = new NewsFragment();
                 newsFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -627,7 +628,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
                 break;
 
             case R.id.travel_top:
-                bundle.putString("MainCatType", "520");
+                bundle.putString("MainCatType", ConstCategory.TRAVEL_ROOT);
                 TravelFragment travelFragment = new TravelFragment();
                 travelFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -750,7 +751,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
         cat_sub_list_view.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         cat_sub_list_view.setAdapter(listAdapter);
 
-        NetworkClass.getListData("556", arrayList, getActivity(), null);
+        NetworkClass.getListData(ConstCategory.APP_MALL_ROOT, arrayList, getActivity(), null);
         listAdapter.notifyDataSetChanged();
 
         cancel_button.setOnClickListener(new View.OnClickListener() {
@@ -842,7 +843,7 @@ public class AppMallFragment extends Fragment implements OnBackPressed, View.OnC
             }
         });
 
-        NetworkClass.getListData("556", arrayList, getActivity(), null);
+        NetworkClass.getListData(ConstCategory.APP_MALL_ROOT, arrayList, getActivity(), null);
 
         ArrayAdapter<Categories> dataAdapter = new ArrayAdapter<Categories>(getActivity(), android.R.layout.simple_spinner_item, arrayList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -38,6 +38,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -658,7 +659,7 @@ public class Page1Fragment extends Fragment implements View.OnClickListener {
         cat_sub_list_view.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
         cat_sub_list_view.setAdapter(multipleSelectionCategory);
         // ---- get all category for dropdown ----
-        NetworkClass.getListData("105", arrayList, getActivity(), null);
+        NetworkClass.getListData(ConstCategory.SHOWCASE_ROOT, arrayList, getActivity(), null);
         multipleSelectionCategory.notifyDataSetChanged();
 
         cancel_button.setOnClickListener(new View.OnClickListener() {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -104,11 +105,11 @@ public class PostListFragment extends Fragment {
 
     private String savedCatKey() {
         switch (mainCatType) {
-            case "101": return "saved_cat_Services";
-            case "103": return "saved_cat_Jobs";
-            case "104": return "saved_cat_ForSale";
-            case "102": return "saved_cat_propertyForRental";
-            case "272": return "saved_cat_propertyForSale";
+            case ConstCategory.SERVICES_ROOT: return "saved_cat_Services";
+            case ConstCategory.JOBS_ROOT: return "saved_cat_Jobs";
+            case ConstCategory.FORSALE_ROOT: return "saved_cat_ForSale";
+            case ConstCategory.PROPERTY_RENTAL_ROOT: return "saved_cat_propertyForRental";
+            case ConstCategory.PROPERTY_SALE_ROOT: return "saved_cat_propertyForSale";
             default: return "saved_cat_" + mainCatType;
         }
     }

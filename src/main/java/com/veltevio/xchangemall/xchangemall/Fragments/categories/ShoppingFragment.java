@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -217,7 +218,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
         } else if(savedString.length()==0)
              {
                  System.out.println("--- saved cat--- "+savedString);
-                 NetworkClass.getListData("519", arrayList, context, MultipleSelectionCategory.idarray);
+                 NetworkClass.getListData(ConstCategory.SHOPPING_ROOT, arrayList, context, MultipleSelectionCategory.idarray);
 
         }else if(savedString.length()>1){
             MultipleSelectionCategory.idarray.clear();
@@ -347,7 +348,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
             }
         });
 
-        NetworkClass.getListData("519", arrayList, getActivity(), null);
+        NetworkClass.getListData(ConstCategory.SHOPPING_ROOT, arrayList, getActivity(), null);
 
         // The adapter wraps arrayList itself, so entries in that list show after
         // notifyDataSetChanged.
@@ -406,7 +407,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
         noPostTv.setText("No Post Available");
         // Writes 519 under MainCatType in prefs each time this screen is built.
-        MySharedPref.saveData(getActivity(), "MainCatType", "519");
+        MySharedPref.saveData(getActivity(), "MainCatType", ConstCategory.SHOPPING_ROOT);
     }
 
 
@@ -467,7 +468,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
         // holds the code of the tile just clicked. Only showcase_top needs a user id.
         switch (view.getId()) {
             case R.id.forsale_top:
-                bundle.putString("MainCatType", "104");
+                bundle.putString("MainCatType", ConstCategory.FORSALE_ROOT);
                 ItemMainFragment mFragment = new ItemMainFragment();
                 mFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -476,7 +477,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
             case R.id.property_rental_top:
                 property_rental.requestFocus();
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "102");
+                bundle.putString("MainCatType", ConstCategory.PROPERTY_RENTAL_ROOT);
                 Property_Rental_Fragment mFragment4 = new Property_Rental_Fragment();
                 mFragment4.setArguments(bundle);
                 fm = getFragmentManager();
@@ -486,7 +487,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.property_rentalsale_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "272");
+                bundle.putString("MainCatType", ConstCategory.PROPERTY_SALE_ROOT);
                 Property_Sale_Fragment mFragment5 = new Property_Sale_Fragment();
                 mFragment5.setArguments(bundle);
                 fm = getFragmentManager();
@@ -495,7 +496,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.jobs_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "103");
+                bundle.putString("MainCatType", ConstCategory.JOBS_ROOT);
                 JobsMainFragment mJobsFragment = new JobsMainFragment();
                 mJobsFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -504,7 +505,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                 break;
 
             case R.id.games_top:
-                bundle.putString("MainCatType", "373");
+                bundle.putString("MainCatType", ConstCategory.GAMES_ROOT);
                 GamesFragment mgamesFragment = new GamesFragment();
                 mgamesFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -512,7 +513,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
                 break;
             case R.id.news_top:
-                bundle.putString("MainCatType", "309");
+                bundle.putString("MainCatType", ConstCategory.NEWS_ROOT);
                 NewsFragment mnewsFragment = new NewsFragment();
                 mnewsFragment.setArguments(bundle);
                 fm = getFragmentManager();
@@ -521,7 +522,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.buisness_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "101");
+                bundle.putString("MainCatType", ConstCategory.SERVICES_ROOT);
                 Bussiness_Service_Main mBusi = new Bussiness_Service_Main();
                 mBusi.setArguments(bundle);
                 fm = getFragmentManager();
@@ -540,7 +541,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.community_top:
                 catlog.setVisibility(View.GONE);
-                ((MainActivity) context).openCommunity("Community", "106");
+                ((MainActivity) context).openCommunity("Community", ConstCategory.COMMUNITY_ROOT);
                 break;
 
             case R.id.showcase_top:
@@ -550,7 +551,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                     NetworkClass.OpenWarning(context);
                 }
                 else{
-                    bundle.putString("MainCatType", "105");
+                    bundle.putString("MainCatType", ConstCategory.SHOWCASE_ROOT);
                     ShowcaseFragment mFragment51 = new ShowcaseFragment();
                     mFragment51.setArguments(bundle);
                     fm = getFragmentManager();
@@ -561,11 +562,11 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
             case R.id.event_top:
                 catlog.setVisibility(View.GONE);
-                ((MainActivity) context).openCommunity("Events", "106");
+                ((MainActivity) context).openCommunity("Events", ConstCategory.COMMUNITY_ROOT);
                 break;
 
             case R.id.media_top:
-                bundle.putString("MainCatType", "517");
+                bundle.putString("MainCatType", ConstCategory.MEDIA_ROOT);
                 MediaFragment mFragment1 = new MediaFragment();
                 mFragment1.setArguments(bundle);
                 fm = getFragmentManager();
@@ -573,7 +574,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.travel_top:
 
-                bundle.putString("MainCatType", "520");
+                bundle.putString("MainCatType", ConstCategory.TRAVEL_ROOT);
                 TravelFragment mFragment2 = new TravelFragment();
                 mFragment2.setArguments(bundle);
                 fm = getFragmentManager();
@@ -582,7 +583,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                 break;
             case R.id.appmall_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "556");
+                bundle.putString("MainCatType", ConstCategory.APP_MALL_ROOT);
                 AppMallFragment mFragment3 = new AppMallFragment();
                 mFragment3.setArguments(bundle);
                 fm = getFragmentManager();
@@ -605,7 +606,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
         // idarray, which confirm reads.
         cat_sub_list_view.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         cat_sub_list_view.setAdapter(adapter_sub_cat);
-        NetworkClass.getListData("519", arrayList, getActivity(), null);
+        NetworkClass.getListData(ConstCategory.SHOPPING_ROOT, arrayList, getActivity(), null);
         adapter_sub_cat.notifyDataSetChanged();
 
         cancel_button.setOnClickListener(new View.OnClickListener() {
@@ -705,7 +706,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
         params.put("user_id", user_id);
         params.put("check_status", "2");
         params.put("val", search_key);
-        params.put("pcat_id", "519");
+        params.put("pcat_id", ConstCategory.SHOPPING_ROOT);
 
         System.out.println("**** shopping_list api ********* ");
         System.out.println(params);
@@ -907,7 +908,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
         params.put("sp_cat_id", Cat_id);
         params.put("cat_type", cat_type);
         params.put("other_category", other_cat);
-        params.put("pcat_id", "519");
+        params.put("pcat_id", ConstCategory.SHOPPING_ROOT);
         System.out.println(params);
         client.post(ApiBase.BASE_URL_NEW + "Webservice/add_user_fav_shopping", params, new JsonHttpResponseHandler() {
             @Override

@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -155,7 +156,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
             }
         } else if (cat.length() == 0) {
             System.out.println("--- saved cat--- " + cat);
-            NetworkClass.getListData("520", arrayList, context, MultipleSelectionCategory.idarray);
+            NetworkClass.getListData(ConstCategory.TRAVEL_ROOT, arrayList, context, MultipleSelectionCategory.idarray);
         } else if (cat.length() > 1) {
             MultipleSelectionCategory.idarray.clear();
             MultipleSelectionCategory.idarray.add(cat);
@@ -311,7 +312,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
         // "520" must match the MainCatType saved in findbyview and the id passed to getListData.
         // All three refer to the same category type.
         Call<TravelResponse> call = ApiBase.getClient().getTravelSiteList(str_userid, cat_id, loc_id, sub_loc_id
-                , "", "2", search_key, "520");
+                , "", "2", search_key, ConstCategory.TRAVEL_ROOT);
         System.out.println("**** travel_list api ********* ");
         System.out.println("---------- params -------- ");
         System.out.println(str_userid + " , " + cat_id + " , " + loc_id + " , " + sub_loc_id + " , 2 , " + search_key + " , 520");
@@ -466,7 +467,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
         noPostTv.setText("No Post Available");
         // Stores this screen's category type under MainCatType, the same "520" used for the list
         // calls.
-        MySharedPref.saveData(context, "MainCatType", "520");
+        MySharedPref.saveData(context, "MainCatType", ConstCategory.TRAVEL_ROOT);
     }
 
     private void addClickListner() {
@@ -525,7 +526,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
 
             case R.id.community_top:
                 catlog.setVisibility(View.GONE);
-                ((MainActivity) context).openCommunity("Community", "106");
+                ((MainActivity) context).openCommunity("Community", ConstCategory.COMMUNITY_ROOT);
                 break;
             case R.id.showcase_top:
                 catlog.setVisibility(View.GONE);
@@ -534,7 +535,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 } else {
                     // The same Bundle is reused for every navigation. Each case overwrites
                     // MainCatType before passing it on.
-                    bundle.putString("MainCatType", "105");
+                    bundle.putString("MainCatType", ConstCategory.SHOWCASE_ROOT);
                     ShowcaseFragment myFrag0 = new ShowcaseFragment();
                     myFrag0.setArguments(bundle);
                     fm = getFragmentManager();
@@ -554,7 +555,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 ShowCategeriesSnak();
                 break;
             case R.id.forsale_top:
-                bundle.putString("MainCatType", "104");
+                bundle.putString("MainCatType", ConstCategory.FORSALE_ROOT);
                 ItemMainFragment myFrag = new ItemMainFragment();
                 myFrag.setArguments(bundle);
                 fm = getFragmentManager();
@@ -563,7 +564,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
             case R.id.property_rental_top:
                 property_rental.requestFocus();
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "102");
+                bundle.putString("MainCatType", ConstCategory.PROPERTY_RENTAL_ROOT);
                 Property_Rental_Fragment myFrag1 = new Property_Rental_Fragment();
                 myFrag1.setArguments(bundle);
                 fm = getFragmentManager();
@@ -572,7 +573,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
 
             case R.id.property_rentalsale_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "272");
+                bundle.putString("MainCatType", ConstCategory.PROPERTY_SALE_ROOT);
                 Property_Sale_Fragment myFrag2 = new Property_Sale_Fragment();
                 myFrag2.setArguments(bundle);
                 fm = getFragmentManager();
@@ -580,7 +581,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 break;
             case R.id.jobs_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "103");
+                bundle.putString("MainCatType", ConstCategory.JOBS_ROOT);
                 JobsMainFragment myFrag3 = new JobsMainFragment();
                 myFrag3.setArguments(bundle);
                 fm = getFragmentManager();
@@ -588,7 +589,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 break;
             case R.id.buisness_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "101");
+                bundle.putString("MainCatType", ConstCategory.SERVICES_ROOT);
                 Bussiness_Service_Main myFrag4 = new Bussiness_Service_Main();
                 myFrag4.setArguments(bundle);
                 fm = getFragmentManager();
@@ -596,31 +597,31 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 break;
             case R.id.event_top:
                 catlog.setVisibility(View.GONE);
-                ((MainActivity) context).openCommunity("Events", "106");
+                ((MainActivity) context).openCommunity("Events", ConstCategory.COMMUNITY_ROOT);
                 break;
             case R.id.shopping_top:
-                bundle.putString("MainCatType", "519");
+                bundle.putString("MainCatType", ConstCategory.SHOPPING_ROOT);
                 ShoppingFragment f = new ShoppingFragment();
                 f.setArguments(bundle);
                 fm = getFragmentManager();
                 fm.beginTransaction().replace(R.id.allCategeries, f).addToBackStack(null).commit();
                 break;
             case R.id.media_top:
-                bundle.putString("MainCatType", "517");
+                bundle.putString("MainCatType", ConstCategory.MEDIA_ROOT);
                 MediaFragment f2 = new MediaFragment();
                 f2.setArguments(bundle);
                 fm = getFragmentManager();
                 fm.beginTransaction().replace(R.id.allCategeries, f2).addToBackStack(null).commit();
                 break;
             case R.id.games_top:
-                bundle.putString("MainCatType", "373");
+                bundle.putString("MainCatType", ConstCategory.GAMES_ROOT);
                 GamesFragment f3 = new GamesFragment();
                 f3.setArguments(bundle);
                 fm = getFragmentManager();
                 fm.beginTransaction().replace(R.id.allCategeries, f3).addToBackStack(null).commit();
                 break;
             case R.id.news_top:
-                bundle.putString("MainCatType", "309");
+                bundle.putString("MainCatType", ConstCategory.NEWS_ROOT);
                 NewsFragment f4 = new NewsFragment();
                 f4.setArguments(bundle);
                 fm = getFragmentManager();
@@ -628,7 +629,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
                 break;
             case R.id.appmall_top:
                 catlog.setVisibility(View.GONE);
-                bundle.putString("MainCatType", "556");
+                bundle.putString("MainCatType", ConstCategory.APP_MALL_ROOT);
                 AppMallFragment m = new AppMallFragment();
                 m.setArguments(bundle);
                 fm = getFragmentManager();
@@ -685,7 +686,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
         cat_sub_list_view.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         cat_sub_list_view.setAdapter(adapter);
 
-        NetworkClass.getListData("520", arrayList, getActivity(), null);
+        NetworkClass.getListData(ConstCategory.TRAVEL_ROOT, arrayList, getActivity(), null);
         adapter.notifyDataSetChanged();
 
         cancel_button.setOnClickListener(new View.OnClickListener() {
@@ -774,7 +775,7 @@ public class TravelFragment extends Fragment implements OnBackPressed, View.OnCl
             }
         });
 //--------------------from NetworkClass -----
-        NetworkClass.getListData("520", arrayList, getActivity(), null);
+        NetworkClass.getListData(ConstCategory.TRAVEL_ROOT, arrayList, getActivity(), null);
         ArrayAdapter<com.veltevio.xchangemall.xchangemall.beans.Categories> arr = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_spinner_item, arrayList);
         arr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
