@@ -45,6 +45,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -60,7 +61,6 @@ import com.veltevio.xchangemall.xchangemall.storage.MySharedPref;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 
@@ -470,7 +470,7 @@ public class EditSevicesActivity extends AppCompatActivity {
     private void loadSpinner() {
 
         //Adding data to the arraylist
-        NetworkClass.getListData("101", arrayList, this, null);
+        NetworkClass.getListData(ConstCategory.SERVICES_ROOT, arrayList, this, null);
         //Creating the ArrayAdapter instance having the category list
 
         ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrayList);
@@ -543,7 +543,6 @@ public class EditSevicesActivity extends AppCompatActivity {
 
 //        Monday
         open1_layMonday.setOnClickListener(v -> {
-            Calendar.getInstance();
             // Opening times start the picker at 9:00 and closing times at 17:00, both in 12-hour
             // mode. The chosen value is stored as text through getTime, so 17:00 becomes "5:00
             // PM".
@@ -558,7 +557,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close1_layMonday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -574,7 +572,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         open2_layMonday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -590,7 +587,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close2_layMonday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -644,7 +640,6 @@ public class EditSevicesActivity extends AppCompatActivity {
 
 //      tuesday
         open1_layTue.setOnClickListener(v -> {
-            Calendar.getInstance();
             TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, (view, hourOfDay, minute) -> {
                 String time = getTime(hourOfDay, minute);
                 tuesday_openTv1.setText(time);
@@ -656,7 +651,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close1_layTue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -672,7 +666,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         open2_layTue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -688,7 +681,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close2_layTue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -742,7 +734,6 @@ public class EditSevicesActivity extends AppCompatActivity {
 
 //        wednesday
         open1_layWed.setOnClickListener(v -> {
-            Calendar.getInstance();
             TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, (view, hourOfDay, minute) -> {
                 String time = getTime(hourOfDay, minute);
                 wed_openTv1.setText(time);
@@ -754,7 +745,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close1_layWed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -770,7 +760,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         open2_layWed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -786,7 +775,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close2_layWed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -839,7 +827,6 @@ public class EditSevicesActivity extends AppCompatActivity {
 
 //        on click listener of open1_close1 thursday
         open1_layThur.setOnClickListener(v -> {
-            Calendar.getInstance();
             TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, (view, hourOfDay, minute) -> {
                 String time = getTime(hourOfDay, minute);
                 thur_openTv1.setText(time);
@@ -851,7 +838,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close1_layThur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -867,7 +853,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         open2_layThur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -883,7 +868,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close2_layThur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -937,7 +921,6 @@ public class EditSevicesActivity extends AppCompatActivity {
 
 //        Friday
         open1_layFri.setOnClickListener(v -> {
-            Calendar.getInstance();
             TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, (view, hourOfDay, minute) -> {
                 String time = getTime(hourOfDay, minute);
                 fri_openTv1.setText(time);
@@ -949,7 +932,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close1_layFri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -965,7 +947,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         open2_layFri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -981,7 +962,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close2_layFri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -1035,7 +1015,6 @@ public class EditSevicesActivity extends AppCompatActivity {
 
 //        saturday
         open1_laySat.setOnClickListener(v -> {
-            Calendar.getInstance();
             TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, (view, hourOfDay, minute) -> {
                 String time = getTime(hourOfDay, minute);
                 sat_openTv1.setText(time);
@@ -1047,7 +1026,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close1_laySat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -1063,7 +1041,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         open2_laySat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -1079,7 +1056,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close2_laySat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -1133,7 +1109,6 @@ public class EditSevicesActivity extends AppCompatActivity {
 
 //        sunday
         open1_laySun.setOnClickListener(v -> {
-            Calendar.getInstance();
             TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, (view, hourOfDay, minute) -> {
                 String time = getTime(hourOfDay, minute);
                 sun_openTv1.setText(time);
@@ -1145,7 +1120,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close1_laySun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -1161,7 +1135,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         open2_laySun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -1177,7 +1150,6 @@ public class EditSevicesActivity extends AppCompatActivity {
         close2_laySun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
                 TimePickerDialog picker = new TimePickerDialog(EditSevicesActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker tp, int sHour, int sMinute) {
@@ -1888,11 +1860,10 @@ public class EditSevicesActivity extends AppCompatActivity {
                     selectedMediaPaths.add(data.getData());
                 } else {
 
-                    ArrayList<String> list = new ArrayList<String>();
-                    list = data.getStringArrayListExtra("MESSAGE");
-                    for (String array : list) {
-                        System.err.println("-------- data else ------- " + array);
-                        selectedMediaPaths.add(Uri.fromFile(new File(array)));
+                    ArrayList<String> list = data.getStringArrayListExtra("MESSAGE");
+                    for (String path : list) {
+                        System.err.println("-------- data else ------- " + path);
+                        selectedMediaPaths.add(Uri.fromFile(new File(path)));
                     }
 
                 }
