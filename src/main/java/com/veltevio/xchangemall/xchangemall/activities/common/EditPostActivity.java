@@ -259,11 +259,11 @@ public class EditPostActivity extends AppCompatActivity  {
     private void ShowCategeriesSnak(String parent_cat) {
 
         catlog.setVisibility(View.VISIBLE);
-        final MultipleSelectionCategory listView = new MultipleSelectionCategory(arrayList, this);
+        final MultipleSelectionCategory adapter = new MultipleSelectionCategory(arrayList, this);
         cat_sub_list_view.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        cat_sub_list_view.setAdapter(listView);
+        cat_sub_list_view.setAdapter(adapter);
         NetworkClass.getListData(parent_cat,arrayList,this,null);
-        listView.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
         // These listeners are reassigned each time the overlay opens, replacing the previous ones.
         cat_cancel_button.setOnClickListener(view -> {
@@ -300,11 +300,11 @@ public class EditPostActivity extends AppCompatActivity  {
      * getColumnIndexOrThrow throws IllegalArgumentException when the provider has no such column.
      * managedQuery ties the cursor to this activity's lifecycle.
      */
-    private static String getPath(Activity context , Uri imageWu) {
-        System.out.println("---- Uri creat event at getoath --- "+imageWu);
+    private static String getPath(Activity context , Uri uri) {
+        System.out.println("---- Uri creat event at getoath --- "+uri);
         final String[] imageProjection = {MediaStore.Images.Media.DATA};
         Cursor cursor;
-        cursor = context.managedQuery(imageWu, imageProjection, null, null,null);
+        cursor = context.managedQuery(uri, imageProjection, null, null,null);
         // A file Uri or a provider may give no cursor: none is managed (an empty entry would fail
         // when the screen stops), and the lookup below throws to the upload's catch.
         if (cursor != null)
@@ -322,7 +322,7 @@ public class EditPostActivity extends AppCompatActivity  {
                                   String price, String address, String post_phone_no,
                                   String latitude , String longitudes, ArrayList<String> sub_category,
                                   String parent_caregory ,ArrayList<Uri> feature_image_Array,
-                                  String dimens, String condition , String contactBy , String currencyTV ) {
+                                  String dimens, String condition , String contactBy , String currencyCode ) {
 
         // Not cancelable, so the user cannot leave the dialog while the upload is in flight.
         ProgressDialog ringProgressDialog = ProgressDialog.show(context, "Please wait ...", "Uploading...", true);
@@ -369,7 +369,7 @@ public class EditPostActivity extends AppCompatActivity  {
 
         RequestBody user = RequestBody.create(MediaType.parse("text/plane"), user_id);
         RequestBody body_contact_by = RequestBody.create(MediaType.parse("text/plane"), contactBy);
-        RequestBody body_curency_by = RequestBody.create(MediaType.parse("text/plane"), currencyTV);
+        RequestBody body_curency_by = RequestBody.create(MediaType.parse("text/plane"), currencyCode);
 
         RequestBody post_address = RequestBody.create(MediaType.parse("text/plane"), address);
         RequestBody post_phone = RequestBody.create(MediaType.parse("text/plane"), post_phone_no);
@@ -734,20 +734,19 @@ public class EditPostActivity extends AppCompatActivity  {
             if (resultCode== RESULT_OK) {
                 Place places = Autocomplete.getPlaceFromIntent(data);
                 Log.i("TAG", "Place: " + places.getName() + ", " + places.getId());
-                places.getLatLng();
-                LatLng string1 = places.getLatLng();
-                 item_lat = string1.latitude;
-                 item_lng = string1.longitude;
-                String address = GeocodingLocation.getAddressFromLatlng(string1,this,1);
+                LatLng latLng = places.getLatLng();
+                 item_lat = latLng.latitude;
+                 item_lng = latLng.longitude;
+                String address = GeocodingLocation.getAddressFromLatlng(latLng,this,1);
                 inputLocationEditText.setText("  "+address);
 
                 // map is assigned in onMapReady. Until then (or when the post's JSON stopped the map
                 // setup) the place is only kept in item_lat and item_lng, which onMapReady marks.
                 if (map == null)
                     return;
-                mapMarker = map.addMarker(new MarkerOptions().position(new LatLng(string1.latitude,string1.longitude)));
+                mapMarker = map.addMarker(new MarkerOptions().position(new LatLng(latLng.latitude,latLng.longitude)));
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(string1.latitude,string1.longitude))      // Sets the center of the map to the chosen place
+                        .target(new LatLng(latLng.latitude,latLng.longitude))      // Sets the center of the map to the chosen place
                         .tilt(45)                   // Sets the tilt of the camera to 45 degrees
                         .bearing(45)             // Sets the orientation of the camera to north-east
                         .zoom(14.5f)                   // Sets the zoom
@@ -785,8 +784,7 @@ public class EditPostActivity extends AppCompatActivity  {
             }
             //Multiple select
             else {
-                ArrayList<String> mPaths = new ArrayList<>();
-                mPaths = data.getStringArrayListExtra("MESSAGE");
+                ArrayList<String> mPaths = data.getStringArrayListExtra("MESSAGE");
                 for (String path : mPaths) {
                     System.err.println("-------- data else ------- "+path);
                     mediaPaths.add(Uri.fromFile(new File(path)));
