@@ -36,6 +36,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -173,7 +174,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                                      String noBedrooms,
                                      String contactBy,
                                      String currencyCode,
-                                     String neighbourhood) {
+                                     String title) {
         final ProgressDialog ringProgressDialog = ProgressDialog.show(context,
                 "Please wait ...", "Uploading...", true);
         ringProgressDialog.setCancelable(false);
@@ -194,7 +195,7 @@ public class EditPropertyActivity extends AppCompatActivity {
         }
         // Relies on List.toString using "[", "]" and ", ". For example, [12, 15, 20] becomes
         // "12,15,20". An id containing any of those characters would be altered too.
-        String ca = category.toString().replace("[", "").replace("]", "").replace(", ", ",");
+        String categoryIds = category.toString().replace("[", "").replace("]", "").replace(", ", ",");
         System.out.println(contact_person);
         System.out.println(no_bathrooms);
         System.out.println(description);
@@ -204,7 +205,7 @@ public class EditPropertyActivity extends AppCompatActivity {
         System.out.println(postPrice);
         System.out.println(address);
         System.out.println(phoneNo);
-        System.out.println(ca);
+        System.out.println(categoryIds);
         System.out.println(parent_category);
         System.out.println(size);
         System.out.println(noBedrooms);
@@ -218,15 +219,14 @@ public class EditPropertyActivity extends AppCompatActivity {
         RequestBody currency_code = RequestBody.create(MediaType.parse("text/plane"), currencyCode);
         RequestBody add = RequestBody.create(MediaType.parse("text/plane"), address);
         RequestBody phoneNo1 = RequestBody.create(MediaType.parse("text/plane"), phoneNo);
-        RequestBody category1 = RequestBody.create(MediaType.parse("text/plane"), ca);
+        RequestBody category1 = RequestBody.create(MediaType.parse("text/plane"), categoryIds);
         RequestBody parentCategory = RequestBody.create(MediaType.parse("text/plane"), parent_category);
         RequestBody dimens = RequestBody.create(MediaType.parse("text/plane"), size);
         RequestBody description1 = RequestBody.create(MediaType.parse("text/plane"), description);
         RequestBody bedroom = RequestBody.create(MediaType.parse("text/plane"), noBedrooms);
         RequestBody lat = RequestBody.create(MediaType.parse("text/plane"), latitude);
         RequestBody long1 = RequestBody.create(MediaType.parse("text/plane"), longitude);
-        // The neighbourhood argument is sent in the part held by garage, the title part.
-        RequestBody garage = RequestBody.create(MediaType.parse("text/plane"), neighbourhood);
+        RequestBody postTitle = RequestBody.create(MediaType.parse("text/plane"), title);
 
 
         // Every part has the RequestBody type, so the order here must match the parameter order
@@ -236,7 +236,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                 ApiBase.getClient().editProperty(files,
                                                     postId,
                                                     contact_by,
-                                                    garage,
+                                                    postTitle,
                                                     post_user_id,
                                                     dimens,
                                                     numberBathroom,
@@ -266,10 +266,10 @@ public class EditPropertyActivity extends AppCompatActivity {
                     // success the joined category ids are stored under the rental key when
                     // parent_category equals "102", and under the sale key otherwise.
                     if (postResponse.getStatus().equalsIgnoreCase("1")) {
-                        if(parent_category.equalsIgnoreCase("102")){
-                            MySharedPref.saveData(context,"saved_cat_propertyForRental",ca);
+                        if(parent_category.equalsIgnoreCase(ConstCategory.PROPERTY_RENTAL_ROOT)){
+                            MySharedPref.saveData(context,"saved_cat_propertyForRental",categoryIds);
                         }else {
-                            MySharedPref.saveData(context,"saved_cat_propertyForSale",ca);
+                            MySharedPref.saveData(context,"saved_cat_propertyForSale",categoryIds);
                         }
                         System.out.println("---- post added ----");
                         Toaster.longToast("Post Updated ");
@@ -563,7 +563,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                 String currencyCode = currencyTV.getText().toString();
                 String address = inputLocationEditText.getText().toString();
                 String contactBy = contactByTv.getText().toString();
-                String garage = pageTitleTV.getText().toString();
+                String title = pageTitleTV.getText().toString();
 
                 // Coordinates are sent as Double.toString, so 12.5 becomes "12.5" and 0 becomes
                 // "0.0". Categories come straight from the static idarray.
@@ -585,7 +585,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                                 bedroom,
                                 contactBy,
                                 currencyCode,
-                                garage
+                                title
                 );
             }
         });
@@ -897,8 +897,7 @@ public class EditPropertyActivity extends AppCompatActivity {
                 System.err.println("-------- data else if 2------- "+data.getData());
                 Uris.add(data.getData());
             } else {
-                ArrayList<String> filesUrisList = new ArrayList<>();
-                filesUrisList = data.getStringArrayListExtra("MESSAGE");
+                ArrayList<String> filesUrisList = data.getStringArrayListExtra("MESSAGE");
                 for (String pathUri : filesUrisList) {
                     System.err.println("-------- data else ------- "+pathUri);
                     Uris.add(Uri.fromFile(new File(pathUri)));
