@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -106,9 +107,9 @@ public class PostDetailActivity extends NetworkClass {
 
     private static Class<?> editScreen(String parentCategory) {
         switch (parentCategory) {
-            case "101": return EditSevicesActivity.class;
-            case "103": return EditJobsActivity.class;
-            case "102": case "272": return EditPropertyActivity.class;
+            case ConstCategory.SERVICES_ROOT: return EditSevicesActivity.class;
+            case ConstCategory.JOBS_ROOT: return EditJobsActivity.class;
+            case ConstCategory.PROPERTY_RENTAL_ROOT: case ConstCategory.PROPERTY_SALE_ROOT: return EditPropertyActivity.class;
             default: return EditPostActivity.class;
         }
     }

@@ -39,6 +39,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
@@ -560,7 +561,7 @@ public class EditJobsActivity extends AppCompatActivity {
      * passed to getListData, so it shows whatever that call puts there.
      */
     private void loadSpinner() {
-        NetworkClass.getListData("103", arrayList, EditJobsActivity.this, MultipleSelectionCategory.idarray);
+        NetworkClass.getListData(ConstCategory.JOBS_ROOT, arrayList, EditJobsActivity.this, MultipleSelectionCategory.idarray);
         ArrayAdapter<Categories> adapter = new ArrayAdapter<Categories>(EditJobsActivity.this, android.R.layout.simple_spinner_item, arrayList);
 
         // Specify the layout to use when the list of choices appears
@@ -837,9 +838,9 @@ public class EditJobsActivity extends AppCompatActivity {
                 ArrayList<String> mPaths = new ArrayList<>();
                 // If the extra is absent this is null, and the loop below throws.
                 mPaths = data.getStringArrayListExtra("MESSAGE");
-                for (String time : mPaths) {
-                    System.err.println("-------- data else ------- " + time);
-                    File file = new File(time);
+                for (String path : mPaths) {
+                    System.err.println("-------- data else ------- " + path);
+                    File file = new File(path);
                     dataSources.add(Uri.fromFile(file));
                 }
             }
