@@ -259,7 +259,7 @@ public class CreateEventActivity extends CommonQbActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 is the one used when startActivityForResult is called in openPlacePicker.
+        // PLACE_PICKER_REQUEST is the code openPlacePicker passes to startActivityForResult.
         if (requestCode == PLACE_PICKER_REQUEST) {
             if (requestCode == PLACE_PICKER_REQUEST) {
                 if (resultCode == RESULT_OK) {
@@ -309,10 +309,9 @@ public class CreateEventActivity extends CommonQbActivity {
                                 + data.getData());
                         arrayList.add(data.getData());
                     } else {
-                        ArrayList<String> s = new ArrayList<>();
-                        s = data.getStringArrayListExtra("MESSAGE");
+                        ArrayList<String> filePaths = data.getStringArrayListExtra("MESSAGE");
                         UrimageArray.clear();
-                        for (String filePath : s) {
+                        for (String filePath : filePaths) {
                             System.err.println("-------- data else ------- " + filePath);
                             arrayList.add(Uri.fromFile(new File(filePath)));
                         }
@@ -394,7 +393,7 @@ public class CreateEventActivity extends CommonQbActivity {
                 .build(this);
 
         try {
-            startActivityForResult(intent,1);
+            startActivityForResult(intent, PLACE_PICKER_REQUEST);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -579,18 +578,16 @@ public class CreateEventActivity extends CommonQbActivity {
         System.out.println(tz.getID());
 
 
-        RequestBody eventName_body = RequestBody.create(MediaType.parse("text/plane"), eventID);
-        RequestBody eventName_body2 = RequestBody.create(MediaType.parse("text/plane"), eventName);
+        RequestBody eventId_body = RequestBody.create(MediaType.parse("text/plane"), eventID);
+        RequestBody eventName_body = RequestBody.create(MediaType.parse("text/plane"), eventName);
         RequestBody user_body = RequestBody.create(MediaType.parse("text/plane"), userId);
         RequestBody eventCity_body = RequestBody.create(MediaType.parse("text/plane"), location);
         RequestBody eventHostBy_body = RequestBody.create(MediaType.parse("text/plane"), hostedBy);
         RequestBody eventPhoneNumber_body = RequestBody.create(MediaType.parse("text/plane"), phoneNumber);
-        // These four bodies hold, in order, the start date, start time, end date and end time, and
-        // createEvent receives them in that order.
-        RequestBody startTime_body = RequestBody.create(MediaType.parse("text/plane"), eventStartDate);
-        RequestBody endTime_body = RequestBody.create(MediaType.parse("text/plane"), startTime);
-        RequestBody startDate_body = RequestBody.create(MediaType.parse("text/plane"), eventEndDate);
-        RequestBody endDate_body = RequestBody.create(MediaType.parse("text/plane"), endTime);
+        RequestBody startDate_body = RequestBody.create(MediaType.parse("text/plane"), eventStartDate);
+        RequestBody startTime_body = RequestBody.create(MediaType.parse("text/plane"), startTime);
+        RequestBody endDate_body = RequestBody.create(MediaType.parse("text/plane"), eventEndDate);
+        RequestBody endTime_body = RequestBody.create(MediaType.parse("text/plane"), endTime);
         RequestBody eventDetail_body = RequestBody.create(MediaType.parse("text/plane"), eventDescription);
         RequestBody type_body = RequestBody.create(MediaType.parse("text/plane"), String.valueOf(type));
         RequestBody latitude_body = RequestBody.create(MediaType.parse("text/plane"), latitude);
@@ -608,9 +605,9 @@ public class CreateEventActivity extends CommonQbActivity {
         // event id, name, user, city, host, phone, the four date/time bodies, latitude, longitude,
         // detail, type, timezone, isPaid, price, mime type, currency) must follow that declaration
         // exactly.
-        ApiBase.getClient().createEvent(parts, eventName_body, eventName_body2, user_body,
-                eventCity_body, eventHostBy_body, eventPhoneNumber_body, startTime_body,
-                endTime_body, startDate_body, endDate_body, latitude_body,
+        ApiBase.getClient().createEvent(parts, eventId_body, eventName_body, user_body,
+                eventCity_body, eventHostBy_body, eventPhoneNumber_body, startDate_body,
+                startTime_body, endDate_body, endTime_body, latitude_body,
                 longitude_body, eventDetail_body, type_body, timezone_body,
                 isPaid_body, price_body, mimeType_body, currencyCode_body).enqueue(new Callback<CreateEventResponse>() {
             @Override
