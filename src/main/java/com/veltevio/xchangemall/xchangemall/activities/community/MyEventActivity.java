@@ -30,8 +30,6 @@ import com.veltevio.xchangemall.xchangemall.R;
 import com.veltevio.xchangemall.xchangemall.WebApis.ApiBase;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.CustomSearchResponse;
 import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.SearchResult;
-import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.model.NextPage;
-import com.veltevio.xchangemall.xchangemall.WebApis.responsePojo.model.PreviousPage;
 import com.veltevio.xchangemall.xchangemall.adapter.MyEventAdapter;
 import com.veltevio.xchangemall.xchangemall.adapter.NewsAdapter;
 import com.veltevio.xchangemall.xchangemall.beans.Event;
@@ -70,8 +68,7 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
     private EditText searchbox;
     private String city = "",search_key = "";
     /**
-     * Request code for the place autocomplete screen. onActivityResult also tests the literal 1,
-     * which is the same value.
+     * Request code for the place autocomplete screen.
      */
     private static final int PLACE_PICKER_REQUEST = 1;
     /**
@@ -228,16 +225,16 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
      */
     private void getUserEventList(ArrayList<Event> list_chat ,String recent,String city,String title) {
         AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams pas = new RequestParams();
-        pas.put("user_id", user_id);
-        pas.put("recent", recent);
-        pas.put("location", city);
-        pas.put("keyword", title);
+        RequestParams params = new RequestParams();
+        params.put("user_id", user_id);
+        params.put("recent", recent);
+        params.put("location", city);
+        params.put("keyword", title);
         final ProgressDialog ringProgressDialog = ProgressDialog.show(this, "Please wait ...", "Loading Events...", true);
         ringProgressDialog.setCancelable(false);
         client.setResponseTimeout(60 * 1000);
         client.setConnectTimeout(60 * 1000);
-        client.post(ApiBase.BASE_URL_NEW + "Webservice/userEvents", pas, new JsonHttpResponseHandler() {
+        client.post(ApiBase.BASE_URL_NEW + "Webservice/userEvents", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 ringProgressDialog.dismiss();
@@ -425,12 +422,12 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
                     // Without a next page, the button is hidden and nextIndex keeps its last
                     // value.
                     if(customSearchResponse.getQueries().getNextPage()!=null){
-                        nextIndex =((NextPage) customSearchResponse.getQueries().getNextPage().get(0)).getStartIndex();
+                        nextIndex =customSearchResponse.getQueries().getNextPage().get(0).getStartIndex();
                     }else{
                         next_btn.setVisibility(View.GONE);
                     }
                     if(customSearchResponse.getQueries().getPreviousPage()!= null){
-                        prevIndex =((PreviousPage) customSearchResponse.getQueries().getPreviousPage().get(0)).getStartIndex();
+                        prevIndex =customSearchResponse.getQueries().getPreviousPage().get(0).getStartIndex();
                     }else{
                         prev_btn.setVisibility(View.GONE);
                     }
@@ -455,9 +452,8 @@ public class MyEventActivity extends CommonQbActivity implements RapidFloatingAc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 1 equals PLACE_PICKER_REQUEST, so a successful result also reaches the Autocomplete
-        // branch below.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // A successful result also reaches the Autocomplete branch below.
+        if (requestCode == PLACE_PICKER_REQUEST && resultCode == RESULT_OK) {
             PlacePicker.getPlace(this, data);
         }
 
