@@ -27,7 +27,7 @@ import retrofit2.Response;
  */
 public class CallLogActivity extends CommonQbActivity {
 
-    List<CallLogs> list_developer;
+    List<CallLogs> callLogList;
     private ProgressBar ringProgressDialog;
     RecyclerView call_listview;
 
@@ -50,7 +50,7 @@ public class CallLogActivity extends CommonQbActivity {
         super.onResume();
         // Gives a fresh list on each resume. getCallLogs replaces it with the server's list once a
         // response arrives.
-        list_developer = new ArrayList<>();
+        callLogList = new ArrayList<>();
         getCallLogs();
     }
 
@@ -64,11 +64,11 @@ public class CallLogActivity extends CommonQbActivity {
             @Override
             public void onResponse(Call<CallLogsResponse> call, Response<CallLogsResponse> response) {
                 ringProgressDialog.setVisibility(View.GONE);
-                CallLogsResponse username_responce = response.body();
+                CallLogsResponse callLogsResponse = response.body();
                 // A null body (a non-2xx reply or an unparsable one) or a status other than 1
                 // leaves the list and its visibility as they were. Only the spinner is hidden.
-                if (username_responce != null && username_responce.getStatus() == 1) {
-                    List<CallLogs> callLogs = username_responce.getCallLogs();
+                if (callLogsResponse != null && callLogsResponse.getStatus() == 1) {
+                    List<CallLogs> callLogs = callLogsResponse.getCallLogs();
 
                     // An empty call log hides the RecyclerView instead of showing an empty list.
                     if (callLogs.size() > 0) {
@@ -76,14 +76,14 @@ public class CallLogActivity extends CommonQbActivity {
 
                         // Empties the previous list before the field is pointed at the server's
                         // list.
-                        if (list_developer != null) {
-                            list_developer.clear();
+                        if (callLogList != null) {
+                            callLogList.clear();
                         }
 
-                        list_developer = callLogs;
+                        callLogList = callLogs;
 
                         // A new adapter is built on each load rather than updating the old one.
-                        CallAdapter adapter = new CallAdapter(list_developer, CallLogActivity.this);
+                        CallAdapter adapter = new CallAdapter(callLogList, CallLogActivity.this);
                         call_listview.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 

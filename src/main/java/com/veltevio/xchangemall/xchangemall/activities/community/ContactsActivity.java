@@ -142,12 +142,12 @@ public class ContactsActivity extends CommonQbActivity {
                             opponentsListView.setVisibility(View.VISIBLE);
 
                             for (int i = 0; i < contactArray.length(); i++) {
-                                JSONObject dd = contactArray.getJSONObject(i);
+                                JSONObject contactObject = contactArray.getJSONObject(i);
 
                                 // quickblox_id arrives as a string. A non-numeric value throws
                                 // NumberFormatException, which is caught below, and the rest of
                                 // the page is skipped.
-                                int quickblox_id = Integer.parseInt(dd.getString("quickblox_id"));
+                                int quickblox_id = Integer.parseInt(contactObject.getString("quickblox_id"));
 
                                 QBUser contact_user = dbManager.getUserById(quickblox_id);
 

@@ -216,18 +216,16 @@ public class GroupDetailPage extends CommonQbActivity {
                             if (responseObject.getString("status").equalsIgnoreCase("1")) {
                                 JSONObject result = responseObject.getJSONObject("result");
 
-                                // first_name holds the result's "user_id" (the creator), and
-                                // last_name holds "created_date".
-                                String first_name =result.getString("user_id");
+                                String creatorId =result.getString("user_id");
                                 group_name = result.getString("group_name");
                                 group_pic = result.getString("image");
-                                String last_name = result.getString("created_date");
+                                String createdDate = result.getString("created_date");
 
 
                                 // Case-insensitive comparison with the current user id. Only that
                                 // user keeps the edit, participants and add controls and is marked
                                 // as owner.
-                                if (!GroupDetailPage.this.user_id.equalsIgnoreCase(first_name)) {
+                                if (!GroupDetailPage.this.user_id.equalsIgnoreCase(creatorId)) {
                                     tv_participants.setVisibility(View.GONE);
                                     btn_edit.setVisibility(View.GONE);
                                     tv_addparticipants.setVisibility(View.GONE);
@@ -239,11 +237,11 @@ public class GroupDetailPage extends CommonQbActivity {
                                     opponentsListView.setVisibility(View.GONE);
                                     // A non-numeric "group_type" throws, and the catch below stops
                                     // the update at this point.
-                                    group =new Group(result.getString("id"),group_name,group_pic,last_name, Integer.parseInt(result.getString("group_type")),isOwner);
+                                    group =new Group(result.getString("id"),group_name,group_pic,createdDate, Integer.parseInt(result.getString("group_type")),isOwner);
                                 }else {
                                     // Subgroups are stored with type 0. The id is the dialog id
                                     // that was passed in, not one from the response.
-                                    group =new Group(group_id,first_name,group_pic,last_name, 0,isOwner);
+                                    group =new Group(group_id,creatorId,group_pic,createdDate, 0,isOwner);
                                     ArrayList<QBUser> allUsers =new ArrayList<QBUser>();
                                     // A value such as "12,34,56" gives 3 participants. An empty
                                     // string splits into one empty entry, which makes
@@ -255,8 +253,8 @@ public class GroupDetailPage extends CommonQbActivity {
                                     System.out.println("--------- group member count --------- "+arrList.size());
                                     tv_participants.setText(arrList.size()+" "+"Participants");
                                     for(int i=0;i<arrList.size();i++){
-                                      QBUser result1= dbManager.getUserById(Integer.valueOf(arrList.get(i)));
-                                         allUsers.add(result1);
+                                      QBUser occupant= dbManager.getUserById(Integer.valueOf(arrList.get(i)));
+                                         allUsers.add(occupant);
                                     }
 
                                     opponentsListView.setVisibility(View.VISIBLE);
@@ -313,10 +311,10 @@ public class GroupDetailPage extends CommonQbActivity {
             }
 
             // Comma-separated ids without brackets or spaces
-            String str = useresIds.toString().replace("[", "").replace("]","").replace(", ", ",");
-            System.out.println(str);
+            String addIds = useresIds.toString().replace("[", "").replace("]","").replace(", ", ",");
+            System.out.println(addIds);
             // Selected ids 5 and 7 are sent as "5,7" along with the current name.
-            editSubGroup(GroupDetailPage.this,user_id,group_name,group_id,str,qbChatDialog);
+            editSubGroup(GroupDetailPage.this,user_id,group_name,group_id,addIds,qbChatDialog);
 
         }
     }

@@ -154,8 +154,8 @@ public class SelectGroupActivity extends CommonQbActivity {
     }
 
     private void loadGroupsFromServer(Integer id) {
-        Call<TopicListResponse> validateAccount=ApiBase.getClient().getTopicByUserId(id);
-        validateAccount.enqueue(new Callback<TopicListResponse>() {
+        Call<TopicListResponse> call=ApiBase.getClient().getTopicByUserId(id);
+        call.enqueue(new Callback<TopicListResponse>() {
             @Override
             public void onResponse(Call<TopicListResponse> call, Response<TopicListResponse> response) {
                 TopicListResponse pojoResponse = response.body();
