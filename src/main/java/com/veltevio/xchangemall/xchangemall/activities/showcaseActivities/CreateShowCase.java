@@ -26,6 +26,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
+import com.veltevio.xchangemall.xchangemall.Constants.ConstCategory;
 import com.veltevio.xchangemall.xchangemall.Constants.NetworkClass;
 import com.veltevio.xchangemall.xchangemall.Constants.VideoUtils;
 import com.veltevio.xchangemall.xchangemall.R;
@@ -98,11 +99,11 @@ public class CreateShowCase extends CommonQbActivity {
         MultipleSelectionCategory.idarray.clear();
         catlog.setVisibility(View.VISIBLE);
         title_cat.setText(getResources().getString(R.string.showcase));
-        MultipleSelectionCategory framename = new MultipleSelectionCategory(arrayList, this);
+        MultipleSelectionCategory categoryAdapter = new MultipleSelectionCategory(arrayList, this);
         cat_sub_list_view.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        cat_sub_list_view.setAdapter(framename);
-        NetworkClass.getListData("105", arrayList, this, null);
-        framename.notifyDataSetChanged();
+        cat_sub_list_view.setAdapter(categoryAdapter);
+        NetworkClass.getListData(ConstCategory.SHOWCASE_ROOT, arrayList, this, null);
+        categoryAdapter.notifyDataSetChanged();
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -268,7 +269,7 @@ public class CreateShowCase extends CommonQbActivity {
                         head_upload.setVisibility(View.VISIBLE);
                         // The call is kept for what it does besides returning a name: it sets
                         // REQUEST_TYPE, the visible fields and the type label.
-                        String selected_item = getCheckedItem(checkedId);
+                        getCheckedItem(checkedId);
                         second_page.setVisibility(View.VISIBLE);
                         first_page.setVisibility(View.GONE);
                     }
@@ -393,9 +394,9 @@ public class CreateShowCase extends CommonQbActivity {
 
                             } else {
                                 try {
-                                    final String videoPath1 = VideoUtils.getFilePath(CreateShowCase.this, filePath);
+                                    final String videoPath = VideoUtils.getFilePath(CreateShowCase.this, filePath);
 
-                                    compressFile(videoPath1, REQUEST_TYPE, selected_item, title, desc, phone, "", name, startdate, starttime, enddate, endtime, latitude, longitude, city,price);
+                                    compressFile(videoPath, REQUEST_TYPE, selected_item, title, desc, phone, "", name, startdate, starttime, enddate, endtime, latitude, longitude, city,price);
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
@@ -520,12 +521,10 @@ public class CreateShowCase extends CommonQbActivity {
         String mediaType = "";
         try {
             if (REQUEST_TYPE.equalsIgnoreCase(VIDEO)) {
-                String getvideoPath = videoPath.toString();
-                file = new File(getvideoPath);
+                file = new File(videoPath.toString());
                 mediaType = "video/mp4";
             } else {
-                String getAudioPath = getAudioPath(videoPath);
-                file = new File(getAudioPath);
+                file = new File(getAudioPath(videoPath));
                 mediaType = "audio/mp3";
             }
         } catch (Exception e) {
@@ -549,20 +548,20 @@ public class CreateShowCase extends CommonQbActivity {
         final ProgressDialog ringProgressDialog = ProgressDialog.show(this, "Please wait ...", "Saving Data...", true);
         ringProgressDialog.setCancelable(false);
 
-        List<MultipartBody.Part> listImages1 = null;
+        List<MultipartBody.Part> fileParts = null;
 
 
-        // With a null Uri (the live types), no file part list is built and listImages1 stays null.
+        // With a null Uri (the live types), no file part list is built and fileParts stays null.
         if (videoPath != null) {
 
-            listImages1 = new ArrayList<>();
+            fileParts = new ArrayList<>();
             MultipartBody.Part filePart = prepareFilePart(videoPath);
             // A file that can't be found is not posted: the dialog closes and the form stays open.
             if (filePart == null) {
                 ringProgressDialog.dismiss();
                 return;
             }
-            listImages1.add(filePart);
+            fileParts.add(filePart);
         }
 
         // A price with no decimal point gets ".00" appended: "25" becomes "25.00", while "25.5" is
@@ -613,7 +612,7 @@ public class CreateShowCase extends CommonQbActivity {
         System.out.println(price);
         System.out.println(currencyTV.getText().toString());
 
-        Call<ShowcaseSaveResponse> call = ApiBase.getClient().saveShowCaseData(listImages1, type, ext_id, content, comments, whatsapp_no, tag, expire_at, stream_name, language, start_date, start_time, end_date, end_time, category_id, lat, lng, city1, postPrice, currency);
+        Call<ShowcaseSaveResponse> call = ApiBase.getClient().saveShowCaseData(fileParts, type, ext_id, content, comments, whatsapp_no, tag, expire_at, stream_name, language, start_date, start_time, end_date, end_time, category_id, lat, lng, city1, postPrice, currency);
 
         call.enqueue(new Callback<ShowcaseSaveResponse>() {
             @Override
@@ -677,8 +676,7 @@ public class CreateShowCase extends CommonQbActivity {
      * compression finishes, not when it starts.
      */
     private void compressFile(final String videoPath, final String req_type, final String selected_item, final String title, final String desc, final String phone, final String ext, final String name, final String startdate, final String starttime, final String enddate, final String endtime, final String latitude, final String longitude, final String city,final String price) {
-        String destPath;
-        destPath = outputDir + File.separator + "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", getLocale()).format(new Date()) + ".mp4";
+        String destPath = outputDir + File.separator + "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", getLocale()).format(new Date()) + ".mp4";
 
         final ProgressDialog ringProgressDialog = ProgressDialog.show(this, "Please wait ...", "Saving Data...", true);
         ringProgressDialog.setCancelable(false);
@@ -696,12 +694,11 @@ public class CreateShowCase extends CommonQbActivity {
                 Log.e("Showcase Video Compression", "\nCompress Success!" + "\nEnd at: " + new SimpleDateFormat("HH:mm:ss", getLocale()).format(new Date()));
                 ringProgressDialog.dismiss();
 
-                // The upload below uses finalDestPath, not this cached file.
+                // The upload below uses destPath, not this cached file.
                 compressedVideo = VideoController.cachedFile;
 
-                String videopath = finalDestPath;
-                Log.i("VideoCompressor", "Path: " + videopath);
-                Uri uri = Uri.parse(videopath);
+                Log.i("VideoCompressor", "Path: " + destPath);
+                Uri uri = Uri.parse(destPath);
                 saveShowCaseData(uri, req_type, selected_item, title, desc, phone, ext, name, startdate, starttime, enddate, endtime, cat_ids, latitude, longitude, city,price);
             }
 
@@ -718,10 +715,6 @@ public class CreateShowCase extends CommonQbActivity {
                 //Progress
                 ringProgressDialog.show();
             }
-
-            // destPath is assigned only once, so the anonymous listener can capture it. This field
-            // is set when the listener is created, before any callback runs.
-            String finalDestPath = destPath;
         });
     }
 
@@ -820,7 +813,7 @@ public class CreateShowCase extends CommonQbActivity {
     private void updateTime(final TextView textEdit, final Calendar myCalendar) {
 
         final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        DatePickerDialog.OnDateSetListener date1 = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -829,7 +822,7 @@ public class CreateShowCase extends CommonQbActivity {
             }
 
         };
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, date1, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, dateSetListener, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH));
         // The minimum date is set one second before now, so today can still be picked while past
         // days cannot.
