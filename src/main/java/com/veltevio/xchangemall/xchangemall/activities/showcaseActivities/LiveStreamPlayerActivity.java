@@ -225,7 +225,7 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
                     @Override
                     public void onClick(View v) {
                         String type = tag.contains("audio") ? "audio" : NetworkClass.VIDEO;
-                        DownloadTask downloadTask = new DownloadTask(LiveStreamPlayerActivity.this, progress_bar, uri, type);
+                        new DownloadTask(LiveStreamPlayerActivity.this, progress_bar, uri, type);
                     }
                 });
                 btnFullScreen.setOnClickListener(new View.OnClickListener() {
@@ -414,8 +414,7 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
 
     private int getVideoDurationSeconds(SimpleExoPlayer player) {
         long timeMilli = player.getDuration();
-        int seconds = (int) timeMilli / 1000;
-        return seconds;
+        return (int) timeMilli / 1000;
     }
 
     @Override
@@ -517,7 +516,6 @@ public class LiveStreamPlayerActivity extends CommonQbActivity implements Player
         ApiBase.getClient().sendCommentToServer(action, user_id, strean_id, comment).enqueue(new Callback<StreamEventResponse>() {
             @Override
             public void onResponse(Call<StreamEventResponse> call, Response<StreamEventResponse> response) {
-                StreamEventResponse response1 = response.body();
                 send_btn.setEnabled(true);
                 getComments(strean_id);
             }

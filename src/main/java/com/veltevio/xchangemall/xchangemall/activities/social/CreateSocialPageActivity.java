@@ -178,7 +178,6 @@ public class CreateSocialPageActivity extends CommonQbActivity {
             String relationShip = relationShipSpinner.getText().toString();
             String price = priceSpinner.getText().toString();
             String age = ageGroupSpinner.getText().toString();
-            String smok = smokespinner.getText().toString();
 
             String interest;
             // This must choose the same spinner that onCreate made visible.
@@ -215,14 +214,14 @@ public class CreateSocialPageActivity extends CommonQbActivity {
                 inchesSpinner.setError("");
                 ShowShortToast(this, "Select Your Height");
                 return;
-            } else if (TextUtils.isEmpty(smok) ||
-                    smok.equalsIgnoreCase(getResources().getString(R.string.select))) {
+            } else if (TextUtils.isEmpty(smoke) ||
+                    smoke.equalsIgnoreCase(getResources().getString(R.string.select))) {
                 inchesSpinner.setError(null);
                 smokespinner.setError("");
                 ShowShortToast(this, "All fields are mandatory.");
                 return;
-            } else if (TextUtils.isEmpty(smok) ||
-                    smok.equalsIgnoreCase(getResources().getString(R.string.select))) {
+            } else if (TextUtils.isEmpty(smoke) ||
+                    smoke.equalsIgnoreCase(getResources().getString(R.string.select))) {
                 inchesSpinner.setError(null);
                 smokespinner.setError("");
                 ShowShortToast(this, "All fields are mandatory.");

@@ -489,7 +489,7 @@ public class SocialProfileActivity extends CommonQbActivity implements View.OnCl
         // Contact buttons can only light up when this is the user's own profile or blockStatus is
         // "1" or "4", and then only if reqStatus is "1" and contactBy is non-empty. Any other
         // block status forces all four icons back to their disabled images.
-        if (socialProfile.getUserId().equalsIgnoreCase(user_id)||blockStatus.equalsIgnoreCase(String.valueOf(1))||blockStatus.equalsIgnoreCase(String.valueOf(4))) {
+        if (socialProfile.getUserId().equalsIgnoreCase(user_id)||blockStatus.equalsIgnoreCase("1")||blockStatus.equalsIgnoreCase("4")) {
             if (reqStatus.length() > 0 && reqStatus.equalsIgnoreCase("1") && socialProfile.getContactBy().length() > 0) {
                 String[] dataArray;
                 // contactBy is a comma-separated list, e.g. "Chat,Video" enables the chat and
