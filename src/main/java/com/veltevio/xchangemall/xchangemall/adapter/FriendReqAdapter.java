@@ -50,12 +50,12 @@ public class FriendReqAdapter extends RecyclerView.Adapter<FriendReqAdapter.View
         // A null list binds nothing, so the row keeps whatever its views held when inflated or
         // last recycled.
         if (dataSet != null) {
-            final SocialProfile call = dataSet.get(position);
+            final SocialProfile request = dataSet.get(position);
 
-            System.out.println("------user id to check ----- " + call.getUserId());
+            System.out.println("------user id to check ----- " + request.getUserId());
 
-            holder.textview_sender_name.setText(call.getFirstName());
-            Glide.with(context).load(call.getProfilePhoto()).into(holder.iv_pic);
+            holder.textview_sender_name.setText(request.getFirstName());
+            Glide.with(context).load(request.getProfilePhoto()).into(holder.iv_pic);
             // Read at bind time from shared preferences; if the key is absent the empty string is
             // passed on.
             final String user_id = MySharedPref.getData(context, "user_id", "");
@@ -65,20 +65,20 @@ public class FriendReqAdapter extends RecyclerView.Adapter<FriendReqAdapter.View
                 public void onClick(View view) {
                     // Code 1 is sent by the accept button and 2 by the reject button. Both pass
                     // the friend request id, not the sender's user id.
-                    fragment.acceptRejectRequest(1, call.getFreindRequestId(), user_id);
+                    fragment.acceptRejectRequest(1, request.getFreindRequestId(), user_id);
                 }
             });
             holder.btn_reject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fragment.acceptRejectRequest(2, call.getFreindRequestId(), user_id);
+                    fragment.acceptRejectRequest(2, request.getFreindRequestId(), user_id);
                 }
             });
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    fragment.openSocialProfile(call);
+                    fragment.openSocialProfile(request);
                 }
             });
         }

@@ -89,9 +89,7 @@ public class NearByAdapter extends RecyclerView.Adapter<NearByAdapter.ViewHolder
                 .inflate(R.layout.itemlist_message, parent, false);
 
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -181,9 +179,9 @@ public class NearByAdapter extends RecyclerView.Adapter<NearByAdapter.ViewHolder
                         }
 
 
-                        // Request code 165 identifies this launch when the result returns to
+                        // REQUEST_DIALOG_IDfOR_UPDATE identifies this launch when the result returns to
                         // context.
-                        ChatActivity.startForResult(context, 165, result, null, null);
+                        ChatActivity.startForResult(context, CommonQbActivity.REQUEST_DIALOG_IDfOR_UPDATE, result, null, null);
 
                         Log.d("GROUP CHAT CALL", "getChatDialogById NAME=" + result.getName() + " QBChatDialog TYPE= " + result.getType());
 

@@ -197,7 +197,7 @@ View ccTV_View;
             vdo_btn = (ImageView) v.findViewById(R.id.vdo_btn);
             opponentName = (TextView) v.findViewById(R.id.opponentsName);
             admintv = (TextView) v.findViewById(R.id.admintv);
-            ccTV_View = (View) v.findViewById(R.id.cctv_layout);
+            ccTV_View = v.findViewById(R.id.cctv_layout);
             view_profile = v.findViewById(R.id.view_profile);
 
         }

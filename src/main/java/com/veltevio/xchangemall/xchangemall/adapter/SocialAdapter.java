@@ -35,8 +35,8 @@ public class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.ViewHolder
     private static final int CONTENT_TYPE = 2;
     private static final int LIST_AD_DELTA = 5;
 
-    public SocialAdapter(Activity kyc_itemlist_card, List<SocialProfile> categoryList, SocialFragment fragment) {
-        this.context = kyc_itemlist_card;
+    public SocialAdapter(Activity context, List<SocialProfile> categoryList, SocialFragment fragment) {
+        this.context = context;
         this.list = categoryList;
         this.fragment = fragment;
     }
