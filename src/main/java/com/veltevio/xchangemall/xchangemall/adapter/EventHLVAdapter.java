@@ -257,14 +257,14 @@ public class EventHLVAdapter extends RecyclerView.Adapter<EventHLVAdapter.ViewHo
     }
 
     private int getRealPosition(int position) {
-        return position - (position / 5);
+        return position - (position / LIST_AD_DELTA);
     }
 
     @Override
     public int getItemCount() {
         int additionalContent = 0;
         if (liveStream.size() > 0) {
-            if (liveStream.size() > 5) {
+            if (liveStream.size() > LIST_AD_DELTA) {
                 // rows 5, 10, 15, ... hold ads, so past the first five items each ad takes four
                 additionalContent = (liveStream.size() - 2) / 4;
             }

@@ -52,7 +52,7 @@ public class My_Chrome extends WebChromeClient {
         mOriginalSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
         mOriginalOrientation = activity.getRequestedOrientation();
         mCustomViewCallback = callback;
-        ((FrameLayout) activity.getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) activity.getWindow().getDecorView()).addView(mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         activity.getWindow().getDecorView().setSystemUiVisibility(3846);
     }
 }
